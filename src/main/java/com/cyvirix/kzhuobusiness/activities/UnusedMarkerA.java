@@ -1,0 +1,7 @@
+package com.cyvirix.kzhuobusiness.activities;
+
+/**
+ * Empty class with no members.
+ */
+class UnusedMarkerA {
+}

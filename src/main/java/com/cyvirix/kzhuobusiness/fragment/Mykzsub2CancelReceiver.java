@@ -1,0 +1,34 @@
+package com.cyvirix.kzhuobusiness.fragment;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+/**
+ * Cancel broadcast receiver for MykzsubFragment2, using the same "cancal" and "Edit" keys as the
+ * first fragment.
+ */
+class Mykzsub2CancelReceiver extends BroadcastReceiver {
+	final MykzsubFragment2 this$0;
+
+	Mykzsub2CancelReceiver(MykzsubFragment2 myFreeRewardFragment) {
+		this$0 = myFreeRewardFragment;
+	}
+
+	@Override
+	public void onReceive(Context arg0, Intent intent) {
+		if (null != intent) {
+			try {
+				this$0.refreshing = intent.getBooleanExtra("cancal", false);
+				this$0.allSelected = intent.getBooleanExtra("Edit", false);
+				// Selection runs only when "cancal" is true; the edit flag has already been stored
+				// by then.
+				if (this$0.refreshing) {
+					this$0.selectAll();
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+	}
+}

@@ -1,0 +1,53 @@
+package com.cyvirix.kzhuobusiness.fragment;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.cyvirix.kzhuobusiness.adapter.FriendListAdapter2;
+import com.cyvirix.kzhuobusiness.chat.activity.PersonalHomePageActivity;
+import com.cyvirix.kzhuobusiness.model.BegRecord;
+
+class Mykzsub2ItemClickListener implements AdapterView.OnItemClickListener {
+	final MykzsubFragment2 this$0;
+
+	Mykzsub2ItemClickListener(MykzsubFragment2 myFreeRewardFragment) {
+		this$0 = myFreeRewardFragment;
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> arg0, View arg1, int position,
+			long arg3) {
+		// Header rows are subtracted so the index matches the adapter and the shared checked-state
+		// map.
+		int index = position - this$0.listView.getHeaderViewsCount();
+
+		// When the edit flag is set, a tap changes selection; otherwise it opens the requester's
+		// home page.
+		if (this$0.allSelected) {
+			FriendListAdapter2.FriendViewHolder holder = (FriendListAdapter2.FriendViewHolder) arg1
+					.getTag();
+			// 每次点击都重置当前的选中状态
+			holder.checkBox.toggle();
+			// 将CheckBox的选中状况记录下来
+			FriendListAdapter2.getCheckedStates().put(index,
+					holder.checkBox.isChecked());
+			// 调整选定条目
+			if (holder.checkBox.isChecked() == true) {
+				this$0.itemCount++;
+			} else {
+				this$0.itemCount--;
+			}
+			// The adapter is redrawn so the other rows reflect the updated checked-state map.
+			this$0.refreshAdapter();
+
+		} else {
+
+			BegRecord begRecord = (BegRecord) this$0.adapter.getItem(index);
+			Intent i = PersonalHomePageActivity.getLaunchIntent(
+					this$0.mActivity, begRecord.beg_user_id);
+			this$0.mActivity.startActivity(i);
+		}
+
+	}
+}

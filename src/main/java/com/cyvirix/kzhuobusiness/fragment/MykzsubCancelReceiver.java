@@ -1,0 +1,34 @@
+package com.cyvirix.kzhuobusiness.fragment;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+/**
+ * Listens for the cancel broadcast and copies its "cancal" and "Edit" flags onto the fragment;
+ * "cancal" is the extra key exactly as spelled.
+ */
+class MykzsubCancelReceiver extends BroadcastReceiver {
+	final MykzsubFragment this$0;
+
+	MykzsubCancelReceiver(MykzsubFragment myfollowuseDetailFragment) {
+		this$0 = myfollowuseDetailFragment;
+	}
+
+	@Override
+	public void onReceive(Context arg0, Intent intent) {
+		if (null != intent) {
+			try {
+				this$0.isLoadingMore = intent.getBooleanExtra("cancal", false);
+				this$0.isHidden = intent.getBooleanExtra("Edit", false);
+				// The select-all pass runs only when the "cancal" extra is true, and it runs after
+				// the edit flag is already updated.
+				if (this$0.isLoadingMore) {
+					this$0.selectAll();
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+	}
+}

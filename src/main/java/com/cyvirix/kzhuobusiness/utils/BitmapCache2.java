@@ -1,0 +1,58 @@
+package com.cyvirix.kzhuobusiness.utils;
+
+import android.annotation.SuppressLint;
+import android.graphics.Bitmap;
+import android.support.v4.util.LruCache;
+
+public class BitmapCache2 
+{  
+         
+        private LruCache<String, Bitmap> cache = null;  
+        
+        private static BitmapCache2 instance = null;
+         
+        private BitmapCache2()  
+        {  
+            // A cache size of one eighth of the heap limit; for a 64 MB heap that is 8,388,608.
+            // Since sizeOf is not overridden, the limit counts entries, not bytes.
+            int cacheSize = (int) (Runtime.getRuntime().maxMemory() / 8L);  
+          
+            cache = new LruCache<String, Bitmap>(cacheSize)  
+            {  
+                //定义缓存被回收时的动作  
+                @SuppressLint("NewApi")
+				@Override  
+                protected void entryRemoved(boolean evicted, String key, Bitmap oldValue, Bitmap newValue) {  
+                    super.entryRemoved(evicted, key, oldValue, newValue);    
+                }  
+            };  
+        }  
+        
+        /**
+         * Synchronized so that concurrent first calls create only one instance.
+         */
+        public static synchronized BitmapCache2 getInstance() 
+        {
+			if (instance == null) 
+			{
+				instance = new BitmapCache2();
+			}
+
+			return instance;
+		}  
+          
+        public Bitmap put(String key, Bitmap bmp)  
+        {  
+            return cache.put(key, bmp);  
+        }  
+         
+        public Bitmap get(String key)  
+        {  
+            Bitmap bmp = null;  
+           
+                  
+            bmp = cache.get(key);  
+            return bmp;  
+           
+        }  
+    }

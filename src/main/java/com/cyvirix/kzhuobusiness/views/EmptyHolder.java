@@ -1,0 +1,7 @@
+package com.cyvirix.kzhuobusiness.views;
+
+/**
+ * Has no members.
+ */
+class EmptyHolder {
+}
