@@ -1,0 +1,82 @@
+package server;
+
+import android.os.Parcel;
+
+import com.easemob.chat.EMMessage;
+import com.easemob.chat.TextMessageBody;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Stand-in for the chat SDK's chat server: relays messages and read/delivery receipts between the chat
+ * accounts of ChatAccounts, in-process. Each account has a mailbox; the device (the chat SDK's stand-in,
+ * com.easemob.chat.EMChatManager) is told when something arrives and takes the box of the account logged
+ * in there.
+ */
+public final class ChatRelay {
+	private static final Map<String, List<Object>> BOXES = new HashMap<String, List<Object>>();
+	private static Runnable device;
+
+	private ChatRelay() {
+	}
+
+	/** Called by the chat SDK's stand-in: run when something is put in a mailbox. */
+	public static synchronized void connect(Runnable onArrival) {
+		device = onArrival;
+	}
+
+	/** Puts a received copy of a sent message in its recipient's mailbox; false when no such account exists. */
+	public static boolean post(EMMessage sent) {
+		if (!ChatAccounts.exists(sent.getTo()))
+			return false;
+		Parcel p = Parcel.obtain();
+		sent.writeToParcel(p, 0);
+		p.setDataPosition(0);
+		EMMessage copy = EMMessage.CREATOR.createFromParcel(p);
+		p.recycle();
+		copy.direct = EMMessage.Direct.RECEIVE;
+		copy.status = EMMessage.Status.SUCCESS;
+		copy.isAcked = copy.isDelivered = false;
+		put(sent.getTo(), copy);
+		return true;
+	}
+
+	/** A receipt of kind "read" or "delivered" from account from, for message msgId, to its sender to. */
+	public static void receipt(String to, String kind, String from, String msgId) {
+		put(to, new String[] { kind, from, msgId });
+	}
+
+	/**
+	 * For tests: account from sends text to account to; delivered at once when to is logged in on this
+	 * device. Returns the message id, or null when to doesn't exist.
+	 */
+	public static String send(String from, String to, String text) {
+		EMMessage m = EMMessage.createSendMessage(EMMessage.Type.TXT);
+		m.setFrom(from);
+		m.setReceipt(to);
+		m.addBody(new TextMessageBody(text));
+		return post(m) ? m.getMsgId() : null;
+	}
+
+	/** Takes everything out of an account's mailbox. */
+	public static synchronized List<Object> take(String user) {
+		List<Object> box = BOXES.remove(user);
+		return box != null ? box : new ArrayList<Object>();
+	}
+
+	private static void put(String to, Object item) {
+		Runnable d;
+		synchronized (ChatRelay.class) {
+			List<Object> box = BOXES.get(to);
+			if (box == null)
+				BOXES.put(to, box = new ArrayList<Object>());
+			box.add(item);
+			d = device;
+		}
+		if (d != null)
+			d.run();
+	}
+}
