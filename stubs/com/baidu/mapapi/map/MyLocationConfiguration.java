@@ -1,0 +1,16 @@
+/* Stand-in for the Baidu map SDK's display settings of the "my location" layer. */
+package com.baidu.mapapi.map;
+
+public final class MyLocationConfiguration {
+	public final LocationMode locationMode;
+	public final boolean enableDirection;
+	public final BitmapDescriptor customMarker;
+
+	public MyLocationConfiguration(LocationMode mode, boolean enableDirection, BitmapDescriptor customMarker) {
+		this.locationMode = mode;
+		this.enableDirection = enableDirection;
+		this.customMarker = customMarker;
+	}
+
+	public enum LocationMode { FOLLOWING }
+}

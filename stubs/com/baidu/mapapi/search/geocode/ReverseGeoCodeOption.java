@@ -1,0 +1,8 @@
+/* Stand-in for the Baidu map SDK's reverse geocoding request. */
+package com.baidu.mapapi.search.geocode;
+
+import com.baidu.mapapi.model.LatLng;
+
+public class ReverseGeoCodeOption {
+	public ReverseGeoCodeOption location(LatLng location) { return this; }
+}

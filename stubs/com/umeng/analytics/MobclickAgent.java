@@ -1,0 +1,14 @@
+/* Stand-in for the Umeng analytics agent (an outside service): it records nothing. */
+package com.umeng.analytics;
+
+import android.content.Context;
+
+public final class MobclickAgent {
+	private MobclickAgent() {}
+
+	public static void onResume(Context context) {
+	}
+
+	public static void onPause(Context context) {
+	}
+}
