@@ -167,7 +167,7 @@ public class GroupListFragment extends PersonalBaseFragment implements AdapterVi
         if(groupInfo!=null){
             selectEvent.setGroupHxId(groupInfo.grouphxid);
             // The selected group id is posted on the default event bus before navigation.
-            de.greenrobot.event.EventBus.getDefault().e(selectEvent);
+            de.greenrobot.event.EventBus.getDefault().post(selectEvent);
             // Public groups (isPublic == 1) open chat for any role. Other groups open chat only
             // for non-visitors, and visitors get the info page.
             if (groupInfo.isPublic == 1) {

@@ -27,7 +27,7 @@ import com.baidu.mapapi.search.poi.PoiSearch;
 import com.baidu.mapapi.utils.DistanceUtil;
 import com.cyvirix.kubang.views.TopbarView;
 import com.cyvirix.kzhuobusiness.R;
-import com.cyvirix.kzhuobusiness.activities.LocationClient;
+import com.baidu.location.LocationClient;
 import com.cyvirix.kzhuobusiness.utils.PageStatistics;
 import com.cyvirix.kzhuobusiness.utils.TaskUtils;
 import com.cyvirix.kzhuobusiness.utils.ToastUtils;

@@ -58,7 +58,7 @@ public class GroupItemView extends LinearLayout {
 		}
 		// Registration happens on every inflate, even in edit mode. A row that is inflated but
 		// never attached is never unregistered.
-		EventBus.a().a(this);
+		EventBus.getDefault().register(this);
 		super.onFinishInflate();
 	}
 
@@ -177,6 +177,6 @@ public class GroupItemView extends LinearLayout {
 	@Override
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
-		EventBus.a().d(this);
+		EventBus.getDefault().unregister(this);
 	}
 }

@@ -75,7 +75,7 @@ public class GroupListHeaderView extends LinearLayout implements View.OnClickLis
 		GroupInfo bean = (GroupInfo) parent.getAdapter().getItem(position);
 		// The same event object is reused for every post. Only its group id changes.
 		redtipEvent.setGroupId(bean.grouphxid);
-		de.greenrobot.event.EventBus.a().e(redtipEvent);
+		de.greenrobot.event.EventBus.getDefault().post(redtipEvent);
 		// Public groups (isPublic 1) always open chat. Other groups open chat only for
 		// non-visitors; visitors see the group info page.
 		if(bean.isPublic==1)

@@ -55,7 +55,7 @@ public class TwoCodeActivity extends CommonHeadActivity implements
 		try {
 			bitmap = CommonUtils
 					.createQrCode("http://m.shop.example/campaign/saomaShop/?providerId="+account.getName()+"&v=1.0");
-		} catch (com.google.a.s e) {
+		} catch (com.google.zxing.WriterException e) {
 			e.printStackTrace();
 		}
 		image_code.setImageBitmap(bitmap);
@@ -106,9 +106,9 @@ public class TwoCodeActivity extends CommonHeadActivity implements
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		com.umeng.socialize.e.e_2 ssoHandler = mController.c().a(requestCode);
+		com.umeng.socialize.sso.UMSsoHandler ssoHandler = mController.getConfig().getSsoHandler(requestCode);
 		if(ssoHandler != null){
-			ssoHandler.a(requestCode, resultCode, data);
+			ssoHandler.authorizeCallBack(requestCode, resultCode, data);
 		}
 	}
 

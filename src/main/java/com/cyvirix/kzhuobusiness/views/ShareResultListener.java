@@ -33,6 +33,6 @@ class ShareResultListener implements SocializeListeners.SnsPostListener {
 		dialog.dismiss();
 
 		// Runs after dismiss, on the share controller.
-		dialog.shareController.c().a();
+		dialog.shareController.getConfig().cleanListeners();
 	}
 }

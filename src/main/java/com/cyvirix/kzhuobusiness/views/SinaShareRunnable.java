@@ -21,15 +21,14 @@ class SinaShareRunnable implements Runnable {
 
 	public void run() {
 		
-		// The single-letter setters belong to the share library. Description is passed to two of
-		// them.
+		// The description is passed to two setters: it is both the link and the text.
 		SinaShareContent content=new SinaShareContent();
-		content.d(title);
+		content.setTitle(title);
 		// The image is built from a url using the dialog's context.
-		content.a(new UMImage(dialog.context, imageUrl));
-		content.b(description);
-		content.c(description);
-		dialog.shareController.a(content);
+		content.setShareImage(new UMImage(dialog.context, imageUrl));
+		content.setTargetUrl(description);
+		content.setShareContent(description);
+		dialog.shareController.setShareMedia(content);
 		// The content must be set on the controller before performShare, which reads it.
 		dialog.performShare(SHARE_MEDIA.SINA);
 	}

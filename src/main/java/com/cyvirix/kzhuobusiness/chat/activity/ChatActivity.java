@@ -238,7 +238,7 @@ public class ChatActivity extends BaseActivity implements DialogInterface.OnDism
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		EventBus.getDefault().a(this);
+		EventBus.getDefault().register(this);
 		notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 		try {
 			hxId = getIntent().getStringExtra("hxId");
@@ -988,7 +988,7 @@ public class ChatActivity extends BaseActivity implements DialogInterface.OnDism
 
 		try {
 			EMChatManager.getInstance().unregisterEventListener(newMsgListener);
-			EventBus.getDefault().d(this);
+			EventBus.getDefault().unregister(this);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

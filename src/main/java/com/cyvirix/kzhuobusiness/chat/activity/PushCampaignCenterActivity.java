@@ -36,7 +36,7 @@ public class PushCampaignCenterActivity extends Activity {
 	private int pushBackStyle = 0;
 	private ProgressDialog mProgressDialog;
 	private WebView mWebView;
-	UMSocialService mController = com.umeng.socialize.controller.a_2.a("com.umeng.share");
+	UMSocialService mController = com.umeng.socialize.controller.UMServiceFactory.getUMSocialService("com.umeng.share");
 
 	private Handler handler = new Handler();
 
@@ -227,12 +227,12 @@ public class PushCampaignCenterActivity extends Activity {
 						UMImage image = null;
 						image = new UMImage(mContext, imageUrl);
 						WeiXinShareContent weixinContent = new WeiXinShareContent();
-						weixinContent.d(title);
-						weixinContent.a(content);
-						weixinContent.b(shareUrl);
-						weixinContent.a((UMediaObject) image);
-						mController.a(weixinContent);
-						performShare(com.umeng.socialize.bean.p.WEIXIN);
+						weixinContent.setTitle(title);
+						weixinContent.setShareContent(content);
+						weixinContent.setTargetUrl(shareUrl);
+						weixinContent.setShareMedia((UMediaObject) image);
+						mController.setShareMedia(weixinContent);
+						performShare(com.umeng.socialize.bean.SHARE_MEDIA.WEIXIN);
 						channel = "weixin_client";
 					} else {
 						Toast.makeText(mContext, "微信未安装，请先安装微信", Toast.LENGTH_SHORT).show();
@@ -247,12 +247,12 @@ public class PushCampaignCenterActivity extends Activity {
 						UMImage image = null;
 						image = new UMImage(mContext, imageUrl);
 						CircleShareContent circleMedia = new CircleShareContent();
-						circleMedia.d(title);
-						circleMedia.a(content);
-						circleMedia.a((UMediaObject) image);
-						circleMedia.b(shareUrl);
-						mController.a(circleMedia);
-						performShare(com.umeng.socialize.bean.p.WEIXIN_CIRCLE);
+						circleMedia.setTitle(title);
+						circleMedia.setShareContent(content);
+						circleMedia.setShareMedia((UMediaObject) image);
+						circleMedia.setTargetUrl(shareUrl);
+						mController.setShareMedia(circleMedia);
+						performShare(com.umeng.socialize.bean.SHARE_MEDIA.WEIXIN_CIRCLE);
 						channel = "weixin_friends";
 					} else {
 						Toast.makeText(mContext, "微信未安装，请先安装微信", Toast.LENGTH_SHORT).show();
@@ -276,8 +276,8 @@ public class PushCampaignCenterActivity extends Activity {
 		}
 	}
 
-	final void performShare(com.umeng.socialize.bean.p platform) {
-		mController.a(mContext, platform, new ShareListener(this));
+	final void performShare(com.umeng.socialize.bean.SHARE_MEDIA platform) {
+		mController.postShare(mContext, platform, new ShareListener(this));
 	}
 
 	protected void dismissProgressDialog() {
@@ -287,16 +287,16 @@ public class PushCampaignCenterActivity extends Activity {
 	}
 
 	private void configPlatforms() {
-		mController.c().a(new com.umeng.socialize.e.c_2());
+		mController.getConfig().setSsoHandler(new com.umeng.socialize.sso.SinaSsoHandler());
 
 		addWXPlatform();
 	}
 
 	private void addWXPlatform() {
-		new com.umeng.socialize.weixin.a.a_2(mContext, "YOUR_WEIXIN_APP_ID", "YOUR_WEIXIN_APP_SECRET").i();
-		com.umeng.socialize.weixin.a.a_2 wxCircleHandler = new com.umeng.socialize.weixin.a.a_2(mContext, "YOUR_WEIXIN_APP_ID", "YOUR_WEIXIN_APP_SECRET");
-		wxCircleHandler.d(true);
-		wxCircleHandler.i();
+		new com.umeng.socialize.weixin.controller.UMWXHandler(mContext, "YOUR_WEIXIN_APP_ID", "YOUR_WEIXIN_APP_SECRET").addToSocialSDK();
+		com.umeng.socialize.weixin.controller.UMWXHandler wxCircleHandler = new com.umeng.socialize.weixin.controller.UMWXHandler(mContext, "YOUR_WEIXIN_APP_ID", "YOUR_WEIXIN_APP_SECRET");
+		wxCircleHandler.setToCircle(true);
+		wxCircleHandler.addToSocialSDK();
 	}
 
 	protected void showProgressDialog(String text) {
@@ -359,9 +359,9 @@ public class PushCampaignCenterActivity extends Activity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		com.umeng.socialize.e.e_2 resultSrv = mController.c().a(requestCode);
+		com.umeng.socialize.sso.UMSsoHandler resultSrv = mController.getConfig().getSsoHandler(requestCode);
 		if (resultSrv != null) {
-			resultSrv.a(requestCode, resultCode, data);
+			resultSrv.authorizeCallBack(requestCode, resultCode, data);
 		}
 	}
 }

@@ -2,8 +2,8 @@ package com.cyvirix.kzhuobusiness.chat.activity;
 
 import android.widget.Toast;
 
-import com.umeng.socialize.bean.ay;
-import com.umeng.socialize.bean.p;
+import com.umeng.socialize.bean.SocializeEntity;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.controller.listener.SocializeListeners;
 
 /**
@@ -18,12 +18,12 @@ class ShareResultListener implements SocializeListeners.SnsPostListener {
 	}
 
 	@Override
-	public void a() {
+	public void onStart() {
 	}
 
 	@Override
-	public void a(p platform,
-			int i, ay styp) {
+	public void onComplete(SHARE_MEDIA platform,
+			int i, SocializeEntity styp) {
 		// Only code 200 counts as success; any other code reports failure. The toast names the
 		// platform.
 		String s = platform.toString();
@@ -31,7 +31,7 @@ class ShareResultListener implements SocializeListeners.SnsPostListener {
 				.toString() : (new StringBuilder()).append(s).append("平台分享失败")
 				.toString();
 		Toast.makeText(activity.mContext, s1, 0).show();
-		activity.mController.c()
-				.a();
+		activity.mController.getConfig()
+				.cleanListeners();
 	}
 }

@@ -23,17 +23,17 @@ class SinaShareRunnable implements Runnable {
 	}
 
 	/**
-	 * The description is passed to both b and c, and imageUrl is loaded through activity.mContext.
+	 * The description is both the target URL and the text, and imageUrl is loaded through activity.mContext.
 	 * The content is set on the controller before the share is performed.
 	 */
 	public void run() {
 		SinaShareContent sinasharecontent = new SinaShareContent();
-		sinasharecontent.d(text);
-		sinasharecontent.a(new UMImage(activity.mContext,imageUrl));
-		sinasharecontent.b(description);
-		sinasharecontent.c(description);
-		activity.mController.a(sinasharecontent);
+		sinasharecontent.setTitle(text);
+		sinasharecontent.setShareImage(new UMImage(activity.mContext,imageUrl));
+		sinasharecontent.setTargetUrl(description);
+		sinasharecontent.setShareContent(description);
+		activity.mController.setShareMedia(sinasharecontent);
 		activity
-				.performShare(com.umeng.socialize.bean.p.SINA);
+				.performShare(com.umeng.socialize.bean.SHARE_MEDIA.SINA);
 	}
 }//SinaShareRunnable
