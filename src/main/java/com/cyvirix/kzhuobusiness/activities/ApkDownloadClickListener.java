@@ -16,7 +16,7 @@ class ApkDownloadClickListener implements
 	public void onClick(DialogInterface dialog, int which) {
 
 		DownloadManager.Request request = new DownloadManager.Request(
-				Uri.parse(updateCheck.result.getDownloadUrl()));
+				Uri.parse(updateCheck.result.getFilePath()));
 		request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_MOBILE
 				| DownloadManager.Request.NETWORK_WIFI);
 		request.setAllowedOverRoaming(false);

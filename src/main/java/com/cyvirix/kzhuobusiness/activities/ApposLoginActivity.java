@@ -156,7 +156,7 @@ public class ApposLoginActivity extends CommonHeadActivity implements
 
                 // Assumes a "000" response has at least one list entry; the first entry's status
                 // must be "01" or login is refused.
-                if (!"01".equals(response.getmList().get(0).getStatus())) {
+                if (!"01".equals(response.getmList().get(0).getAccountStatus())) {
                     Toast.makeText(getApplicationContext(), "该账户异常", Toast.LENGTH_SHORT).show();
                 } else {
                     //跳转之前，将用户信息和sig放入到缓存中
@@ -181,9 +181,9 @@ public class ApposLoginActivity extends CommonHeadActivity implements
                         // AccountActivity passes them back in that layout.
                         info.setEmail(response.getmList().get(0).getCardId());
                         info.setName(response.getmList().get(0).getProviderId());
-                        info.setCompany(response.getmList().get(0).getCompany());
-                        info.setPhone(response.getmList().get(0).getPhone());
-                        info.setRemark(response.getmList().get(0).getRemark());
+                        info.setCompany(response.getmList().get(0).getRole());
+                        info.setPhone(response.getmList().get(0).getProviderName());
+                        info.setRemark(response.getmList().get(0).getOuterCardId());
                         AccountStore.saveAccount(getApplicationContext(), info);
                         //设置响应码
 

@@ -67,9 +67,9 @@ public class CashActivity extends CommonHeadActivity{
 	String payNowMoney;
 	String payNowMessageNo;
 	TextView payStatus;
-	private com.cyvirix.kzhuobusiness.model.Account account;
+	private com.cyvirix.kzhuobusiness.model.ServiceInfo account;
 	private Button btn_back;
-	com.cyvirix.kzhuobusiness.model.ConsumeInfo consumInfo;
+	com.cyvirix.kzhuobusiness.model.ProfileInfo consumInfo;
 	Button goWifiSetBtn;
 	RelativeLayout netControlInfo_cash;
 	
@@ -245,7 +245,7 @@ public class CashActivity extends CommonHeadActivity{
 	}
 	//收款请求
 	class PayTask extends AsyncTask<String ,Integer,Object>{
-		com.cyvirix.kzhuobusiness.model.response.ConsumeResult payResult;
+		com.cyvirix.kzhuobusiness.model.entity.ConsumeResult payResult;
 
 		@Override
 		protected Object doInBackground(String... params) {  
@@ -273,12 +273,12 @@ public class CashActivity extends CommonHeadActivity{
 			try {
 				// Argument order here is session id then user id; resendVerifyCode below takes
 				// user id first.
-				payResult=ReserveApi.consume(CashActivity.this.account.getSessionId(), CashActivity.this.account.getUserId(), reserveId, account);
+				payResult=ReserveApi.consume(CashActivity.this.account.getRemark(), CashActivity.this.account.getEmail(), reserveId, account);
 			} catch (Exception e) {
 				Logger.logDebug("数据请求失败");
 				// On any exception an empty result is substituted, so the isSuccess() and
 				// getMessage() calls afterwards still have an object to read instead of a null.
-				payResult = new com.cyvirix.kzhuobusiness.model.response.ConsumeResult();
+				payResult = new com.cyvirix.kzhuobusiness.model.entity.ConsumeResult();
 				e.printStackTrace();
 			}
 			return payResult.isSuccess();
@@ -311,7 +311,7 @@ public class CashActivity extends CommonHeadActivity{
 	}
 	//重发请求
 	class QueryTask extends AsyncTask<String ,Integer,Object>{
-		com.cyvirix.kzhuobusiness.model.response.ResendCodeResult queryResult;
+		com.cyvirix.kzhuobusiness.model.entity.QueryResult queryResult;
 		@Override
 		protected Object doInBackground(String... params) {  
 			return queryCashInfo(params);
@@ -335,12 +335,12 @@ public class CashActivity extends CommonHeadActivity{
 			try {
 				// Note the user id is passed before the session id, the reverse of the consume
 				// call.
-				queryResult=ReserveApi.resendVerifyCode( CashActivity.this.account.getUserId(), CashActivity.this.account.getSessionId(), consumeNo, account);
+				queryResult=ReserveApi.resendVerifyCode( CashActivity.this.account.getEmail(), CashActivity.this.account.getRemark(), consumeNo, account);
 			} catch (Exception e) {
 				Logger.logDebug("数据请求失败");
 				// Same fallback as in PayTask: a failed request yields an empty result object, so
 				// the later isSuccess() call still has an object to read.
-				queryResult = new com.cyvirix.kzhuobusiness.model.response.ResendCodeResult();
+				queryResult = new com.cyvirix.kzhuobusiness.model.entity.QueryResult();
 			}
 			return queryResult.isSuccess();
 		}

@@ -1,7 +1,7 @@
 package com.cyvirix.kzhuobusiness.activities;
 
 import com.cyvirix.kzhuobusiness.api.AccountApi;
-import com.cyvirix.kzhuobusiness.model.result.ModifyResult;
+import com.cyvirix.kzhuobusiness.model.entity.ModifyResult;
 
 /**
  * Renames the employee in the background and then posts the outcome to the UI thread.

@@ -92,7 +92,7 @@ public class EntranceActivity extends CommonHeadActivity implements View.OnClick
     private String banbenName;
     private UpdateTask updateTask;
     // 用户信息
-    com.cyvirix.kzhuobusiness.model.Account account;
+    com.cyvirix.kzhuobusiness.model.ServiceInfo account;
     private BankCardTask bankTask;
     private BannerTask bannerTask;
     private NetworkReceiver mReceiver;
@@ -141,7 +141,7 @@ public class EntranceActivity extends CommonHeadActivity implements View.OnClick
         if ("loginednew".equals(UserPrefs.getString(getApplicationContext(), "loginStatus"))) {
             tv_msg.setText("");
             tv_msg.setClickable(false);
-            setTitle(account.getShopName());
+            setTitle(account.getPhone());
         } else {
             tv_msg.setClickable(true);
             tv_msg.setText("登录/开店");
@@ -168,7 +168,7 @@ public class EntranceActivity extends CommonHeadActivity implements View.OnClick
      */
     private void initBanner() {
         bannerTask = new BannerTask();
-        bannerTask.execute(account.getShopId());
+        bannerTask.execute(account.getName());
     }
 
     private void initViews() {
@@ -266,10 +266,10 @@ public class EntranceActivity extends CommonHeadActivity implements View.OnClick
                         .equals(UserPrefs.getString(getApplicationContext(), "loginStatus"))) {
                     tv_msg.setText("");
                     // A null or empty shop name falls back to the default title.
-                    if (account.getShopName() == null || account.getShopName().equals("")) {
+                    if (account.getPhone() == null || account.getPhone().equals("")) {
                         setTitle("开桌商户端");
                     } else {
-                        setTitle(account.getShopName());
+                        setTitle(account.getPhone());
                     }
                     bankTask = new BankCardTask();
                     bankTask.execute();
@@ -284,10 +284,10 @@ public class EntranceActivity extends CommonHeadActivity implements View.OnClick
                 if ("loginednew"
                         .equals(UserPrefs.getString(getApplicationContext(), "loginStatus"))) {
                     tv_msg.setText("");
-                    if (account.getShopName() == null || account.getShopName().equals("")) {
+                    if (account.getPhone() == null || account.getPhone().equals("")) {
                         setTitle("开桌商户端");
                     } else {
-                        setTitle(account.getShopName());
+                        setTitle(account.getPhone());
                     }
                     bankTask = new BankCardTask();
                     bankTask.execute();
@@ -334,7 +334,7 @@ public class EntranceActivity extends CommonHeadActivity implements View.OnClick
             app.setSig(UserPrefs.getString(getApplicationContext(), "SIG"));
             app.onSigUpdated();
             // 获取用户的银行卡绑定状态
-            if (!"APPOS外送员".equals(account.getUserType())) {
+            if (!"APPOS外送员".equals(account.getCompany())) {
                 bankTask = new BankCardTask();
                 bankTask.execute();
             }
@@ -345,7 +345,7 @@ public class EntranceActivity extends CommonHeadActivity implements View.OnClick
                 nobankcard_layout.setVisibility(View.VISIBLE);
                 setTitle("开桌商户端");
             } else if ("yes".equals(UserPrefs.getString(getApplicationContext(), "bindSucced"))) {
-                setTitle(account.getShopName());
+                setTitle(account.getPhone());
                 nobankcard_layout.setVisibility(View.GONE);
             } else {
                 nobankcard_tip.setText(getResources().getString(R.string.nobankcard_tip));
@@ -458,9 +458,9 @@ public class EntranceActivity extends CommonHeadActivity implements View.OnClick
             // Only "000" counts as a valid reply, and isLatest is compared as the string "true";
             // any other value brings up the update dialog.
             if ("000".equals(result)) {
-                if (!("true".equals(this.result.getIsLatest()))) {
+                if (!("true".equals(this.result.getIsFresh()))) {
                     new AlertDialog.Builder(EntranceActivity.this).setTitle("有新版本哦！")
-                            .setMessage(this.result.getDescription())
+                            .setMessage(this.result.getContent())
                             .setPositiveButton("确定", new ApkDownloadClickListener(this))
                             .setNegativeButton("取消", new NoUpdateClickListener(this)).show();
                 }
@@ -493,7 +493,7 @@ public class EntranceActivity extends CommonHeadActivity implements View.OnClick
         protected String requestBindStatus(String... params) {
 
             try {
-                cardInfo = ShopApi.getBankInfo(account.getUserId(), account.getShopId());
+                cardInfo = ShopApi.getBankInfo(account.getEmail(), account.getName());
             } catch (Exception e) {
                 Logger.logDebug("请求数据失败");
                 cardInfo = new BankCardResponse();
@@ -553,7 +553,7 @@ public class EntranceActivity extends CommonHeadActivity implements View.OnClick
             b.putInt("webType", 7);
             // The URL comes from the page the user is currently seeing; webType 7 is passed
             // through to WebActivity as it stands.
-            b.putString("url", list.get(currentItem).getUrl());
+            b.putString("url", list.get(currentItem).getHolderName());
             i.putExtras(b);
             startActivity(i);
             overridePendingTransition(R.anim.righttoleft, R.anim.lefttoright);

@@ -40,7 +40,7 @@ class EntranceMenuClickListener implements AdapterView.OnItemClickListener {
 						activity.getApplicationContext(), "approveStatus"))) {
 					Toast.makeText(activity.getApplicationContext(), "开店申请等待审核中",
 							Toast.LENGTH_SHORT).show();
-				} else if (activity.account.getRole().contains("管理员")) {
+				} else if (activity.account.getCompany().contains("管理员")) {
 					activity.gotoNextActivity(activity, ShopScoreActivity.class);
 				} else {
 					Toast.makeText(activity, "对不起，您没有管理权限",
@@ -56,7 +56,7 @@ class EntranceMenuClickListener implements AdapterView.OnItemClickListener {
 						activity.getApplicationContext(), "approveStatus"))) {
 					Toast.makeText(activity.getApplicationContext(), "开店申请等待审核中",
 							Toast.LENGTH_SHORT).show();
-				} else if (activity.account.getRole().contains("管理员")) {
+				} else if (activity.account.getCompany().contains("管理员")) {
 					Bundle bundle = new Bundle();
 					// The "fragment" value picks the tab: "1" here, and "0" for item 3.
 					bundle.putString("fragment", "1");

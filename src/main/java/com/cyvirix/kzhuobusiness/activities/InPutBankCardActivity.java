@@ -187,7 +187,7 @@ public class InPutBankCardActivity extends CommonHeadActivity implements
 				
 				// Each entry is keyed by a() with value b(); a repeated key keeps the last value.
 				for (BankCodeInfo bankCodeInfo : list) {
-					bankInfos.put(bankCodeInfo.a(), bankCodeInfo.b());
+					bankInfos.put(bankCodeInfo.getBankCode(), bankCodeInfo.getBankName());
 				}
 				// The map goes through a holder object so it can be passed as one Serializable
 				// extra.

@@ -198,9 +198,9 @@ public class KzhuoCashActivity extends CommonHeadActivity implements View.OnClic
 				Bundle b = new Bundle();
 				b.putString("codeStatus", status);
 				b.putString("code", et_code.getText().toString());
-				b.putString("consumeTime", result.getData().getConsumeTime());
-				b.putString("consumerNumber", result.getData().getConsumerNumber());
-				b.putString("fakeAmt", result.getData().getFakeAmt());
+				b.putString("consumeTime", result.getConsumeInfo().getAddress());
+				b.putString("consumerNumber", result.getConsumeInfo().getCompany());
+				b.putString("fakeAmt", result.getConsumeInfo().getPhone());
 				intent.putExtras(b);
 				startActivity(intent);
 				et_code.setText("");
@@ -208,11 +208,11 @@ public class KzhuoCashActivity extends CommonHeadActivity implements View.OnClic
 				Intent intent = new Intent(KzhuoCashActivity.this, KzhuoCashDetailActivity.class);
 				Bundle b = new Bundle();
 				b.putString("codeStatus", status);
-				b.putString("checkTime", result.getData().getCheckTime());
+				b.putString("checkTime", result.getConsumeInfo().getTitle());
 				b.putString("code", et_code.getText().toString());
-				b.putString("consumeTime", result.getData().getConsumeTime());
-				b.putString("consumerNumber", result.getData().getConsumerNumber());
-				b.putString("fakeAmt", result.getData().getFakeAmt());
+				b.putString("consumeTime", result.getConsumeInfo().getAddress());
+				b.putString("consumerNumber", result.getConsumeInfo().getCompany());
+				b.putString("fakeAmt", result.getConsumeInfo().getPhone());
 				intent.putExtras(b);
 				startActivity(intent);
 				KzhuoCashActivity.this.close();

@@ -229,7 +229,7 @@ public class LoginActivity extends BaseActivity implements
         protected void updateLocationPrefs(String... params) {
 
             try {
-                ShopInfoResponse response = ShopApi.getShopInfo(params[0],
+                ShopInfoResponse response = ShopApi.getProviderInfo(params[0],
                         params[1]);
                 if (response.getCode().equals("000")) {
                     // 更新店家经纬度
@@ -274,9 +274,9 @@ public class LoginActivity extends BaseActivity implements
 
         private void notifyIfBindRequired() {
             if (response.getCode().equals("000") &&
-                    (("02".equals(((LoginInfoBean) response.getmList().get(0)).getBindStatus())) || ("03"
-                            .equals(((LoginInfoBean) response.getmList().get(0)).getBindStatus()))
-                            || "80".equals(((LoginInfoBean) response.getmList().get(0)).getBindStatus()))) {
+                    (("02".equals(((LoginInfoBean) response.getmList().get(0)).getAccountStatus())) || ("03"
+                            .equals(((LoginInfoBean) response.getmList().get(0)).getAccountStatus()))
+                            || "80".equals(((LoginInfoBean) response.getmList().get(0)).getAccountStatus()))) {
                 this.publishProgress(((LoginInfoBean) response.getmList().get(0)).getCardId(), response.getSig());
             }
         }
@@ -289,9 +289,9 @@ public class LoginActivity extends BaseActivity implements
                 pDialog.cancel();
             }
             if ("000".equals(result)) {
-                if ("02".equals(((LoginInfoBean) response.getmList().get(0)).getBindStatus())
-                        || "03".equals(((LoginInfoBean) response.getmList().get(0)).getBindStatus())
-                        || "80".equals(((LoginInfoBean) response.getmList().get(0)).getBindStatus())) {
+                if ("02".equals(((LoginInfoBean) response.getmList().get(0)).getAccountStatus())
+                        || "03".equals(((LoginInfoBean) response.getmList().get(0)).getAccountStatus())
+                        || "80".equals(((LoginInfoBean) response.getmList().get(0)).getAccountStatus())) {
                     Toast.makeText(getApplicationContext(), "该账户异常", Toast.LENGTH_SHORT).show();
                     return;
                 } else {
@@ -311,7 +311,7 @@ public class LoginActivity extends BaseActivity implements
 
                     UserPrefs.setUserId(response.getUserId());
 
-                    UserPrefs.setName(((LoginInfoBean) response.getmList().get(0)).getName());
+                    UserPrefs.setName(((LoginInfoBean) response.getmList().get(0)).getProviderId());
                     UserPrefs.putString(getApplicationContext(),
                             "approveStatus", ((LoginInfoBean) response.getmList().get(0)).getApproveStatus());
 
@@ -340,10 +340,10 @@ public class LoginActivity extends BaseActivity implements
                             // 单个providerList 直接登录
                             ServiceInfo serviceInfo = new ServiceInfo();
                             serviceInfo.setEmail(((LoginInfoBean) response.getmList().get(0)).getCardId());
-                            serviceInfo.setName(((LoginInfoBean) response.getmList().get(0)).getName());
-                            serviceInfo.setCompany(((LoginInfoBean) response.getmList().get(0)).getCompany());
-                            serviceInfo.setPhone(((LoginInfoBean) response.getmList().get(0)).getPhone());
-                            serviceInfo.setRemark(((LoginInfoBean) response.getmList().get(0)).getRemark());
+                            serviceInfo.setName(((LoginInfoBean) response.getmList().get(0)).getProviderId());
+                            serviceInfo.setCompany(((LoginInfoBean) response.getmList().get(0)).getRole());
+                            serviceInfo.setPhone(((LoginInfoBean) response.getmList().get(0)).getProviderName());
+                            serviceInfo.setRemark(((LoginInfoBean) response.getmList().get(0)).getOuterCardId());
                             serviceInfo.setZipCode(((LoginInfoBean) response.getmList().get(0)).getZipCode());
                             AccountStore.saveServiceInfo(getApplicationContext(), serviceInfo);
                             if ("APPOS外送员".equals(serviceInfo.getCompany())){

@@ -47,7 +47,7 @@ import com.baidu.mapapi.search.sug.SuggestionResult;
 import com.cyvirix.kzhuobusiness.R;
 import com.cyvirix.kzhuobusiness.adapter.PoiListAdapter;
 import com.cyvirix.kzhuobusiness.api.ShopApi;
-import com.cyvirix.kzhuobusiness.model.Account;
+import com.cyvirix.kzhuobusiness.model.ServiceInfo;
 import com.cyvirix.kzhuobusiness.model.response.BaseResponse;
 import com.cyvirix.kzhuobusiness.utils.AccountUtils;
 import com.cyvirix.kzhuobusiness.utils.LogUtils;
@@ -139,7 +139,7 @@ public class MapActivity extends CommonHeadActivity implements View.OnClickListe
    */
   public BaiduLocationListener mMyLocationListener;
 
-  private Account account;
+  private ServiceInfo account;
 
   @Override
   protected void onCreate(Bundle savedInstanceState) {

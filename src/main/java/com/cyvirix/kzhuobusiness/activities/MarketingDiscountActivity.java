@@ -12,9 +12,9 @@ import android.widget.Toast;
 
 import com.cyvirix.kzhuobusiness.R;
 import com.cyvirix.kzhuobusiness.api.ShopApi;
-import com.cyvirix.kzhuobusiness.model.Account;
+import com.cyvirix.kzhuobusiness.model.ServiceInfo;
 import com.cyvirix.kzhuobusiness.model.response.BaseResponse;
-import com.cyvirix.kzhuobusiness.model.response.DefaultResponse;
+import com.cyvirix.kzhuobusiness.model.response.ApiResponse2;
 import com.cyvirix.kzhuobusiness.utils.AccountUtils;
 import com.cyvirix.kzhuobusiness.utils.LogUtils;
 import com.cyvirix.kzhuobusiness.utils.MessageUtils;
@@ -38,7 +38,7 @@ public class MarketingDiscountActivity extends CommonHeadActivity implements Vie
 
   private ProgressDialog pDialog;
 
-  private Account account;
+  private ServiceInfo account;
 
   @Override
   protected void onCreate(Bundle savedInstanceState) {
@@ -140,7 +140,7 @@ public class MarketingDiscountActivity extends CommonHeadActivity implements Vie
         LogUtils.logDebug("数据请求失败");
         // A failed request becomes a local response with code "555", which falls to the "system
         // busy" message.
-        response = new DefaultResponse();
+        response = new ApiResponse2();
         response.setCode("555");
       }
       return response.getCode();

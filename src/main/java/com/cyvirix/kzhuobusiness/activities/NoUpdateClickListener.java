@@ -14,7 +14,7 @@ class NoUpdateClickListener implements
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		if ("true".equals(updateCheck.result.getForceUpdate())) {
+		if ("true".equals(updateCheck.result.getIsMustUpdate())) {
 			System.exit(0);
 		}
 		Logger.logWithLocation("alertdialog", " 没有跟新");

@@ -120,13 +120,13 @@ public class PhoneMngActivity extends FragmentActivity implements
 				} else {
 					// The display fragment is added only if the telephone or mobile is non-empty;
 					// otherwise nothing is added and the container stays blank.
-					if (!"".equals(mReturn.getInfo().getTelephone()) || !"".equals(mReturn.getInfo().getMobile())) {
+					if (!"".equals(mReturn.getInfo().getImageUrl()) || !"".equals(mReturn.getInfo().getChannel())) {
 						Bundle bundle = new Bundle();
-						bundle.putString("contact", mReturn.getInfo().getContact());
-						bundle.putString("areaCode", mReturn.getInfo().getAreaCode());
-						bundle.putString("telephone", mReturn.getInfo().getTelephone());
-						bundle.putString("mobile", mReturn.getInfo().getMobile());
-						bundle.putString("ext", mReturn.getInfo().getExt());
+						bundle.putString("contact", mReturn.getInfo().getTitle());
+						bundle.putString("areaCode", mReturn.getInfo().getUrl());
+						bundle.putString("telephone", mReturn.getInfo().getImageUrl());
+						bundle.putString("mobile", mReturn.getInfo().getChannel());
+						bundle.putString("ext", mReturn.getInfo().getContent());
 
 						pShowFragment = new PhoneShowFragment();
 						pShowFragment.setArguments(bundle);

@@ -337,23 +337,23 @@ public class PhotoActivity extends CommonHeadActivity implements OnClickListener
 
 						// A picture is downloaded only when no local file with its name exists.
 						// Already cached files are used as they are.
-						if (!CommonUtils.fileExists(response.getList().get(i).getFileName())) {
-							InputStream stream = ImageLoader2.getInstance().getStream(response.getList().get(i).getUrl());
+						if (!CommonUtils.fileExists(response.getList().get(i).getImageName())) {
+							InputStream stream = ImageLoader2.getInstance().getStream(response.getList().get(i).getSrc());
 							if (stream != null) {
 								boolean saveBitmap = CommonUtils.saveBitmap(BitmapFactory.decodeStream(stream),
-										response.getList().get(i).getFileName());
+										response.getList().get(i).getImageName());
 								if (saveBitmap) {
 									picPaths.addLast(CommonUtils
-											.getLocalPath(response.getList().get(i).getFileName()));
-									tagList.add(response.getList().get(i).getTagName());
+											.getLocalPath(response.getList().get(i).getImageName()));
+									tagList.add(response.getList().get(i).getTitle());
 								} else {
 									tagList.add("");
 								}
 							}
 						} else {
 							picPaths.addLast(CommonUtils
-									.getLocalPath(response.getList().get(i).getFileName()));
-							tagList.add(response.getList().get(i).getTagName());
+									.getLocalPath(response.getList().get(i).getImageName()));
+							tagList.add(response.getList().get(i).getTitle());
 						}
 					}
 				}
@@ -437,8 +437,8 @@ public class PhotoActivity extends CommonHeadActivity implements OnClickListener
 					// Every entry added to list is the same map instance, which gathers all
 					// suffixed keys. A lookup with the position-suffixed key therefore still finds
 					// that row's value.
-					map.put("id" + String.valueOf(i), response.getList().get(i).getKey());
-					map.put("name" + String.valueOf(i), response.getList().get(i).getValue());
+					map.put("id" + String.valueOf(i), response.getList().get(i).getId());
+					map.put("name" + String.valueOf(i), response.getList().get(i).getName());
 					list.add(map);
 				}
 				tagAdapter.setTags(list);

@@ -24,11 +24,11 @@ class ProviderChoiceItemClickListener implements AdapterView.OnItemClickListener
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// position indexes loginDatas directly, so the list must match the adapter order and hold
 		// only LoginInfoBean items.
-		String email = ((LoginInfoBean) providerActivity.loginDatas.get(position)).getEmail();
-		String name = ((LoginInfoBean) providerActivity.loginDatas.get(position)).getName();
-		String company = ((LoginInfoBean) providerActivity.loginDatas.get(position)).getCompany();
-		String phone = ((LoginInfoBean) providerActivity.loginDatas.get(position)).getPhone();
-		String remark = ((LoginInfoBean) providerActivity.loginDatas.get(position)).getRemark();
+		String email = ((LoginInfoBean) providerActivity.loginDatas.get(position)).getCardId();
+		String name = ((LoginInfoBean) providerActivity.loginDatas.get(position)).getProviderId();
+		String company = ((LoginInfoBean) providerActivity.loginDatas.get(position)).getRole();
+		String phone = ((LoginInfoBean) providerActivity.loginDatas.get(position)).getProviderName();
+		String remark = ((LoginInfoBean) providerActivity.loginDatas.get(position)).getOuterCardId();
 		String zip_code = ((LoginInfoBean) providerActivity.loginDatas.get(position)).getZipCode();
 		ServiceInfo serviceInfo = new ServiceInfo();
 		serviceInfo.setEmail(email);

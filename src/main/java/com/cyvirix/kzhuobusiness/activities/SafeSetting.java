@@ -106,14 +106,14 @@ public class SafeSetting extends CommonHeadActivity implements
 
                 // Only accounts whose h() string contains "管理员" may continue; others are stopped
                 // before any network request.
-                if (!accout.h().contains("管理员")) {
+                if (!accout.getCompany().contains("管理员")) {
                     Toast.makeText(this, "对不起，您没有管理权限", Toast.LENGTH_SHORT).show();
                     return;
                 }
 
                 getPhoneTask = new BindPhoneTask();
                 // c() is passed as the only argument; the task reads it as args[0].
-                getPhoneTask.execute(accout.c());
+                getPhoneTask.execute(accout.getEmail());
 
                 break;
             case R.id.btn_safe_exit:
@@ -159,7 +159,7 @@ public class SafeSetting extends CommonHeadActivity implements
                     // touches no views, so finishing first does not affect it.
                     this.close();
                     logoutTask = new LogoutTask();
-                    logoutTask.execute(accout.c());
+                    logoutTask.execute(accout.getEmail());
 
                     //注销环信帐号
                     ChatManager.getInstance().logout((EMCallBack) null);

@@ -170,9 +170,9 @@ public class ShopGongGaoActivity extends BaseActivity {
         // Every request parameter must be added before the sign entry. The signature is computed
         // over the map as it stands at that moment, so a later addition would be unsigned.
         Map<String, String> params = new HashMap<String, String>();
-        params.put("providerId", account.a());
+        params.put("providerId", account.getName());
         params.put("uuid", AppConfig.userAvatarUrl);
-        params.put("cardId", account.c());
+        params.put("cardId", account.getEmail());
         params.put("callType", "android");
         params.put("v", "1.0");
         params.put("sign", CommonUtils.signParams(params, UserPrefs.getAccount()));
@@ -224,7 +224,7 @@ public class ShopGongGaoActivity extends BaseActivity {
 
             try {
                 // c() is passed first and a() second, the same order as cancelShopNotice below.
-                response = ShopApi.saveShopNotice(account.c(), account.a(), contents);
+                response = ShopApi.saveShopNotice(account.getEmail(), account.getName(), contents);
 
             } catch (Exception e) {
                 // Any exception, including a network failure, becomes code "555" and is shown as
@@ -293,7 +293,7 @@ public class ShopGongGaoActivity extends BaseActivity {
 
         protected String cancelNotice(String... args) {
             try {
-                response = ShopApi.cancelShopNotice(account.c(), account.a());
+                response = ShopApi.cancelShopNotice(account.getEmail(), account.getName());
 
             } catch (Exception e) {
                 response = new ApiResponse2();

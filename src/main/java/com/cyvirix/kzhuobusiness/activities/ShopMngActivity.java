@@ -458,10 +458,10 @@ public class ShopMngActivity extends CommonHeadActivity implements View.OnClickL
 						if (response.getmList().size() == 1) {
 							ServiceInfo loc = new ServiceInfo();
 							loc.setEmail(response.getmList().get(0).getCardId());
-							loc.setName(response.getmList().get(0).getName());
-							loc.setCompany(response.getmList().get(0).getCompany());
-							loc.setPhone(response.getmList().get(0).getPhone());
-							loc.setRemark(response.getmList().get(0).getRemark());
+							loc.setName(response.getmList().get(0).getProviderId());
+							loc.setCompany(response.getmList().get(0).getRole());
+							loc.setPhone(response.getmList().get(0).getProviderName());
+							loc.setRemark(response.getmList().get(0).getOuterCardId());
 							AccountStore.saveAccount(getApplicationContext(), loc);
 							UserPrefs.putString(ShopMngActivity.this, "loginStatus", "loginednew");
 						} else {

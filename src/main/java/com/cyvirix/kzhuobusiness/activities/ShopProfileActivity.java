@@ -13,7 +13,7 @@ import android.widget.Toast;
 import com.cyvirix.kzhuobusiness.R;
 import com.cyvirix.kzhuobusiness.api.ShopApi;
 import com.cyvirix.kzhuobusiness.model.ServiceInfo;
-import com.cyvirix.kzhuobusiness.model.response.CodeResponse;
+import com.cyvirix.kzhuobusiness.model.response.ApiResponse2;
 import com.cyvirix.kzhuobusiness.model.response.ProfileResponse;
 import com.cyvirix.kzhuobusiness.utils.AccountStore;
 import com.cyvirix.kzhuobusiness.utils.CommonUtils;
@@ -137,7 +137,7 @@ public class ShopProfileActivity extends CommonHeadActivity implements
 	 * 
 	 */
 	class UpdateProfileTask extends AsyncTask<String, Integer, String> {
-		CodeResponse updateResponse;
+		ApiResponse2 updateResponse;
 
 		@Override
 		protected void onPreExecute() {
@@ -153,7 +153,7 @@ public class ShopProfileActivity extends CommonHeadActivity implements
 				updateResponse = ShopApi.addShopInfo(account.getEmail(),
 						account.getName(),shopProfile);
 			} catch (Exception e) {
-				updateResponse = new CodeResponse();
+				updateResponse = new ApiResponse2();
 				updateResponse.setCode("555");
 				e.printStackTrace();
 			}

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.cyvirix.kzhuobusiness.R;
 import com.cyvirix.kzhuobusiness.chat.utils.ImageLoader;
-import com.cyvirix.kzhuobusiness.model.entity.UserInfo;
+import com.cyvirix.kzhuobusiness.model.response.UserInfo;
 import com.cyvirix.kzhuobusiness.utils.CommonUtils;
 
 import java.io.Serializable;

@@ -2,7 +2,7 @@ package com.cyvirix.kzhuobusiness.adapter;
 
 import android.view.View;
 
-import com.cyvirix.kzhuobusiness.model.entity.UserInfo;
+import com.cyvirix.kzhuobusiness.model.response.UserInfo;
 import com.cyvirix.kzhuobusiness.utils.SingleRewardManager;
 
 /**

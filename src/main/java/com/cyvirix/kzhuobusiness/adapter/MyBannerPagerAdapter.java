@@ -6,7 +6,7 @@ import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
-import com.cyvirix.kzhuobusiness.model.AccountInfo;
+import com.cyvirix.kzhuobusiness.model.BannerItem;
 
 import java.util.List;
 
@@ -16,7 +16,7 @@ import java.util.List;
  */
 public class MyBannerPagerAdapter extends PagerAdapter {
 	private List<View> views;
-	private List<AccountInfo> banners;
+	private List<BannerItem> banners;
 	private Context context;
 	public int currentIndex;
 
@@ -29,7 +29,7 @@ public class MyBannerPagerAdapter extends PagerAdapter {
 		this.views = views;
 	}
 
-	public void setBanners(List<AccountInfo> banners) {
+	public void setBanners(List<BannerItem> banners) {
 		this.banners = banners;
 	}
 

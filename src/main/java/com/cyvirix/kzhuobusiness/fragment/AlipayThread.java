@@ -18,7 +18,7 @@ class AlipayThread extends Thread {
 	public void run() {
 		try {
 			String result = new PayTask(dialog).pay(
-					order.getAlipayClientInfo());
+					order.getAlipayClient());
 			Message msg = new Message();
 			msg.what = 1;
 			msg.obj = result;

@@ -173,10 +173,10 @@ public class ChargeDialog extends BaseActivity implements View.OnClickListener {
 		for (int i = 0; i < resultDataPayModes.size(); i++) {
 
 			PayModeInfo temp = resultDataPayModes.get(i);
-			if (temp.isEnabled() && temp.isSupported()) {
+			if (temp.isShow() && temp.isUsable()) {
 				// 判断支付方式是否可用
-				if(temp.getType()==PAYTYPE_ALIPAY||temp.getType() ==PAYTYPE_UPPAY||temp.getType() ==PAYTYPE_WXPAY){  //2:表示支付宝  4:联银 5:微信
-					chargeModes.add(new SelectableOption(temp.getType(), temp.getName()));
+				if(temp.getPayModeId()==PAYTYPE_ALIPAY||temp.getPayModeId() ==PAYTYPE_UPPAY||temp.getPayModeId() ==PAYTYPE_WXPAY){  //2:表示支付宝  4:联银 5:微信
+					chargeModes.add(new SelectableOption(temp.getPayModeId(), temp.getName()));
 				}
 			}
 		}
@@ -307,15 +307,15 @@ public class ChargeDialog extends BaseActivity implements View.OnClickListener {
 			super.onPostExecute(result);
 			try {
 				if ("000".equals(result.getCode())) {
-					resultDataPayModes = result.getData().getPayInfo().getPayModes();
+					resultDataPayModes = result.getData().getPayModeGroup().getPayModes();
 					if (null != resultDataPayModes) {
 						chargeModes.clear();
 						for (int i = 0; i < resultDataPayModes.size(); i++) {
 							PayModeInfo temp = resultDataPayModes.get(i);
-							if (temp.isEnabled() && temp.isSupported()) {
+							if (temp.isShow() && temp.isUsable()) {
 								// 判断支付方式是否可用
-								if(temp.getType()==PAYTYPE_ALIPAY||temp.getType() ==PAYTYPE_UPPAY||temp.getType() ==PAYTYPE_WXPAY){  //2:表示支付宝  4:联银 5:微信
-									chargeModes.add(new SelectableOption(temp.getType(), temp.getName()));
+								if(temp.getPayModeId()==PAYTYPE_ALIPAY||temp.getPayModeId() ==PAYTYPE_UPPAY||temp.getPayModeId() ==PAYTYPE_WXPAY){  //2:表示支付宝  4:联银 5:微信
+									chargeModes.add(new SelectableOption(temp.getPayModeId(), temp.getName()));
 									mGridAdapter.setItems(chargeModes);
 									int mode_ = chargeModes.get(0).getCount();
 									

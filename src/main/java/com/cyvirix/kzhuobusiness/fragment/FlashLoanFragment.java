@@ -164,7 +164,7 @@ public class FlashLoanFragment extends BaseFragment implements View.OnClickListe
             // Every parameter must be in the map before signing; "sign" is added after, so it is
             // not part of its own signature.
             Map<String, String> parms = new HashMap<String, String>();
-            parms.put("cardId", account.getCardId());
+            parms.put("cardId", account.getEmail());
             parms.put("callType", "android");
             parms.put("timeLevel", "4");
             parms.put("pageNo", "1");
@@ -526,7 +526,7 @@ public class FlashLoanFragment extends BaseFragment implements View.OnClickListe
                 }
 
                 mReturn = ShopApi.uploadImage(bmp,
-                        account.getCardId(), account.getToken(), imageTypeName, "1");
+                        account.getEmail(), account.getName(), imageTypeName, "1");
 
             } catch (Exception e) {
                 mReturn = new ImageUploadResponse();

@@ -249,7 +249,7 @@ public class FragmentMe extends BaseFragment{
 			if ("000".equals(result)) { // 请求成功
 				// The server sends isLatest as the string "true". Any other value, including null,
 				// is treated as an update being available.
-				if ("true".equals(versionInfo.getIsLatest())) {
+				if ("true".equals(versionInfo.getIsFresh())) {
 					AlertDialog.Builder builder = new AlertDialog.Builder(mActivity);
 					builder.setTitle("更新提示");
 					builder.setPositiveButton("确定", null);
@@ -260,7 +260,7 @@ public class FragmentMe extends BaseFragment{
 				} else {
 					new AlertDialog.Builder(mActivity)
 							.setTitle("有新版本哦！")
-							.setMessage(versionInfo.getUpdateInfo())
+							.setMessage(versionInfo.getContent())
 							.setPositiveButton("确定",new UpdateDownloadListener(this))
 							.setNegativeButton("取消", new UpdateNoticeListener(this)).show();
 					checkingUpdate=true;

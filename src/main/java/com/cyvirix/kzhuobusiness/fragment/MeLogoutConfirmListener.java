@@ -51,7 +51,7 @@ class MeLogoutConfirmListener implements DialogInterface.OnClickListener
             }
 
             listener.fragment.logoutTask = listener.fragment.new LogoutTask();
-            listener.fragment.logoutTask.execute( listener.fragment.userAccount.getUserId() );
+            listener.fragment.logoutTask.execute( listener.fragment.userAccount.getEmail() );
             // 环信退出
             EMChatManager.getInstance().logout();
             listener.fragment.viewPager.setCurrentItem( 0, false );

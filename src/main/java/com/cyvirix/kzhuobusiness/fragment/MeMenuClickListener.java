@@ -59,13 +59,13 @@ class MeMenuClickListener implements AdapterView.OnItemClickListener
                 return;
             }
 
-            if ( !fragment.userAccount.getRoleName().contains( "管理员" ) )
+            if ( !fragment.userAccount.getCompany().contains( "管理员" ) )
             {
                 Toast.makeText( fragment.mActivity, "对不起，您没有管理权限", Toast.LENGTH_SHORT ).show();
                 break;
             }
             fragment.phoneTask = fragment.new PhoneTask();
-            fragment.phoneTask.execute( fragment.userAccount.getUserId() );
+            fragment.phoneTask.execute( fragment.userAccount.getEmail() );
         }
         break;
         case 2:

@@ -56,7 +56,7 @@ import com.cyvirix.kzhuobusiness.model.response.BankCardResponse;
 import com.cyvirix.kzhuobusiness.model.response.BankCodeResponse;
 import com.cyvirix.kzhuobusiness.model.response.PhoneNumResponse;
 import com.cyvirix.kzhuobusiness.model.response.ShopInfoResponse;
-import com.cyvirix.kzhuobusiness.model.response.StatusResponse;
+import com.cyvirix.kzhuobusiness.model.response.ApiResponse2;
 import com.cyvirix.kzhuobusiness.shares.GuideDialog;
 import com.cyvirix.kzhuobusiness.utils.AccountStore;
 import com.cyvirix.kzhuobusiness.utils.BankCodeHolder;
@@ -150,7 +150,7 @@ public class MyNFragment extends BaseFragment implements View.OnClickListener {
 		protected String doInBackground(String... params) {
 			String account = params[0];
 			try {
-				bankCard = ShopApi.getBankInfo(MyNFragment.this.account.getKey(),
+				bankCard = ShopApi.getBankInfo(MyNFragment.this.account.getEmail(),
 						account);
 			} catch (Exception e) {
 				Logger.logDebug("请求数据失败");
@@ -184,7 +184,7 @@ public class MyNFragment extends BaseFragment implements View.OnClickListener {
 				} else {
 					// The provider id is stored under "isSeted" only when a bound card is found.
 					UserPrefs.putString(mActivity, "isSeted",
-							MyNFragment.this.account.getProviderId());
+							MyNFragment.this.account.getName());
 					Intent intent = new Intent(mActivity,
 							BankCardDetailActivity.class);
 					Bundle data = new Bundle();
@@ -474,7 +474,7 @@ public class MyNFragment extends BaseFragment implements View.OnClickListener {
 				// ShopInfoActivity twice.
 				CommonUtils.cancelTasks(true, shopInfoTask);
 				shopInfoTask = new ShopInfoTask();
-				shopInfoTask.execute(account.getKey());
+				shopInfoTask.execute(account.getEmail());
 			}
 			break;
 		case "111":
@@ -488,7 +488,7 @@ public class MyNFragment extends BaseFragment implements View.OnClickListener {
 			if (getPermissions()) { // 判断权限
 				CommonUtils.cancelTasks(true, bankCardTask);
 				bankCardTask = new BankCardTask();
-				bankCardTask.execute(account.getProviderId());
+				bankCardTask.execute(account.getName());
 			}
 			break;
 		case "133":
@@ -631,12 +631,12 @@ public class MyNFragment extends BaseFragment implements View.OnClickListener {
 		} else {
 			// This uses shopAccount, loaded once in initData, while getPermissions reads account,
 			// so the two checks can see different role names after a new login.
-			if (!shopAccount.getRoleName().contains("管理员")) {
+			if (!shopAccount.getCompany().contains("管理员")) {
 				Toast.makeText(mActivity, "对不起，您没有管理权限",
 						Toast.LENGTH_SHORT).show();
 			} else {
 				phoneTask = new ModifyPhoneTask();
-				phoneTask.execute(shopAccount.getKey());
+				phoneTask.execute(shopAccount.getEmail());
 			}
 		}
 	}
@@ -733,7 +733,7 @@ public class MyNFragment extends BaseFragment implements View.OnClickListener {
 			return false;
 		} else {
 			// Access requires the role name to contain "管理员".
-			if (!account.getRoleName().contains("管理员")) {
+			if (!account.getCompany().contains("管理员")) {
 				Toast.makeText(mActivity, "对不起，您没有管理权限",
 						Toast.LENGTH_SHORT).show();
 				return false;
@@ -930,7 +930,7 @@ public class MyNFragment extends BaseFragment implements View.OnClickListener {
 			if ("000".equals(result)) {
 				Intent intent = new Intent(mActivity, ShopInfoActivity.class);
 				Bundle data = new Bundle();
-				data.putString("shopNo", account.getProviderId());
+				data.putString("shopNo", account.getName());
 				data.putString("shopName", shopInfo.getProviderName());
 				data.putString("shopCategory", shopInfo.getProviderCategory());
 				data.putString("shopOwner", shopInfo.getProviderOwner());
@@ -960,7 +960,7 @@ public class MyNFragment extends BaseFragment implements View.OnClickListener {
 	 * */
 	class ModifyStatusTask extends
 			AsyncTask<String, String, String> {
-		StatusResponse modifyStatus;
+		ApiResponse2 modifyStatus;
 
 		@Override
 		protected void onPreExecute() {
@@ -975,12 +975,12 @@ public class MyNFragment extends BaseFragment implements View.OnClickListener {
 
 			try {
 				modifyStatus = ShopApi.checkCanUseModifyDidcount(
-						account.getKey(), account.getProviderId());
+						account.getEmail(), account.getName());
 
 			} catch (Exception e) {
-				// No code is set on this fallback, so onPostExecute gets whatever StatusResponse
+				// No code is set on this fallback, so onPostExecute gets whatever ApiResponse2
 				// returns by default and passes it with the message to handleErrorCode.
-				modifyStatus = new StatusResponse();
+				modifyStatus = new ApiResponse2();
 				e.printStackTrace();
 			}
 
@@ -1022,7 +1022,7 @@ public class MyNFragment extends BaseFragment implements View.OnClickListener {
 	 */
 	class PhotoStatusTask extends
 			AsyncTask<String, String, String> {
-		StatusResponse photoStatus;
+		ApiResponse2 photoStatus;
 
 		@Override
 		protected void onPreExecute() {
@@ -1037,10 +1037,10 @@ public class MyNFragment extends BaseFragment implements View.OnClickListener {
 
 			try {
 				photoStatus = ShopApi.checkCanUsePhotoAlbum(
-						account.getKey(), account.getProviderId());
+						account.getEmail(), account.getName());
 
 			} catch (Exception e) {
-				photoStatus = new StatusResponse();
+				photoStatus = new ApiResponse2();
 				photoStatus.setCode("555");
 				e.printStackTrace();
 			}
@@ -1119,7 +1119,7 @@ public class MyNFragment extends BaseFragment implements View.OnClickListener {
 			try {
 				// A null result or one marked latest shows the up-to-date message; any exception
 				// while building the dialogs is reported as code "408".
-				if (null != result && !result.isLatest()) {
+				if (null != result && !result.isVisible()) {
 					showUpdateDialog(result);
 				} else {
 					AlertDialog.Builder dialog = new AlertDialog.Builder(
@@ -1164,8 +1164,8 @@ public class MyNFragment extends BaseFragment implements View.OnClickListener {
 		if (uiConfig != null) {
 			AlertDialog.Builder dialog = new AlertDialog.Builder(getActivity());
 			dialog.setTitle("版本更新提示");
-			if (uiConfig.getUpdateMessage() != null && !"".equals(uiConfig.getUpdateMessage())) {
-				dialog.setMessage(uiConfig.getUpdateMessage());
+			if (uiConfig.getTag() != null && !"".equals(uiConfig.getTag())) {
+				dialog.setMessage(uiConfig.getTag());
 			} else {
 				dialog.setMessage("检测到新版本，立即更新？");
 			}
@@ -1176,7 +1176,7 @@ public class MyNFragment extends BaseFragment implements View.OnClickListener {
 			Dialog alertDialog = dialog.create();
 			// A forced update makes the dialog non-cancelable, so back or touching outside cannot
 			// dismiss it.
-			if (uiConfig != null && uiConfig.isForceUpdate()) {
+			if (uiConfig != null && uiConfig.isEnabled()) {
 				alertDialog.setCancelable(false);
 			} else {
 				alertDialog.setCancelable(true);
@@ -1217,7 +1217,7 @@ public class MyNFragment extends BaseFragment implements View.OnClickListener {
 
 			try {
 				bankList = ShopApi.getBankCodes(account
-						.getKey());
+						.getEmail());
 			} catch (Exception e) {
 				Logger.logDebug("未请求到数据");
 				bankList = new BankCodeResponse();

@@ -572,7 +572,7 @@ public class MyNearFragment extends BaseFragment implements View.OnClickListener
 		protected String requestUpload(String... params) {
 			try {
 				result = ShopApi.checkCanUsePhotoAlbum(
-						account.getCardId(), account.getAccount());
+						account.getEmail(), account.getName());
 			} catch (Exception ex) {
 				// A failed request turns into a synthetic code "555", so onPostExecute always gets
 				// a non-null code.

@@ -17,7 +17,7 @@ import com.cyvirix.kzhuobusiness.adapter.KzFriendAdapter;
 import com.cyvirix.kzhuobusiness.api.ShopApi;
 import com.cyvirix.kzhuobusiness.chat.account.ServerReturn;
 import com.cyvirix.kzhuobusiness.model.ServiceInfo;
-import com.cyvirix.kzhuobusiness.model.bean.UserInfo;
+import com.cyvirix.kzhuobusiness.model.response.UserInfo;
 import com.cyvirix.kzhuobusiness.utils.AccountStore;
 import com.cyvirix.kzhuobusiness.utils.CommonUtils;
 import com.cyvirix.kzhuobusiness.utils.PageTracker;

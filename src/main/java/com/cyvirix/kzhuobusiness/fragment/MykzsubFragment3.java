@@ -32,7 +32,7 @@ import com.cyvirix.kzhuobusiness.adapter.ContactAdapter;
 import com.cyvirix.kzhuobusiness.api.ShopApi;
 import com.cyvirix.kzhuobusiness.chat.account.ServerReturn;
 import com.cyvirix.kzhuobusiness.model.ServiceInfo;
-import com.cyvirix.kzhuobusiness.model.user.UserInfo;
+import com.cyvirix.kzhuobusiness.model.response.UserInfo;
 import com.cyvirix.kzhuobusiness.utils.AccountStore;
 import com.cyvirix.kzhuobusiness.utils.CommonUtils;
 import com.cyvirix.kzhuobusiness.utils.Logger;

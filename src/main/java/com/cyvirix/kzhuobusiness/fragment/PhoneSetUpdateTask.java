@@ -18,7 +18,7 @@ class PhoneSetUpdateTask implements Runnable {
 	public void run() {
 		try {
 			this$0.profileModel = ShopApi.updatePhoneProfile(
-					this$0.user.getUserId(), this$0.user.getToken(), this$0.contactInput
+					this$0.user.getEmail(), this$0.user.getName(), this$0.contactInput
 							.getText().toString().trim(), this$0.areaCodeInput
 							.getText().toString().trim(), this$0.telephoneInput
 							.getText().toString().trim(), this$0.extInput

@@ -119,7 +119,7 @@ public class Tab1Fragment extends Fragment implements View.OnClickListener, XLis
 				progressDialog.dismiss();
 			}
 			if ("000".equals(result)) {
-				if (orderResponse.getRecords().isEmpty()) {// 订单列表为空
+				if (orderResponse.getList().isEmpty()) {// 订单列表为空
 
 					waitList.setBackgroundResource(R.drawable.bg_empty);
 				} else {
@@ -134,9 +134,9 @@ public class Tab1Fragment extends Fragment implements View.OnClickListener, XLis
 				
 				// Records are appended, not replaced; onRefresh clears waitItems first so they are
 				// not listed twice.
-				for (int i = 0; i < orderResponse.getRecords().size(); i++) {
+				for (int i = 0; i < orderResponse.getList().size(); i++) {
 					TransactionRecord transactionRecord = orderResponse
-							.getRecords().get(i);
+							.getList().get(i);
 					waitItems.add(transactionRecord);
 				}
 				waitListAdapter.notifyDataSetChanged();

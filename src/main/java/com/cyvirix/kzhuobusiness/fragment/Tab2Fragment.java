@@ -134,16 +134,16 @@ public class Tab2Fragment extends Fragment implements View.OnClickListener {
 
 				// An empty or null settle amount is shown as "￥0".
 				String settle = "0";
-				if (!"".equals(incomeResponse.getSettleAmount())
-						&& incomeResponse.getSettleAmount() != null) {
-					settle = incomeResponse.getSettleAmount();
+				if (!"".equals(incomeResponse.getSettleAmt())
+						&& incomeResponse.getSettleAmt() != null) {
+					settle = incomeResponse.getSettleAmt();
 				}
 				// Member count and commission are shown as they come; only the settle amount gets
 				// the fallback.
-				todayMemberText.setText(incomeResponse.getMemberCount());
+				todayMemberText.setText(incomeResponse.getStoreCount());
 				todaySettleText.setText("￥" + settle);
 				todayCommissionText.setText("￥"
-						+ incomeResponse.getCommission());
+						+ incomeResponse.getConsumeIncome());
 			} else if ("110".equals(result)) {
 				CommonUtils.showToast(getActivity(), "网络连接超时");
 			} 

@@ -147,7 +147,7 @@ public class Tab3Fragment extends Fragment implements View.OnClickListener {
 			}
 			if ("000".equals(result)) {
 				Logger.logWithLocation("tab3", result);
-				String discountStr=rateResponse.getInfo().getRate();
+				String discountStr=rateResponse.getInfo().getDiscount();
 				// The rate is scaled down by 100000 for display, so "850000" shows as 8.5折.
 				Double c=Double.parseDouble(discountStr)/100000;
 				discountText.setText(c+"折");

@@ -25,10 +25,10 @@ class Tab4ItemClickListener implements AdapterView.OnItemClickListener {
                             long id) {
         switch (position) {
             case 0:
-                if (fragment.userSession.getRole().contains(
+                if (fragment.userSession.getCompany().contains(
                         "\u7ba1\u7406\u5458")) {
                     fragment.shopInfoTask = fragment.new ShopInfoTask();
-                    fragment.shopInfoTask.execute(fragment.userSession.getShopId());
+                    fragment.shopInfoTask.execute(fragment.userSession.getEmail());
                 } else {
                     Toast.makeText(
                             fragment.getActivity(),
@@ -38,7 +38,7 @@ class Tab4ItemClickListener implements AdapterView.OnItemClickListener {
                 }
                 break;
             case 5:
-                if (fragment.userSession.getRole().contains(
+                if (fragment.userSession.getCompany().contains(
                         "\u7ba1\u7406\u5458")) {
                     Intent qrIntent = new Intent(fragment.getActivity(),
                             TwoCodeActivity.class);
@@ -67,10 +67,10 @@ class Tab4ItemClickListener implements AdapterView.OnItemClickListener {
                 break;
 
             case 2:// 银行卡
-                if (fragment.userSession.getRole().contains(
+                if (fragment.userSession.getCompany().contains(
                         "\u7ba1\u7406\u5458")) {
                     fragment.bankCardInfoTask = fragment.new BankCardInfoTask();
-                    fragment.bankCardInfoTask.execute(fragment.userSession.getUserId());
+                    fragment.bankCardInfoTask.execute(fragment.userSession.getName());
                 } else {
                     Toast.makeText(
                             fragment.getActivity(),
@@ -80,13 +80,13 @@ class Tab4ItemClickListener implements AdapterView.OnItemClickListener {
                 }
                 break;
             case 4:// 员工列表
-                if (fragment.userSession.getRole().contains(
+                if (fragment.userSession.getCompany().contains(
                         "\u7ba1\u7406\u5458")) {
                     fragment.employeeListTask = fragment.new EmployeeListTask();
                     fragment.employeeListTask.execute(
-                            fragment.userSession.getShopId(),
-                            fragment.userSession.getToken(),
-                            fragment.userSession.getUserId());
+                            fragment.userSession.getEmail(),
+                            fragment.userSession.getRemark(),
+                            fragment.userSession.getName());
                 } else {
                     Toast.makeText(
                             fragment.getActivity(),

@@ -17,7 +17,7 @@ class UpdateDownloadListener implements DialogInterface.OnClickListener
     public void onClick( DialogInterface dialog, int which )
     {
 
-        DownloadManager.Request request = new DownloadManager.Request( Uri.parse( updateChecker.versionInfo.getDownloadUrl() ) );
+        DownloadManager.Request request = new DownloadManager.Request( Uri.parse( updateChecker.versionInfo.getFilePath() ) );
         request.setAllowedNetworkTypes( DownloadManager.Request.NETWORK_WIFI | DownloadManager.Request.NETWORK_MOBILE );
         request.setAllowedOverRoaming( false );
         request.setVisibleInDownloadsUi( true );

@@ -16,7 +16,7 @@ class UpdateNoticeListener implements DialogInterface.OnClickListener
     @Override
     public void onClick( DialogInterface dialog, int which )
     {
-        if ( "true".equals( updateChecker.versionInfo.getForceUpdate() ) )
+        if ( "true".equals( updateChecker.versionInfo.getIsMustUpdate() ) )
         {
             System.exit( 0 );
         }

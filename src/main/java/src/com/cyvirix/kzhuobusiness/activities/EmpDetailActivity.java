@@ -17,7 +17,7 @@ import android.widget.Toast;
 import com.cyvirix.kzhuobusiness.R;
 import com.cyvirix.kzhuobusiness.api.AccountApi;
 import com.cyvirix.kzhuobusiness.model.ServiceInfo;
-import com.cyvirix.kzhuobusiness.model.response.ModifyResult;
+import com.cyvirix.kzhuobusiness.model.entity.ModifyResult;
 import com.cyvirix.kzhuobusiness.utils.AccountStore;
 import com.cyvirix.kzhuobusiness.utils.Logger;
 import com.cyvirix.kzhuobusiness.views.SwitchButton;

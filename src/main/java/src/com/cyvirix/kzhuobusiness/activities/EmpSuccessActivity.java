@@ -13,7 +13,7 @@ import android.widget.Toast;
 import com.cyvirix.kzhuobusiness.R;
 import com.cyvirix.kzhuobusiness.api.AccountApi;
 import com.cyvirix.kzhuobusiness.model.ServiceInfo;
-import com.cyvirix.kzhuobusiness.model.response.CreateAccountResult;
+import com.cyvirix.kzhuobusiness.model.entity.CreateAccountResult;
 import com.cyvirix.kzhuobusiness.utils.AccountStore;
 import com.cyvirix.kzhuobusiness.utils.Logger;
 

@@ -1,0 +1,6 @@
+package com.cyvirix.kzhuobusiness.model;
+
+/** A user who begged from this shop (ShopApi.getBegUsers), filled by field name. */
+public class BegRecord {
+	public String beg_user_id, name, icon, beg_time, give_amt;
+}

@@ -1,0 +1,6 @@
+package com.cyvirix.kzhuobusiness.model;
+
+public class GameRule {
+	public String name, desc;
+	public int minAmt, maxAmt, days;
+}

@@ -1,0 +1,6 @@
+package com.cyvirix.kzhuobusiness.model;
+
+public class RobRecord {
+	public String tableId, sayWords;
+	public int robedAmt, robedCount;
+}

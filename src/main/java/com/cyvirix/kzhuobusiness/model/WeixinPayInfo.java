@@ -1,0 +1,21 @@
+package com.cyvirix.kzhuobusiness.model;
+
+public class WeixinPayInfo {
+	private String appid, appKey, noncestr, packageValue, partnerid, prepayid, sign, timestamp;
+
+	public String getAppid() { return appid; }
+	public void setAppid(String appid) { this.appid = appid; }
+	public void setAppKey(String appKey) { this.appKey = appKey; }
+	public String getNoncestr() { return noncestr; }
+	public void setNoncestr(String noncestr) { this.noncestr = noncestr; }
+	public String getPackageValue() { return packageValue; }
+	public void setPackageValue(String packageValue) { this.packageValue = packageValue; }
+	public String getPartnerid() { return partnerid; }
+	public void setPartnerid(String partnerid) { this.partnerid = partnerid; }
+	public String getPrepayid() { return prepayid; }
+	public void setPrepayid(String prepayid) { this.prepayid = prepayid; }
+	public String getSign() { return sign; }
+	public void setSign(String sign) { this.sign = sign; }
+	public String getTimestamp() { return timestamp; }
+	public void setTimestamp(String timestamp) { this.timestamp = timestamp; }
+}

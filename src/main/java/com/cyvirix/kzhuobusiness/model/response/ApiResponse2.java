@@ -1,0 +1,4 @@
+package com.cyvirix.kzhuobusiness.model.response;
+
+public class ApiResponse2 extends BaseResponse {
+}

@@ -1,0 +1,8 @@
+package com.cyvirix.kzhuobusiness.model.response;
+
+public class ShopNoticeResponse extends BaseResponse {
+	private String contents;
+
+	public String getContents() { return contents; }
+	public void setContents(String contents) { this.contents = contents; }
+}
