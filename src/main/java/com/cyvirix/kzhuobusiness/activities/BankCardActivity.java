@@ -263,7 +263,7 @@ public class BankCardActivity extends CommonHeadActivity implements
 				pDialog.cancel();
 			}
 			// "000" is success, "110" is a timeout set locally, "999" is a busy server; any other
-			// code goes to showError with the server message.
+			// code goes to showErrorMessage with the server message.
 			if ("000".equals(code)) {
 				Toast.makeText(BankCardActivity.this, "设置成功", Toast.LENGTH_SHORT).show();
 				Bundle b = new Bundle();
@@ -294,12 +294,12 @@ public class BankCardActivity extends CommonHeadActivity implements
 				}
 				close();
 			} else if ("110".equals(code)) {
-				CommonUtils.showMessage(BankCardActivity.this, "网络不给力呦");
+				CommonUtils.showToastMessage(BankCardActivity.this, "网络不给力呦");
 			} else if ("999".equals(code)) {
-				CommonUtils.showMessage(BankCardActivity.this, "系统繁忙，请稍后再试");
+				CommonUtils.showToastMessage(BankCardActivity.this, "系统繁忙，请稍后再试");
 			} else {// 不成功的
 				try {
-					CommonUtils.showError(BankCardActivity.this, code,
+					CommonUtils.showErrorMessage(BankCardActivity.this, code,
 							result.getMsg());
 				} catch (Exception e) {
 					e.printStackTrace();

@@ -352,7 +352,7 @@ public class CashActivity extends CommonHeadActivity{
 			if(pDialog.isShowing())
 			pDialog.dismiss();
 			if(!succeed){
-				CommonUtils.showToast(CashActivity.this, "系统繁忙，请稍后再试");
+				CommonUtils.showToastMessage(CashActivity.this, "系统繁忙，请稍后再试");
 			}
 		}
 	}

@@ -158,8 +158,8 @@ public class CommentActivity extends CommonHeadActivity {
 		paramsMap.put("callType", "android");
 		paramsMap.put("v", "1.0");
 		paramsMap.put("sign",
-				CommonUtils.createSign(paramsMap, UserPrefs.getAccount()));
-		String str = CommonUtils.buildQuery(paramsMap);
+				CommonUtils.getSign(paramsMap, UserPrefs.getAccount()));
+		String str = CommonUtils.buildParams(paramsMap);
 		String url4Comment = AppConfig.SHOP_BASE_URL + "getShopComment?"
 				+ str;
 		return url4Comment;
@@ -175,9 +175,9 @@ public class CommentActivity extends CommonHeadActivity {
 		paraMap.put("cardId", account.getEmail());
 		paraMap.put("callType", "android");
 		paraMap.put("v", "1.0");
-		String sign = CommonUtils.createSign(paraMap, UserPrefs.getAccount());
+		String sign = CommonUtils.getSign(paraMap, UserPrefs.getAccount());
 		paraMap.put("sign", sign);
-		String params = CommonUtils.buildQuery(paraMap);
+		String params = CommonUtils.buildParams(paraMap);
 		String url = AppConfig.SHOP_BASE_URL
 				+ "getAboutProviderCommentCount?" + params;
 		return url;
@@ -321,7 +321,7 @@ public class CommentActivity extends CommonHeadActivity {
 						commentsData.get(position).icon,
 						new CommentImageLoadCallback(this, imgUrl));
 				if (defaultBitmap != null) {
-					holder.avatar.setImageBitmap(CommonUtils.toRoundCorner(
+					holder.avatar.setImageBitmap(CommonUtils.getRoundedBitmap(
 							defaultBitmap, 90));
 				}
 			}
@@ -469,7 +469,7 @@ public class CommentActivity extends CommonHeadActivity {
 					}
 				} else {
 					try {
-						CommonUtils.showServerError(CommentActivity.this, result,
+						CommonUtils.showErrorMessage(CommentActivity.this, result,
 								"服务器繁忙，请稍后再试一下");
 
 					} catch (Exception e) {
@@ -479,7 +479,7 @@ public class CommentActivity extends CommonHeadActivity {
 				progressBar.setVisibility(View.INVISIBLE);
 			} else {
 				progressBar.setVisibility(View.INVISIBLE);
-				CommonUtils.showToast(CommentActivity.this,
+				CommonUtils.showToastMessage(CommentActivity.this,
 						"请检查一下网络");
 			}
 

@@ -26,7 +26,7 @@ class CommentCountCallback extends RequestCallBack<String> {
 		if (!result.result.contains("000")
 				|| !result.result.contains("成功")) {
 			try {
-				CommonUtils.showDialog(commentActivity, result.statusCode + "",
+				CommonUtils.showErrorMessage(commentActivity, result.statusCode + "",
 						"服务器繁忙，请稍后再试一下");
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -46,8 +46,7 @@ class CommentCountCallback extends RequestCallBack<String> {
 	@Override
 	public void onFailure(HttpException error, String msg) {
 		try {
-			// The exception text becomes the dialog title.
-			CommonUtils.showDialog(commentActivity, error + "", "服务器繁忙，请稍后再试一下");
+			CommonUtils.showErrorMessage(commentActivity, error + "", "服务器繁忙，请稍后再试一下");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

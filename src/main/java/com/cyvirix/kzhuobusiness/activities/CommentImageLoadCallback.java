@@ -24,7 +24,7 @@ class CommentImageLoadCallback implements
 		// here.
 		if (imageView.getTag() != null && imageView.getTag().equals(tag)) {
 			// The bitmap is rounded before display, with 90 passed as the rounding argument.
-			imageView.setImageBitmap(CommonUtils.toRoundedBitmap(bitmap, 90));
+			imageView.setImageBitmap(CommonUtils.getRoundedBitmap(bitmap, 90));
 		}
 	}
 }

@@ -94,9 +94,9 @@ class CommentPostTask extends AsyncTask<String, Integer, ServerReturn<ForumReply
 	protected void handleSubmitResult(ServerReturn<ForumReply> result) {
 		try {
 			if ("000".equals(result.code)) {
-				// The loading indicator is dismissed only on success; on failure it is left up and
-				// the error is shown.
-				CommonUtils.dismissLoading(riceInfoActivity);
+				// The keyboard is hidden only on success; on failure the input stays and the error
+				// is shown.
+				CommonUtils.hideKeyboard(riceInfoActivity);
 				riceInfoActivity.bottombar_input.setVisibility(View.GONE);
 				if (riceInfoActivity.isMine) {
 					riceInfoActivity.refreshBottombar(1, null);

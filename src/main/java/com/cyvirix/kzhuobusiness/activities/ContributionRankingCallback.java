@@ -48,7 +48,7 @@ class ContributionRankingCallback extends RequestCallBack<String> {
         } else if (activity.ISFIST) {
             activity.iv_no_content.setVisibility(View.VISIBLE);
         } else if (responseInfo.result.trim().contains("999")) {
-            CommonUtils.showMessage(activity, "服务器繁忙，请稍后再试一下");
+            CommonUtils.showToastMessage(activity, "服务器繁忙，请稍后再试一下");
         } else {
             activity.iv_no_content.setVisibility(View.VISIBLE);
         }

@@ -77,7 +77,7 @@ class CyvirixCashKeypadListener implements View.OnClickListener {
                     break;
                 }
                 if (!"loginednew".equals(UserPrefs.getString(activity.getApplicationContext(), "loginStatus"))) {
-                    CommonUtils.showToast(activity, "请登录后使用");
+                    CommonUtils.showToastMessage(activity, "请登录后使用");
                     break;
                 }
                 // Only approveStatus "2" may pay; any other value, including unset, shows the

@@ -169,7 +169,7 @@ public class DiscountHistoryActivity extends CommonHeadActivity implements
 				}
 				mAdapter.notifyDataSetChanged();
 			} else {
-				CommonUtils.showToast(DiscountHistoryActivity.this,
+				CommonUtils.showToastMessage(DiscountHistoryActivity.this,
 						"系统繁忙，请稍后再试");
 			}
 		}

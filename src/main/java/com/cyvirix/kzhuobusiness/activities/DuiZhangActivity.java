@@ -58,9 +58,9 @@ public class DuiZhangActivity extends BaseActivity {
 		paraMap.put("uuid", AppConfig.userAvatarUrl);
 		paraMap.put("v", CommonUtils.getVersionName(this));
 		String sign = CommonUtils
-				.createSign(paraMap, UserPrefs.getAccount());
+				.getSign(paraMap, UserPrefs.getAccount());
 		paraMap.put("sign", sign);
-		String params = CommonUtils.buildQuery(paraMap);
+		String params = CommonUtils.buildParams(paraMap);
 		String url = AppConfig.SHOP_BASE_URL + "summaryIncome?" + params;
 		Logger.logWithLocation(TAG, "对账访问的Url：" + url);
 		// The loader is set up before loadUrl. JavaScript and the "close_obj" bridge are added
@@ -88,7 +88,7 @@ public class DuiZhangActivity extends BaseActivity {
 				initDates();
 			}
 		} catch (Exception e) {
-			CommonUtils.showToast(this, "系统繁忙，请稍后再试");
+			CommonUtils.showToastMessage(this, "系统繁忙，请稍后再试");
 		}
 	}
 

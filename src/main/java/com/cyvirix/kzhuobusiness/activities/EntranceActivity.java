@@ -465,7 +465,7 @@ public class EntranceActivity extends CommonHeadActivity implements View.OnClick
                             .setNegativeButton("取消", new NoUpdateClickListener(this)).show();
                 }
             } else if ("555".equals(result)) {
-                CommonUtils.showToast(EntranceActivity.this, "系统繁忙，稍后再试");
+                CommonUtils.showToastMessage(EntranceActivity.this, "系统繁忙，稍后再试");
             }
         }
 
@@ -619,7 +619,7 @@ public class EntranceActivity extends CommonHeadActivity implements View.OnClick
                 imgThread = new Thread(new BitmapLoadRunnable(this));
                 imgThread.start();
             } else {
-                CommonUtils.showToast(EntranceActivity.this, "系统繁忙，稍后再试");
+                CommonUtils.showToastMessage(EntranceActivity.this, "系统繁忙，稍后再试");
             }
         }
 

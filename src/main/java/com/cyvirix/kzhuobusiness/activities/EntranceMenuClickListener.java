@@ -35,7 +35,7 @@ class EntranceMenuClickListener implements AdapterView.OnItemClickListener {
 				// out.
 				if (!("loginednew".equals(UserPrefs.getString(
 						activity.getApplicationContext(), "loginStatus")))) {
-					CommonUtils.showTip(activity, "请登录后使用");
+					CommonUtils.showToastMessage(activity, "请登录后使用");
 				} else if ("1".equals(UserPrefs.getString(
 						activity.getApplicationContext(), "approveStatus"))) {
 					Toast.makeText(activity.getApplicationContext(), "开店申请等待审核中",
@@ -51,7 +51,7 @@ class EntranceMenuClickListener implements AdapterView.OnItemClickListener {
 			case 1:
 				if (!("loginednew".equals(UserPrefs.getString(
 						activity.getApplicationContext(), "loginStatus")))) {
-					CommonUtils.showTip(activity, "请登录后使用");
+					CommonUtils.showToastMessage(activity, "请登录后使用");
 				} else if ("1".equals(UserPrefs.getString(
 						activity.getApplicationContext(), "approveStatus"))) {
 					Toast.makeText(activity.getApplicationContext(), "开店申请等待审核中",
@@ -79,7 +79,7 @@ class EntranceMenuClickListener implements AdapterView.OnItemClickListener {
 			case 3:
 				if (!("loginednew".equals(UserPrefs.getString(
 						activity.getApplicationContext(), "loginStatus")))) {
-					CommonUtils.showTip(activity, "请登录后使用");
+					CommonUtils.showToastMessage(activity, "请登录后使用");
 				} else if ("1".equals(UserPrefs.getString(
 						activity.getApplicationContext(), "approveStatus"))) {
 					Toast.makeText(activity.getApplicationContext(), "开店申请等待审核中",
@@ -95,7 +95,7 @@ class EntranceMenuClickListener implements AdapterView.OnItemClickListener {
 			case 4:
 				if (!("loginednew".equals(UserPrefs.getString(
 						activity.getApplicationContext(), "loginStatus")))) {
-					CommonUtils.showTip(activity, "请登录后使用");
+					CommonUtils.showToastMessage(activity, "请登录后使用");
 				} else if ("1".equals(UserPrefs.getString(
 						activity.getApplicationContext(), "approveStatus"))) {
 					Toast.makeText(activity.getApplicationContext(), "开店申请等待审核中",
@@ -123,7 +123,7 @@ class EntranceMenuClickListener implements AdapterView.OnItemClickListener {
 			case 7:
 				if (!("loginednew".equals(UserPrefs.getString(
 						activity.getApplicationContext(), "loginStatus")))) {
-					CommonUtils.showTip(activity, "请登录后使用");
+					CommonUtils.showToastMessage(activity, "请登录后使用");
 				} else if ("1".equals(UserPrefs.getString(
 						activity.getApplicationContext(), "approveStatus"))) {
 					Toast.makeText(activity.getApplicationContext(), "开店申请等待审核中",

@@ -164,7 +164,7 @@ public class GetPwdActivity extends CommonHeadActivity implements View.OnClickLi
 			} else if("102".equals(code)) {
 				Toast.makeText(getApplicationContext(), "手机号尚未注册", Toast.LENGTH_SHORT).show();
 			} else {
-				CommonUtils.showMessage(GetPwdActivity.this, "系统繁忙，请稍后再试");
+				CommonUtils.showToastMessage(GetPwdActivity.this, "系统繁忙，请稍后再试");
 			}
 		}
 	}
@@ -217,7 +217,7 @@ public class GetPwdActivity extends CommonHeadActivity implements View.OnClickLi
 			} else if("102".equals(code)) {
 				Toast.makeText(getApplicationContext(), "手机号不存在", Toast.LENGTH_SHORT).show();
 			} else {
-				CommonUtils.showMessage(GetPwdActivity.this, "系统繁忙，请稍后再试");
+				CommonUtils.showToastMessage(GetPwdActivity.this, "系统繁忙，请稍后再试");
 			}
 		}
 	}

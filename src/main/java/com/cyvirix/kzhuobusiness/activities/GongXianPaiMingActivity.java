@@ -123,10 +123,10 @@ public class GongXianPaiMingActivity extends BaseActivity{
 		params.put("v", "1.0");
 		// The sign is computed over every parameter put above, so any parameter added after this
 		// line is left out of the signature.
-		params.put("sign", CommonUtils.generateSign(params,
+		params.put("sign", CommonUtils.getSign(params,
 				AppConfig.APP_DIR_NAME));
 		url = AppConfig.SHOP_BASE_URL + "getProviderMemberContributionRanking?"
-				+ CommonUtils.buildQuery(params);
+				+ CommonUtils.buildParams(params);
 		return url;
     }
     //列表适配器

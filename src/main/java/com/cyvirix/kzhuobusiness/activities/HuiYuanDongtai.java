@@ -114,11 +114,11 @@ public class HuiYuanDongtai extends BaseActivity {
 		params.put("cardId", account.getEmail());
 		params.put("callType", "android");
 		params.put("v", "1.0");
-		params.put("sign", CommonUtils.generateSign(params,
+		params.put("sign", CommonUtils.getSign(params,
 				AppConfig.APP_DIR_NAME));
 		// Same signed parameter set as the ranking screen; only the endpoint differs.
 		url = AppConfig.SHOP_BASE_URL + "getProviderMemberConsumeInfo?"
-				+ CommonUtils.buildQuery(params);
+				+ CommonUtils.buildParams(params);
 		return url;
     }
     class MemberDynamicAdapter extends BaseAdapter{

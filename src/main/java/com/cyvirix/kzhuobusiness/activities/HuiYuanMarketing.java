@@ -113,7 +113,7 @@ public class HuiYuanMarketing extends BaseActivity {
 
 		// The sign is computed over every entry above; any parameter added after this line is not
 		// covered by it.
-		String sign = CommonUtils.signParams(params, UserPrefs.getAccount());
+		String sign = CommonUtils.getSign(params, UserPrefs.getAccount());
 		params.put("sign", sign);
 
 		// The URL ends in "?" because the parameters travel as a query string appended by
@@ -123,8 +123,8 @@ public class HuiYuanMarketing extends BaseActivity {
 		Logger.logDebug(SendUrl);
 		System.out.println("营销提示内容返回前");
 		System.out.println("传上去的内容："
-				+ CommonUtils.buildQuery(params, sign));
-		requestParams.addQueryStringParameter(CommonUtils.buildQuery(params, sign));
+				+ CommonUtils.buildParams(params));
+		requestParams.addQueryStringParameter(CommonUtils.buildParams(params));
 		httpUtils.send(HttpRequest.HttpMethod.POST, SendUrl, requestParams,
 				new MemberMarketingCallback(HuiYuanMarketing.this));
 	}
@@ -190,10 +190,10 @@ public class HuiYuanMarketing extends BaseActivity {
 				Toast.makeText(HuiYuanMarketing.this, "此商户已下线",
 						Toast.LENGTH_SHORT).show();
 			} else if ("999".equals(result)) {
-				CommonUtils.showMessage(HuiYuanMarketing.this,
+				CommonUtils.showToastMessage(HuiYuanMarketing.this,
 						"亲！本月10次营销机会已全部使用，下月才可以用啦。");
 			} else {
-				CommonUtils.showMessage(HuiYuanMarketing.this,
+				CommonUtils.showToastMessage(HuiYuanMarketing.this,
 						"系统繁忙，请稍后再试");
 			}
 		}

@@ -205,14 +205,14 @@ public class InPutBankCardActivity extends CommonHeadActivity implements
 				// confirms anything there.
 				UserPrefs.putString(getApplicationContext(), "binded", "yes");
 			} else if ("110".equals(result)) {
-				CommonUtils.showMessage(InPutBankCardActivity.this,
+				CommonUtils.showToastMessage(InPutBankCardActivity.this,
 						"网络请求超时");
 			}else if ("999".equals(result)) {
-				CommonUtils.showMessage(InPutBankCardActivity.this,
+				CommonUtils.showToastMessage(InPutBankCardActivity.this,
 						"系统错误");
 			} else { // 返回00X, 这样的失败信息
 				try {
-					CommonUtils.showError(
+					CommonUtils.showErrorMessage(
 							InPutBankCardActivity.this,
 							response.getCode(), response.getMsg());
 				} catch (Exception e) {
@@ -290,13 +290,13 @@ public class InPutBankCardActivity extends CommonHeadActivity implements
 			}else if ("002".equals(result)) {//未获取到银行码
 				loadbankcode();
 			} else if ("110".equals(result)) {
-				CommonUtils.showMessage(InPutBankCardActivity.this,
+				CommonUtils.showToastMessage(InPutBankCardActivity.this,
 						"网络请求超时");
 			}
 
 			else { // 返回00X, 这样的失败信息
 				try {
-					CommonUtils.showError(
+					CommonUtils.showErrorMessage(
 							InPutBankCardActivity.this,
 							response.getCode(), response.getMsg());
 				} catch (Exception e) {

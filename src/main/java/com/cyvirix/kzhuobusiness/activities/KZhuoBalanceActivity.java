@@ -66,7 +66,7 @@ public class KZhuoBalanceActivity extends BaseActivity implements
 					startActivityForResult(intent, CODE);
 				}
 			} else {
-				CommonUtils.showTip(this, "请登录后使用");
+				CommonUtils.showToastMessage(this, "请登录后使用");
 			}
 			break;
 		default:

@@ -23,7 +23,7 @@ class KouBeiImageCallback implements AsyncImageLoader.ImageCallback {
         // Recycled views may have been re-tagged for another image meanwhile; a mismatch drops the
         // bitmap.
         if (imageView.getTag() != null && imageView.getTag().equals(mTag)) {
-            imageView.setImageBitmap(CommonUtils.transformBitmap(bitmap, 90));
+            imageView.setImageBitmap(CommonUtils.getRoundedBitmap(bitmap, 90));
         }
     }
 }

@@ -169,7 +169,7 @@ public class KouBeiReply extends BaseActivity {
 				Toast.makeText(KouBeiReply.this, "此商户已下线", Toast.LENGTH_SHORT)
 						.show();
 			} else {
-				CommonUtils.showMessage(KouBeiReply.this,
+				CommonUtils.showToastMessage(KouBeiReply.this,
 						"系统繁忙，请稍后再试");
 			}
 		}

@@ -89,7 +89,7 @@ public class KzhuoCashActivity extends CommonHeadActivity implements View.OnClic
 			// The checks run in this order and stop at the first failure: network, login state,
 			// shop approval, empty input, length over 15. Only input that passes all of them
 			// starts a request.
-			if (!CommonUtils.isNetworkConnected(getApplicationContext())) {
+			if (!CommonUtils.isNetworkAvailable(getApplicationContext())) {
 				Toast.makeText(this, "请检查你的网络设置", Toast.LENGTH_SHORT).show();
 			} else if (!"loginednew".equals(UserPrefs.getString(getApplicationContext(), "loginStatus"))) {
 				CommonUtils.showMessageDialog(this, "请登录后使用");
@@ -222,12 +222,12 @@ public class KzhuoCashActivity extends CommonHeadActivity implements View.OnClic
 				CommonUtils.showMessageDialog(KzhuoCashActivity.this, "此商户已下线");
 			} else if ("302".equals(status)) {
 				Toast.makeText(KzhuoCashActivity.this, "请重新登录", Toast.LENGTH_SHORT).show();
-				CommonUtils.showReloginDialog(KzhuoCashActivity.this, "请重新登录");
+				CommonUtils.showLoginDialog(KzhuoCashActivity.this, "请重新登录");
 			} else if ("110".equals(status)) {
 				CommonUtils.showMessageDialog(KzhuoCashActivity.this, "网络连接超时");
 			} else {
 				try {
-					CommonUtils.showStatusError(KzhuoCashActivity.this, status, "连接异常");
+					CommonUtils.showErrorMessage(KzhuoCashActivity.this, status, "连接异常");
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

@@ -158,9 +158,9 @@ public class LocalMembersActivity extends BaseActivity {
 		params.put("callType", "android"); // callType
 		params.put("v", "1.0");// 版本号
 
-		String sign = CommonUtils.generateSign(params, AppConfig.APP_DIR_NAME);
+		String sign = CommonUtils.getSign(params, AppConfig.APP_DIR_NAME);
 		params.put("sign", sign);
-		String orderParams = CommonUtils.buildQueryString(params);
+		String orderParams = CommonUtils.buildParams(params);
 		String url = AppConfig.SHOP_BASE_URL + "getProviderMemberInfo?" + orderParams;
 		return url;
 	}

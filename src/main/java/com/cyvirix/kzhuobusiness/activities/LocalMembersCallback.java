@@ -49,7 +49,7 @@ class LocalMembersCallback extends RequestCallBack<String> {
                 activity.iv_no_content.setVisibility(View.VISIBLE);
             }
         } else if (responseInfo.result.trim().contains("999")) {
-            CommonUtils.showMessage(activity, "服务器繁忙，请稍后再试一下");
+            CommonUtils.showToastMessage(activity, "服务器繁忙，请稍后再试一下");
         }
         activity.progressBar.setVisibility(View.INVISIBLE);
     }

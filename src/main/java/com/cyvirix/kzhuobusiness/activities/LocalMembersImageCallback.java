@@ -22,7 +22,7 @@ class LocalMembersImageCallback implements AsyncImageLoader.ImageCallback {
     public void onBitmapLoaded(ImageView imageView, Bitmap bitmap) {
         // A null or different tag means the row was reused, so the bitmap is dropped.
         if (imageView.getTag() != null && imageView.getTag().equals(mTag)) {
-            imageView.setImageBitmap(CommonUtils.transformBitmap(bitmap, 90));
+            imageView.setImageBitmap(CommonUtils.getRoundedBitmap(bitmap, 90));
         }
     }
 }

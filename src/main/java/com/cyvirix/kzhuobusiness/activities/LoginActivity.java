@@ -305,11 +305,11 @@ public class LoginActivity extends BaseActivity implements
                     UserPrefs.putString(getApplicationContext(),
                             "SIG", response.getSig());
 
-                    UserPrefs.setSig(response.getSig());
-                    UserPrefs.setCardId(((LoginInfoBean) response.getmList().get(0)).getCardId());
-                    UserPrefs.setSessionSig(response.getSig());
+                    UserPrefs.saveAccount(response.getSig());
+                    UserPrefs.saveCardId(((LoginInfoBean) response.getmList().get(0)).getCardId());
+                    UserPrefs.saveSigLogout(response.getSig());
 
-                    UserPrefs.setUserId(response.getUserId());
+                    UserPrefs.saveUserId(response.getUserId());
 
                     UserPrefs.setName(((LoginInfoBean) response.getmList().get(0)).getName());
                     UserPrefs.putString(getApplicationContext(),
@@ -386,15 +386,15 @@ public class LoginActivity extends BaseActivity implements
                 }
             } else if ("110".equals(result)){
                 //网络超时
-                CommonUtils.showMessage(LoginActivity.this,"网络连接超时");
+                CommonUtils.showToastMessage(LoginActivity.this,"网络连接超时");
             } else if ("300".equals(result)) {
-                CommonUtils.showMessage(LoginActivity.this,"账号或密码错误");
+                CommonUtils.showToastMessage(LoginActivity.this,"账号或密码错误");
             }else if("313".equals(result)) {
                 Toast.makeText(LoginActivity.this,"此商户已下线",Toast.LENGTH_SHORT).show();
             } else {
                 try {
                     //其他返回码
-                    CommonUtils.handleErrorCode(
+                    CommonUtils.showErrorMessage(
                             LoginActivity.this, response.getCode(),
                             response.getMsg());
 

@@ -358,7 +358,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
             if (!"loginednew"
                     .equals(UserPrefs.getString(MainActivity.this,
                             "loginStatus"))){
-                CommonUtils.showToast(MainActivity.this, "请登录后使用");
+                CommonUtils.showToastMessage(MainActivity.this, "请登录后使用");
                 break;
             }
             SetkzNewF(false);
@@ -367,13 +367,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
             if (!"loginednew"
                     .equals(UserPrefs.getString(MainActivity.this,
                             "loginStatus"))){
-                CommonUtils.showToast(MainActivity.this, "请登录后使用");
+                CommonUtils.showToastMessage(MainActivity.this, "请登录后使用");
                 break;
             }
             // The flash-loan tab needs both a login and a company name containing the
             // administrator marker. Both failures show the same toast.
             if (!account.getCompany().contains("管理员")){
-                CommonUtils.showToast(MainActivity.this, "请登录后使用");
+                CommonUtils.showToastMessage(MainActivity.this, "请登录后使用");
                 break;
             }
 			setFLASHLoanMode(false);
@@ -698,7 +698,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 							.getKzhuoVersion(MainActivity.this);// 检测版本号
 					try {
 						CommonUtils
-								.checkVersionChange(versionCurrent, clearLastVersion);
+								.isVersionMatched(versionCurrent, clearLastVersion);
 					} catch (Exception e) {
 					}
 
@@ -725,7 +725,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 							}
 						} else if (result
 								.getCount() == 1) {
-							CommonUtils.showHint(
+							CommonUtils.showToastMessage(
 									MainActivity.this, result.getHint());
 						}
 					}

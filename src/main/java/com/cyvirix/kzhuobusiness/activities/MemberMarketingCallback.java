@@ -32,7 +32,7 @@ class MemberMarketingCallback extends RequestCallBack<String> {
         if ("000".equals(huiYuanMarketBean.code)) {
             Toast.makeText(activity, huiYuanMarketBean.msg, Toast.LENGTH_SHORT).show();
         } else if ("401".equals(huiYuanMarketBean.code)) {
-            CommonUtils.showMessage(activity, huiYuanMarketBean.msg);
+            CommonUtils.showToastMessage(activity, huiYuanMarketBean.msg);
         } else if ("999".equals(huiYuanMarketBean.code)) {
             Toast.makeText(activity, "系统繁忙，请稍后再试！", Toast.LENGTH_SHORT).show();
         } else {
@@ -43,6 +43,6 @@ class MemberMarketingCallback extends RequestCallBack<String> {
     @Override
     public void onFailure(HttpException error, String msg) {
         activity.flag = true;
-        CommonUtils.showMessage(activity, "请检查网络后再试");
+        CommonUtils.showToastMessage(activity, "请检查网络后再试");
     }
 }

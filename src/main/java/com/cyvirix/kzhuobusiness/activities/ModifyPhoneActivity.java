@@ -199,7 +199,7 @@ public class ModifyPhoneActivity extends CommonHeadActivity implements View.OnCl
 				Toast.makeText(getApplicationContext(), "密码错误", Toast.LENGTH_SHORT).show();
 				
 			}else{
-				 CommonUtils.showMessage(ModifyPhoneActivity.this, "系统繁忙，请稍后再试");
+				 CommonUtils.showToastMessage(ModifyPhoneActivity.this, "系统繁忙，请稍后再试");
 			}
 		}
 	}
@@ -268,7 +268,7 @@ public class ModifyPhoneActivity extends CommonHeadActivity implements View.OnCl
 				Toast.makeText(getApplicationContext(), "原手机号格式错误", Toast.LENGTH_SHORT).show();
 			}
 			if("999".equals(result)||"555".equals(result)){
-				 CommonUtils.showMessage(ModifyPhoneActivity.this, "系统繁忙，请稍后再试");
+				 CommonUtils.showToastMessage(ModifyPhoneActivity.this, "系统繁忙，请稍后再试");
 			}
 		}
 	}
@@ -325,7 +325,7 @@ public class ModifyPhoneActivity extends CommonHeadActivity implements View.OnCl
 			}else if("100".equals(result)){
 				Toast.makeText(getApplicationContext(), "手机号已被注册", Toast.LENGTH_SHORT).show();
 			}else{
-				 CommonUtils.showMessage(ModifyPhoneActivity.this, "系统繁忙，请稍后再试");
+				 CommonUtils.showToastMessage(ModifyPhoneActivity.this, "系统繁忙，请稍后再试");
 			}
 		}
 	}

@@ -147,13 +147,13 @@ public class ModifyPwdActivity extends CommonHeadActivity implements View.OnClic
 				if (pDialog.isShowing())
 					pDialog.cancel();
 				// On success the screen finishes directly. Other codes are mapped to messages by
-				// CommonUtils.showResultError, with the busy text as the default.
+				// CommonUtils.showErrorMessage, with the busy text as the default.
 				if("000".equals(result)){
 					Toast.makeText(ModifyPwdActivity.this, "修改成功", Toast.LENGTH_SHORT).show();
 					ModifyPwdActivity.this.finish();
 				}else{
 					try {
-						CommonUtils.showResultError(ModifyPwdActivity.this, result, "系统繁忙，请稍后再试");
+						CommonUtils.showErrorMessage(ModifyPwdActivity.this, result, "系统繁忙，请稍后再试");
 					} catch (Exception e) {
 						e.printStackTrace();
 					}

@@ -142,7 +142,7 @@ public class PhoneMngActivity extends FragmentActivity implements
 						.show();
 			} else {
 				CommonUtils
-						.showMessage(PhoneMngActivity.this, "系统繁忙，请稍后再试");
+						.showToastMessage(PhoneMngActivity.this, "系统繁忙，请稍后再试");
 			}
 
 		}

@@ -205,7 +205,7 @@ public class PhotoActivity extends CommonHeadActivity implements OnClickListener
 					|| picPath.endsWith(".JPG") || picPath.endsWith(".jpeg") || picPath.endsWith(".JPEG"))) {
 				uploadTask = new UploadPictureTask();
 				// The image is scaled to within 800 by 800 before upload to limit its size.
-				Bitmap fromFile = CommonUtils.loadScaledBitmap(picPath, 800, 800);
+				Bitmap fromFile = CommonUtils.decodeSampledBitmap(picPath, 800, 800);
 				uploadTask.execute(fromFile);
 			} else {
 				Toast.makeText(PhotoActivity.this, "选择图片文件不正确", 1).show();
@@ -653,8 +653,8 @@ public class PhotoActivity extends CommonHeadActivity implements OnClickListener
 			// This path must match the name doPhoto used for a camera shot, which is hashCode() +
 			// ".png" of the same Bitmap object. Removing it here drops the temporary copy whatever
 			// the upload result was.
-			if (CommonUtils.exists(CommonUtils.basePath + "kzhuoshop/" + String.valueOf(bmp.hashCode()) + ".png")) {
-				CommonUtils.deleteFile(CommonUtils.basePath + "kzhuoshop/" + String.valueOf(bmp.hashCode()) + ".png");
+			if (CommonUtils.exists(CommonUtils.sdCardPath + "kzhuoshop/" + String.valueOf(bmp.hashCode()) + ".png")) {
+				CommonUtils.deleteFile(CommonUtils.sdCardPath + "kzhuoshop/" + String.valueOf(bmp.hashCode()) + ".png");
 			}
 			if ("000".equals(result)) {
 				imgName = response.getImgName();
@@ -662,7 +662,7 @@ public class PhotoActivity extends CommonHeadActivity implements OnClickListener
 				// After success the bitmap is saved again under the server-assigned name, and the
 				// grid is rebuilt from every file in the kzhuoshop directory, in listing order.
 				CommonUtils.saveBitmap(bmp, imgName);
-				File[] ls = new File(CommonUtils.basePath + "kzhuoshop/").listFiles();
+				File[] ls = new File(CommonUtils.sdCardPath + "kzhuoshop/").listFiles();
 				// An empty directory leaves picPaths and the grid unchanged.
 				if (ls.length > 0) {
 					picPaths.clear();
@@ -691,7 +691,7 @@ public class PhotoActivity extends CommonHeadActivity implements OnClickListener
 				CommonUtils.showToastMessage(PhotoActivity.this, "网络连接超时");
 			} else {
 				try {
-					CommonUtils.showError(PhotoActivity.this, response.getCode(), response.getMsg());
+					CommonUtils.showErrorMessage(PhotoActivity.this, response.getCode(), response.getMsg());
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

@@ -242,7 +242,7 @@ public class PromotionActivity extends CommonHeadActivity implements
 						Toast.LENGTH_SHORT).show();
 			} else {
 				CommonUtils
-						.showMessage(PromotionActivity.this, "系统繁忙，请稍后再试");
+						.showToastMessage(PromotionActivity.this, "系统繁忙，请稍后再试");
 			}
 		}
 	}

@@ -159,7 +159,7 @@ public class RedbagActivity extends CommonHeadActivity implements OnClickListene
 						.show();
 				close();
 			} else {
-				CommonUtils.showMessage(RedbagActivity.this,
+				CommonUtils.showToastMessage(RedbagActivity.this,
 						"系统繁忙，稍后再试");
 			}
 		}

@@ -378,7 +378,7 @@ public class RiceInfoActivity extends BaseActivity
             if (mRiceInfoBean != null) {
                 params.put("gameId", mRiceInfoBean.game_id);
             }
-            params.put("sign", CommonUtils.signParams(params, PrefsStore.getUserSig()));
+            params.put("sign", CommonUtils.getSign(params, PrefsStore.getUserSig()));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -110,7 +110,7 @@ class RiceRewardTask extends AsyncTask<String, Void, ServerReturn<JSONObject>> {
                     }
                 }
             } else { // 错误
-                CommonUtils.showErrorDialog(activity, serverReturn.code, serverReturn.msg);
+                CommonUtils.showErrorMessage(activity, serverReturn.code, serverReturn.msg);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -78,7 +78,7 @@ public class SafeSetting extends CommonHeadActivity implements
                 // message.
                 if (!"loginednew".equals(UserPrefs.getString(
                         getApplicationContext(), "loginStatus"))) {
-                    CommonUtils.showToast(this, "请登录后使用");
+                    CommonUtils.showToastMessage(this, "请登录后使用");
                     return;
                 }
 
@@ -94,7 +94,7 @@ public class SafeSetting extends CommonHeadActivity implements
                 // 点击 修改手机号 从服务端获取已经绑定的手机号
                 if (!"loginednew".equals(UserPrefs.getString(
                         getApplicationContext(), "loginStatus"))) {
-                    CommonUtils.showToast(this, "请登录后使用");
+                    CommonUtils.showToastMessage(this, "请登录后使用");
                     return;
                 }
 
@@ -141,8 +141,8 @@ public class SafeSetting extends CommonHeadActivity implements
                             "yes");
                     UserPrefs.putString(getApplicationContext(), "currLoc",
                             currLoc);
-                    if (CommonUtils.isSdCardMounted()) {
-                        File katong_file = new File(CommonUtils.rootPath
+                    if (CommonUtils.isSdCardAvailable()) {
+                        File katong_file = new File(CommonUtils.sdCardPath
                                 + "kzhuoshop/");
                         // listFiles() returns null when the folder is missing or unreadable, hence
                         // the null check before iterating.
@@ -295,7 +295,7 @@ public class SafeSetting extends CommonHeadActivity implements
                         ModifyPhoneActivity.class);
 
             } else {
-                CommonUtils.showToast(SafeSetting.this, "系统繁忙，请稍后再试");
+                CommonUtils.showToastMessage(SafeSetting.this, "系统繁忙，请稍后再试");
             }
 
         }

@@ -175,11 +175,11 @@ public class ShopGongGaoActivity extends BaseActivity {
         params.put("cardId", account.c());
         params.put("callType", "android");
         params.put("v", "1.0");
-        params.put("sign", CommonUtils.signParams(params, UserPrefs.getAccount()));
+        params.put("sign", CommonUtils.getSign(params, UserPrefs.getAccount()));
 
         // The query string includes the sign value computed above.
         return AppConfig.SHOP_BASE_URL + "getShopNotice?"
-                + CommonUtils.buildQuery(params);
+                + CommonUtils.buildParams(params);
     }
 
     ////////////////点击发表发送的网络请求/////////
@@ -250,7 +250,7 @@ public class ShopGongGaoActivity extends BaseActivity {
             }else if("313".equals(result)){
             	Toast.makeText(ShopGongGaoActivity.this, "此商户已下线", Toast.LENGTH_SHORT).show();
             } else {
-                CommonUtils.showToast(ShopGongGaoActivity.this,"系统繁忙，请稍后再试");
+                CommonUtils.showToastMessage(ShopGongGaoActivity.this,"系统繁忙，请稍后再试");
             }
 
         }
@@ -318,7 +318,7 @@ public class ShopGongGaoActivity extends BaseActivity {
             }else if("313".equals(result)){
             	Toast.makeText(ShopGongGaoActivity.this, "此商户已下线", Toast.LENGTH_SHORT).show();
             } else {
-                CommonUtils.showToast(ShopGongGaoActivity.this,"系统繁忙，请稍后再试");
+                CommonUtils.showToastMessage(ShopGongGaoActivity.this,"系统繁忙，请稍后再试");
             }
 
         }

@@ -138,7 +138,7 @@ public class ShopMngActivity extends CommonHeadActivity implements View.OnClickL
 			break;
 		case R.id.tv_getloc:
 			if (!"loginednew".equals(UserPrefs.getString(getApplicationContext(), "loginStatus"))) {
-				CommonUtils.showToast(ShopMngActivity.this, "请登录后使用");
+				CommonUtils.showToastMessage(ShopMngActivity.this, "请登录后使用");
 			} else {
 				if ("1".equals(UserPrefs.getString(getApplicationContext(), "approveStatus"))) {
 					Toast.makeText(this, "开店申请等待审核中", Toast.LENGTH_SHORT).show();
@@ -170,7 +170,7 @@ public class ShopMngActivity extends CommonHeadActivity implements View.OnClickL
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			if (!"loginednew".equals(UserPrefs.getString(getApplicationContext(), "loginStatus"))) {
-				CommonUtils.showToast(ShopMngActivity.this, "请登录后使用");
+				CommonUtils.showToastMessage(ShopMngActivity.this, "请登录后使用");
 			} else {
 				if ("1".equals(UserPrefs.getString(getApplicationContext(), "approveStatus"))) {
 					Toast.makeText(getApplicationContext(), "开店申请等待审核中", Toast.LENGTH_SHORT).show();
@@ -255,7 +255,7 @@ public class ShopMngActivity extends CommonHeadActivity implements View.OnClickL
 			} else if ("999".equals(result)) {
 				Toast.makeText(ShopMngActivity.this, response.getMsg(), Toast.LENGTH_SHORT).show();
 			} else {
-				CommonUtils.showToast(ShopMngActivity.this, "系统繁忙，请稍后再试");
+				CommonUtils.showToastMessage(ShopMngActivity.this, "系统繁忙，请稍后再试");
 			}
 
 		}
@@ -303,7 +303,7 @@ public class ShopMngActivity extends CommonHeadActivity implements View.OnClickL
 				gotoNextActivityWithBundle(ShopMngActivity.this, bundle, FragmentActivity.class);
 				Toast.makeText(ShopMngActivity.this, response.getMsg(), Toast.LENGTH_SHORT).show();
 			} else {
-				CommonUtils.showToast(ShopMngActivity.this, "系统繁忙，请稍后再试");
+				CommonUtils.showToastMessage(ShopMngActivity.this, "系统繁忙，请稍后再试");
 			}
 
 		}
@@ -364,7 +364,7 @@ public class ShopMngActivity extends CommonHeadActivity implements View.OnClickL
 				Toast.makeText(ShopMngActivity.this, "请重新登录", Toast.LENGTH_SHORT).show();
 
 			} else {
-				CommonUtils.showToast(ShopMngActivity.this, "系统繁忙，请稍后再试");
+				CommonUtils.showToastMessage(ShopMngActivity.this, "系统繁忙，请稍后再试");
 			}
 
 		}
@@ -479,7 +479,7 @@ public class ShopMngActivity extends CommonHeadActivity implements View.OnClickL
 					}
 				}
 			} else {
-				CommonUtils.showToast(ShopMngActivity.this, "系统繁忙，请稍后再试");
+				CommonUtils.showToastMessage(ShopMngActivity.this, "系统繁忙，请稍后再试");
 
 			}
 
@@ -546,14 +546,14 @@ public class ShopMngActivity extends CommonHeadActivity implements View.OnClickL
 					startActivity(intent);
 				}
 			} else if ("110".equals(result)) {
-				CommonUtils.showToast(ShopMngActivity.this, "网络请求超时");
+				CommonUtils.showToastMessage(ShopMngActivity.this, "网络请求超时");
 			} else if ("302".equals(result)) {
 				Toast.makeText(ShopMngActivity.this, "请重新登录", Toast.LENGTH_SHORT).show();
 
 			} else if ("313".equals(result)) {
 				Toast.makeText(ShopMngActivity.this, "此商户已下线", Toast.LENGTH_SHORT).show();
 			} else {
-				CommonUtils.showToast(ShopMngActivity.this, "系统繁忙，稍后再试");
+				CommonUtils.showToastMessage(ShopMngActivity.this, "系统繁忙，稍后再试");
 			}
 		}
 	}
@@ -611,7 +611,7 @@ public class ShopMngActivity extends CommonHeadActivity implements View.OnClickL
 			} else if ("313".equals(result)) {
 				Toast.makeText(ShopMngActivity.this, "此商户已下线", Toast.LENGTH_SHORT).show();
 			} else {
-				CommonUtils.showToast(ShopMngActivity.this, "系统繁忙，稍后再试");
+				CommonUtils.showToastMessage(ShopMngActivity.this, "系统繁忙，稍后再试");
 			}
 		}
 	}

@@ -113,7 +113,7 @@ public class ShopProfileActivity extends CommonHeadActivity implements
 				Toast.makeText(ShopProfileActivity.this, "此商户已下线", Toast.LENGTH_SHORT)
 				.show();
 			}else {
-                CommonUtils.showMessage(ShopProfileActivity.this, "系统繁忙，请稍后再试");
+                CommonUtils.showToastMessage(ShopProfileActivity.this, "系统繁忙，请稍后再试");
 			}
 
 		}
@@ -172,7 +172,7 @@ public class ShopProfileActivity extends CommonHeadActivity implements
 				Toast.makeText(ShopProfileActivity.this, "此商户已下线", Toast.LENGTH_SHORT)
 						.show();
 				try {
-				CommonUtils.handleErrorCode(ShopProfileActivity.this, code, "系统繁忙，稍后再试");
+				CommonUtils.showErrorMessage(ShopProfileActivity.this, code, "系统繁忙，稍后再试");
 				} catch (Exception e) {
 				}
 			}

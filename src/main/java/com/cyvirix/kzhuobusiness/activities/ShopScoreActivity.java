@@ -137,9 +137,9 @@ public class ShopScoreActivity extends CommonHeadActivity implements
 				Toast.makeText(ShopScoreActivity.this, "此商户已下线",
 						Toast.LENGTH_SHORT).show();
 			} else if ("110".equals(code)) {
-				CommonUtils.showMessage(ShopScoreActivity.this, "网络连接超时");
+				CommonUtils.showToastMessage(ShopScoreActivity.this, "网络连接超时");
 			} else {
-				CommonUtils.showMessage(ShopScoreActivity.this, "系统繁忙，请稍后再试");
+				CommonUtils.showToastMessage(ShopScoreActivity.this, "系统繁忙，请稍后再试");
 			}
 
 		}

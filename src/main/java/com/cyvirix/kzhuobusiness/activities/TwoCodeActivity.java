@@ -55,7 +55,7 @@ public class TwoCodeActivity extends CommonHeadActivity implements
 		try {
 			bitmap = CommonUtils
 					.createQrCode("http://m.shop.example/campaign/saomaShop/?providerId="+account.getName()+"&v=1.0");
-		} catch (com.google.a.s e) {
+		} catch (com.google.zxing.WriterException e) {
 			e.printStackTrace();
 		}
 		image_code.setImageBitmap(bitmap);

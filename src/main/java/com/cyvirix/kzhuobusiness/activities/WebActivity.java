@@ -50,7 +50,7 @@ public class WebActivity extends CommonHeadActivity {
 				initDates();
 			}
 		} catch (Exception e) {
-			CommonUtils.showToast(this, "系统繁忙，请稍后再试");
+			CommonUtils.showToastMessage(this, "系统繁忙，请稍后再试");
 		}
 	}
 
@@ -80,7 +80,7 @@ public class WebActivity extends CommonHeadActivity {
 				parmar0.put("reqPage", "register");
 				parmar0.put("sign",
 						CommonUtils.getSign(parmar0, AppConfig.APP_DIR_NAME));
-				String paramarOfGetQRcode = CommonUtils.buildQuery(parmar0);
+				String paramarOfGetQRcode = CommonUtils.buildParams(parmar0);
 				String registerUrl = AppConfig.SHOP_BASE_URL + "signup_v3?"
 						+ paramarOfGetQRcode;
 				Logger.logWithLocation("registerUrl", registerUrl);
@@ -96,7 +96,7 @@ public class WebActivity extends CommonHeadActivity {
 				info.put("uuid", AppConfig.userAvatarUrl);
 				info.put("sign",
 						CommonUtils.getSign(info, AppConfig.APP_DIR_NAME));
-				String paramarOfInfo = CommonUtils.buildQuery(info);
+				String paramarOfInfo = CommonUtils.buildParams(info);
 				String infoUrl = AppConfig.SHOP_BASE_URL
 						+ "providerInfoAfter?" + paramarOfInfo;
 				Logger.logWithLocation("info", infoUrl);
@@ -146,7 +146,7 @@ public class WebActivity extends CommonHeadActivity {
 					paramIndex.put("sign",
 							CommonUtils.getSign(paramIndex,
 									AppConfig.APP_DIR_NAME));
-					paramarOfINDEX = CommonUtils.buildQuery(paramIndex);
+					paramarOfINDEX = CommonUtils.buildParams(paramIndex);
 				} catch (NoSuchAlgorithmException e) {
 					e.printStackTrace();
 				} catch (UnsupportedEncodingException e) {
@@ -178,7 +178,7 @@ public class WebActivity extends CommonHeadActivity {
 				parmar1.put("uuid", AppConfig.userAvatarUrl);
 				parmar1.put("sign",
 						CommonUtils.getSign(parmar1, AppConfig.APP_DIR_NAME));
-				String paramar1 = CommonUtils.buildQuery(parmar1);
+				String paramar1 = CommonUtils.buildParams(parmar1);
 				String url = AppConfig.SHOP_BASE_URL
 						+ "userIncomeWap?incomeType=consume&" + paramar1;
 				WebViewLoader wlrWeekTaste = new WebViewLoader();
@@ -197,7 +197,7 @@ public class WebActivity extends CommonHeadActivity {
 				parmar2.put("uuid", AppConfig.userAvatarUrl);
 				parmar2.put("sign",
 						CommonUtils.getSign(parmar2, AppConfig.APP_DIR_NAME));
-				String paramarOfWeekTaste = CommonUtils.buildQuery(parmar2);
+				String paramarOfWeekTaste = CommonUtils.buildParams(parmar2);
 				String urlOfWeek = AppConfig.SHOP_BASE_URL
 						+ "newconsumeIncomeWap?incomeType=consume&"
 						+ paramarOfWeekTaste;

@@ -25,7 +25,7 @@ class AvatarLoadCallback implements ImageLoader.ImageCallback {
         {
         	return;
         }
-        imgView.setImageBitmap(CommonUtils.toRoundCorner(bm, 90));
+        imgView.setImageBitmap(CommonUtils.getRoundedBitmap(bm, 90));
     }
 
     final String avatarUrl;

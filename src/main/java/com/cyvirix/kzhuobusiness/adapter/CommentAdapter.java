@@ -91,7 +91,7 @@ public class CommentAdapter  extends BaseAdapter {
 			Bitmap bitmap = imageLoader.loadBitmap(holder.avatarView,items.get(arg0).getStatus(),new AvatarLoadCallback(this,avatarUrl));
 			// A non-null result is returned synchronously, so it is rounded and shown right away.
 			if(bitmap != null){
-				holder.avatarView.setImageBitmap(CommonUtils.toRoundCorner(bitmap, 90));
+				holder.avatarView.setImageBitmap(CommonUtils.getRoundedBitmap(bitmap, 90));
 			}
 		}	
 		holder.replyButton.setOnClickListener(new ReplyClickListener(this));

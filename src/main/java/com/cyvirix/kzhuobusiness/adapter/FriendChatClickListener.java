@@ -24,7 +24,7 @@ class FriendChatClickListener implements View.OnClickListener {
 	    // Any stored status other than "loginednew", null included, shows a prompt and returns.
 	    if(!"loginednew".equals(loginStatus))
 	    {
-	       CommonUtils.showToast(adapter.context, "请登录后使用");
+	       CommonUtils.showToastMessage(adapter.context, "请登录后使用");
 	       return;
 	    }
 	    SingleRewardManager.startReward(adapter.context, user.id, user.hxUserId);

@@ -174,7 +174,7 @@ public class FriendListAdapter extends BaseAdapter {
 						}
 						// 如果有更新时间
 						if (!TextUtils.isEmpty(item.updatetime)) {
-							String timeStr = CommonUtils.formatUpdateTime(
+							String timeStr = CommonUtils.formatEventTime(
 									item.updatetime, context, false);
 							// When an update time is available the text becomes "time|distance".
 							if (!TextUtils.isEmpty(timeStr))

@@ -146,7 +146,7 @@ public class FriendListAdapter2 extends BaseAdapter {
 					
 					holder.nameView.setText(user.name);
 					if(user.beg_time!=null){
-						String birthday = CommonUtils.formatDate(user.beg_time,"yyyy-MM-dd HH:mm:ss");
+						String birthday = CommonUtils.toChineseDate(user.beg_time,"yyyy-MM-dd HH:mm:ss");
 						holder.timeView.setText(birthday);
 					}else{
 						holder.timeView.setText("未知");

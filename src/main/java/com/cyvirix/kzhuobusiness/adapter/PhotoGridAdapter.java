@@ -130,10 +130,10 @@ public class PhotoGridAdapter extends BaseAdapter {
 			if (position <= photoPaths.size() - 1) {
 				if (this.photoPaths.get(position) != null) {
 
-					bitmap = CommonUtils.decodeBitmap(this.photoPaths.get(position),
+					bitmap = CommonUtils.decodeSampledBitmap(this.photoPaths.get(position),
 							120, 120);
 					this.imageViews.get(position).setImageBitmap(
-							CommonUtils.toRoundCorner(bitmap, 15));
+							CommonUtils.getRoundedBitmap(bitmap, 15));
 				}
 			} else {
 				this.imageViews.get(position).setImageBitmap(null);
@@ -150,8 +150,8 @@ public class PhotoGridAdapter extends BaseAdapter {
 	public void showBitmap(String thumb) {
 		try {
 
-			bitmap = CommonUtils.decodeBitmap(thumb, 80, 80);
-			holder.photo.setImageBitmap(CommonUtils.toRoundCorner(bitmap, 15));
+			bitmap = CommonUtils.decodeSampledBitmap(thumb, 80, 80);
+			holder.photo.setImageBitmap(CommonUtils.getRoundedBitmap(bitmap, 15));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -24,7 +24,9 @@ public class AccountApi {
 	 * Every call in this class posts to, or builds a GET on, this one endpoint, with "method"
 	 * choosing the operation.
 	 */
-	private static final String API_URL = "https://app.shop.example/shopApp/mobile/appos.do?";
+	private static String apiUrl() {
+		return AppConfig.SERVER + "shopApp/mobile/appos.do?";
+	}
 
 	/**
 	 * 创建收营员账户
@@ -59,12 +61,12 @@ public class AccountApi {
 
 		// The signature covers every parameter above, so any parameter added after this line is
 		// not signed.
-		String signMsg = CommonUtils.createSign(params, AppConfig.APP_DIR_NAME);
+		String signMsg = CommonUtils.getSign(params, AppConfig.APP_DIR_NAME);
 
 		// POST with the signature attached to the query, and the response is parsed before the URL
 		// is logged.
-		JSONObject json = HttpUtils2.getJSONObjFromUrlByPost(API_URL, CommonUtils.buildSignedQuery(params, signMsg), false, "GBK");
-		String createUrl = API_URL + CommonUtils.buildSignedQuery(params, signMsg);
+		JSONObject json = HttpUtils2.getJSONObjFromUrlByPost(apiUrl(), CommonUtils.buildSignedParams(params, signMsg), false, "GBK");
+		String createUrl = apiUrl() + CommonUtils.buildSignedParams(params, signMsg);
 		Logger.logWithLocation("createUrl", createUrl);
 
 		CreateAccountResult ret = new CreateAccountResult();
@@ -104,8 +106,8 @@ public class AccountApi {
 
 		// This request has no empName encoding mismatch on the way out (still GBK), but its
 		// response is read as UTF-8, unlike the other calls here.
-		String signMsg = CommonUtils.createSign(params, AppConfig.APP_DIR_NAME);
-		JSONObject json = HttpUtils2.getJSONObjFromUrlByPost(API_URL, CommonUtils.buildSignedQuery(params, signMsg), false, "UTF-8");
+		String signMsg = CommonUtils.getSign(params, AppConfig.APP_DIR_NAME);
+		JSONObject json = HttpUtils2.getJSONObjFromUrlByPost(apiUrl(), CommonUtils.buildSignedParams(params, signMsg), false, "UTF-8");
 
 		ModifyResult ret = new ModifyResult();
 		if (json.getBoolean("success")) {
@@ -143,11 +145,11 @@ public class AccountApi {
 		params.put("mainCardId", mainCardId);
 		params.put("appType", "kzhuoshop");
 
-		String signMsg = CommonUtils.createSign(params, AppConfig.APP_DIR_NAME);
+		String signMsg = CommonUtils.getSign(params, AppConfig.APP_DIR_NAME);
 		// For the GET calls the sign is put into the map only after signing, so it is left out of
 		// its own input.
 		params.put("sign", signMsg);
-		String tempUrl = API_URL + CommonUtils.buildQuery(params);
+		String tempUrl = apiUrl() + CommonUtils.buildParams(params);
 		Logger.logWithLocation("modifyAccount", tempUrl);
 
 		JSONObject json = HttpUtils2.getJSONObjFromUrlByGet(tempUrl, false, "GBK");
@@ -182,9 +184,9 @@ public class AccountApi {
 		params.put("appType", "kzhuoshop");
 		params.put("mainCardId", mainCardId);
 
-		String signMsg = CommonUtils.createSign(params, AppConfig.APP_DIR_NAME);
+		String signMsg = CommonUtils.getSign(params, AppConfig.APP_DIR_NAME);
 		params.put("sign", signMsg);
-		String tempUrl = API_URL + CommonUtils.buildQuery(params);
+		String tempUrl = apiUrl() + CommonUtils.buildParams(params);
 		Logger.logWithLocation("EmpUrl", tempUrl);
 
 		JSONArray jsonArray = HttpUtils2.getJSONArrayFromUrlByGet(tempUrl,
@@ -239,9 +241,9 @@ public class AccountApi {
 
 		params.put("appType", "kzhuoshop");
 
-		String signMsg = CommonUtils.createSign(params, AppConfig.APP_DIR_NAME);
+		String signMsg = CommonUtils.getSign(params, AppConfig.APP_DIR_NAME);
 		params.put("sign", signMsg);
-		return CommonUtils.buildQuery(params);
+		return CommonUtils.buildParams(params);
 	}
 
 }

@@ -19,7 +19,9 @@ import org.json.JSONObject;
  */
 public class ReserveApi {
 
-	private static final String API_URL = "https://app.shop.example/shopApp/mobile/appos.do?";
+	private static String apiUrl() {
+		return AppConfig.SERVER + "shopApp/mobile/appos.do?";
+	}
 
 	/**
 	 * 订座
@@ -46,12 +48,12 @@ public class ReserveApi {
 		params.put("mainCardId", userId);
 		params.put("appType", "kzhuoshop");
 
-		String signMsg = CommonUtils.createSign(params, AppConfig.APP_DIR_NAME);
+		String signMsg = CommonUtils.getSign(params, AppConfig.APP_DIR_NAME);
 		// This logged URL carries no sign; the request itself is sent signed on the next call.
-		String tempUrl = API_URL + CommonUtils.buildQuery(params);
+		String tempUrl = apiUrl() + CommonUtils.buildParams(params);
 		Logger.logWithLocation("retrieveOrder", tempUrl);
 
-		JSONObject json = HttpUtils2.getJSONObjFromUrlByPost(API_URL, CommonUtils.buildSignedQuery(params, signMsg), false, "GBK");
+		JSONObject json = HttpUtils2.getJSONObjFromUrlByPost(apiUrl(), CommonUtils.buildSignedParams(params, signMsg), false, "GBK");
 
 		PaymentRecord ret = new PaymentRecord();
 		ret.setPaid(json.getBoolean("success"));
@@ -87,10 +89,10 @@ public class ReserveApi {
 		params.put("appType", "kzhuoshop");
 		params.put("mainCardId", userId);
 
-		String signMsg = CommonUtils.createSign(params, AppConfig.APP_DIR_NAME);
+		String signMsg = CommonUtils.getSign(params, AppConfig.APP_DIR_NAME);
 
-		JSONObject json = HttpUtils2.getJSONObjFromUrlByPost(API_URL, CommonUtils.buildSignedQuery(params, signMsg), false, "GBK");
-		String urlPayment = API_URL + CommonUtils.buildSignedQuery(params, signMsg);
+		JSONObject json = HttpUtils2.getJSONObjFromUrlByPost(apiUrl(), CommonUtils.buildSignedParams(params, signMsg), false, "GBK");
+		String urlPayment = apiUrl() + CommonUtils.buildSignedParams(params, signMsg);
 		Logger.logWithLocation("retrievePay", urlPayment);
 
 		ConsumeResult result = new ConsumeResult();
@@ -129,9 +131,9 @@ public class ReserveApi {
 		params.put("appType", "kzhuoshop");
 		params.put("mainCardId", mainCardId);
 
-		String signMsg = CommonUtils.createSign(params, AppConfig.APP_DIR_NAME);
+		String signMsg = CommonUtils.getSign(params, AppConfig.APP_DIR_NAME);
 
-		JSONObject json = HttpUtils2.getJSONObjFromUrlByPost(API_URL, CommonUtils.buildSignedQuery(params, signMsg), false, "GBK");
+		JSONObject json = HttpUtils2.getJSONObjFromUrlByPost(apiUrl(), CommonUtils.buildSignedParams(params, signMsg), false, "GBK");
 
 		QueryResult result = new QueryResult();
 		result.setSuccess(json.getBoolean("success"));

@@ -76,6 +76,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.apache.http.NameValuePair;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -397,7 +399,7 @@ public class ShopApi {
 		params.put("v", "1.0");
 		params.put("callType", "android");
 		String sign = CommonUtils.getSign(params, UserPrefs.getAccount());
-		String paramsStr = CommonUtils.buildSignedParams(params, sign);
+		List<NameValuePair> paramsStr = CommonUtils.buildSignedParams(params, sign);
 		Logger.logWithLocation("bindingBankcard", AppConfig.SHOP_BASE_URL + "bindingBankCard?" + paramsStr);
 		String bindingBankCardUrl = AppConfig.SHOP_BASE_URL + "bindingBankCard?";
 
@@ -830,7 +832,7 @@ public class ShopApi {
 		paramsMap.put("method", "kzShopBanner");
 		paramsMap.put("v", "1.0");
 		String paramsStr = CommonUtils.buildParams(paramsMap);
-		String getShopBannerUrl = "https://app.shop.example/app/ad.php?" + paramsStr;
+		String getShopBannerUrl = AppConfig.SERVER + "app/ad.php?" + paramsStr;
 		JSONArray ja = HttpUtils2.getJSONArrayFromUrlByGet(getShopBannerUrl, true, "UTF-8");
 
 		if (ja.length() > 0) {
@@ -869,7 +871,7 @@ public class ShopApi {
 		params.put("title", title);
 		String sign = CommonUtils.getSign(params, UserPrefs.getAccount());
 		String uploadImageUrl = AppConfig.SHOP_BASE_URL + "uploadImage?";
-		String paramsStr = CommonUtils.buildSignedParams(params, sign);
+		List<NameValuePair> paramsStr = CommonUtils.buildSignedParams(params, sign);
 		JSONObject jsonObj = HttpUtils2.getJSONObjFromUrlByPost(uploadImageUrl, paramsStr, true, "UTF-8");
 		String code = jsonObj.optString("code");
 		if (isErrorCode(code)) {
@@ -909,7 +911,7 @@ public class ShopApi {
 		params.put("title", title);
 		String sign = CommonUtils.getSign(params, UserPrefs.getAccount());
 		String uploadImageUrl = AppConfig.SHOP_BASE_URL + "flashUpload?";
-		String paramsStr = CommonUtils.buildSignedParams(params, sign);
+		List<NameValuePair> paramsStr = CommonUtils.buildSignedParams(params, sign);
 		JSONObject jsonObj = HttpUtils2.getJSONObjFromUrlByPost(uploadImageUrl, paramsStr, true, "UTF-8");
 		String code = jsonObj.optString("code");
 		if (isErrorCode(code)) {
@@ -966,7 +968,7 @@ public class ShopApi {
 		String sign = CommonUtils.getSign(params, UserPrefs.getAccount());
 		params.put("sign", sign);
 		String uploadImageUrl = AppConfig.SHOP_BASE_URL + "modifyTitle?";
-		String paramsStr = CommonUtils.buildSignedParams(params, sign);
+		List<NameValuePair> paramsStr = CommonUtils.buildSignedParams(params, sign);
 		JSONObject jsonObj = HttpUtils2.getJSONObjFromUrlByPost(uploadImageUrl, paramsStr, true, "UTF-8");
 		String code = jsonObj.optString("code");
 		if (isErrorCode(code)) {
@@ -1033,7 +1035,7 @@ public class ShopApi {
 		String sign = CommonUtils.getSign(params, UserPrefs.getAccount());
 		params.put("sign", sign);
 		String uploadImageUrl = AppConfig.SHOP_BASE_URL + "addShopInfo?";
-		String paramsStr = CommonUtils.buildSignedParams(params, sign);
+		List<NameValuePair> paramsStr = CommonUtils.buildSignedParams(params, sign);
 		JSONObject jsonObj = HttpUtils2.getJSONObjFromUrlByPost(uploadImageUrl, paramsStr, true, "UTF-8");
 		String code = jsonObj.optString("code");
 		if (isErrorCode(code)) {
@@ -1055,7 +1057,7 @@ public class ShopApi {
 		String sign = CommonUtils.getSign(params, UserPrefs.getAccount());
 		params.put("sign", sign);
 		String uploadImageUrl = AppConfig.SHOP_BASE_URL + "sendMessage?";
-		String paramsStr = CommonUtils.buildSignedParams(params, sign);
+		List<NameValuePair> paramsStr = CommonUtils.buildSignedParams(params, sign);
 		JSONObject jsonObj = HttpUtils2.getJSONObjFromUrlByPost(uploadImageUrl, paramsStr, true, "UTF-8");
 		return jsonObj;
 	}
@@ -1084,7 +1086,7 @@ public class ShopApi {
 		params.put("cardId", cardId);
 		params.put("callType", "android");
 		params.put("returnType", "json");
-		String paramsString = CommonUtils.buildSignedParams(params, sig);
+		List<NameValuePair> paramsString = CommonUtils.buildSignedParams(params, sig);
 		String uploadImageUrl = AppConfig.SHOP_BASE_URL + "ProviderReplyComment?";
 		Logger.logDebug(uploadImageUrl);
 		JSONObject jsonObj = HttpUtils2.getJSONObjFromUrlByPost(uploadImageUrl, paramsString, true, "UTF-8");
@@ -1112,7 +1114,7 @@ public class ShopApi {
 		params.put("sign", sign);
 		String uploadImageUrl = AppConfig.SHOP_BASE_URL + "saveShopNotice?";
 		Logger.logDebug(uploadImageUrl);
-		String paramsStr = CommonUtils.buildSignedParams(params, sign);
+		List<NameValuePair> paramsStr = CommonUtils.buildSignedParams(params, sign);
 		JSONObject jsonObj = HttpUtils2.getJSONObjFromUrlByPost(uploadImageUrl, paramsStr, true, "UTF-8");
 		String code = jsonObj.optString("code");
 		if (isErrorCode(code)) {
@@ -1764,7 +1766,7 @@ public class ShopApi {
 			String sign = CommonUtils.getSign(params, UserPrefs.getAccount());
 			params.put("sign", sign);
 
-			String url = AppConfig.API_BASE_URL + "attention?" + CommonUtils.buildSignedParams(params, sign);
+			String url = AppConfig.API_BASE_URL + "attention?" + CommonUtils.buildParams(params);
 			JSONObject jsonObject = HttpUtils2.getJSONObjFromUrlByGet(url, true, "UTF-8");
 			serverReturn = new ServerReturn<Object>();
 			if (isErrorCode(jsonObject.optString("code"))) {
@@ -2083,8 +2085,8 @@ public class ShopApi {
 			}
 			String dataUrlStr = newVersionUrlStr + "&dataV=" + oldDataVersionStr + "";
 			JSONObject newJsonObject = HttpUtils2.getJSONObjFromUrlByGet(dataUrlStr, true, "UTF-8");
-			if (!isErrorCode(oldJsonObj.optString("code")) && newJsonObject.getJSONObject("result").getBoolean("update")) {
-				StorageUtils.writeDownloadFile(PAY_METHODS_CACHE_KEY, newJsonObject.toString());
+			if (!isErrorCode(newJsonObject.optString("code")) && newJsonObject.getJSONObject("result").getBoolean("update")) {
+				StorageUtils.writeInternalDownloadFile(PAY_METHODS_CACHE_KEY, newJsonObject.toString());
 			}
 		}
 	}

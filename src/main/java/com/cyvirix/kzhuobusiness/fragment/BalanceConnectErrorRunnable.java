@@ -17,7 +17,7 @@ class BalanceConnectErrorRunnable implements Runnable
         try
         {
 
-            CommonUtils.showResultError( fragment.getActivity(), fragment.resultCode, "连接异常" );
+            CommonUtils.showErrorMessage( fragment.getActivity(), fragment.resultCode, "连接异常" );
         }
         catch ( Exception e )
         {

@@ -14,7 +14,7 @@ class BalanceLoggedOutRunnable implements Runnable
     @Override
     public void run()
     {
-        CommonUtils.showReLoginNotice( fragment.getActivity(), "账户在别处登录请重启登录..." );// 账户在重一个设备上登陆，这里返回踢出账号
+        CommonUtils.showLoginDialog( fragment.getActivity(), "账户在别处登录请重启登录..." );// 账户在重一个设备上登陆，这里返回踢出账号
 
     }
 

@@ -74,7 +74,7 @@ public abstract class BaseFragment extends Fragment {
 	public boolean getPermissions() {
 		boolean hasPre = false ;
 		if(!"loginednew".equals(UserPrefs.getString(mActivity, "loginStatus"))){
-			CommonUtils.showMessage(mActivity, "请登录后使用");
+			CommonUtils.showToastMessage(mActivity, "请登录后使用");
 		} else if("1".equals(UserPrefs.getString(mActivity, "approveStatus"))) {
 			Toast.makeText(mActivity, "开店申请等待审核中", Toast.LENGTH_SHORT).show();
 		} else if(!account.getCompany().contains("管理员")) {
@@ -91,7 +91,7 @@ public abstract class BaseFragment extends Fragment {
 	public boolean getPermissionss() {
 		boolean hasPre = false ;
 		if(!"loginednew".equals(UserPrefs.getString(mActivity, "loginStatus"))){
-			CommonUtils.showMessage(mActivity, "请登录后使用");
+			CommonUtils.showToastMessage(mActivity, "请登录后使用");
 		} else if("1".equals(UserPrefs.getString(mActivity, "approveStatus"))) {
 			Toast.makeText(mActivity, "开店申请等待审核中", Toast.LENGTH_SHORT).show();
 		} else{

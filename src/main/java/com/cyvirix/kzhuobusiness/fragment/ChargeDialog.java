@@ -339,7 +339,7 @@ public class ChargeDialog extends BaseActivity implements View.OnClickListener {
 						}
 					}
 				} else {
-					CommonUtils.showToast(ChargeDialog.this, "获取支付方式失败");
+					CommonUtils.showToastMessage(ChargeDialog.this, "获取支付方式失败");
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -361,7 +361,7 @@ public class ChargeDialog extends BaseActivity implements View.OnClickListener {
 				if (isNetWorkOk) {
 					if (!isMyCountMode) {
 						if ("".equals(chosemode.getHint().toString()) && !isMyCountMode) {
-							CommonUtils.showToast(ChargeDialog.this, "请选择支付套餐");
+							CommonUtils.showToastMessage(ChargeDialog.this, "请选择支付套餐");
 						} else {
 							SwitchpayMethodAndPay();
 						}
@@ -380,7 +380,7 @@ public class ChargeDialog extends BaseActivity implements View.OnClickListener {
 					}
 					
 				} else {
-					CommonUtils.showToast(ChargeDialog.this, "网络连接失败，请检查网络是否可用");
+					CommonUtils.showToastMessage(ChargeDialog.this, "网络连接失败，请检查网络是否可用");
 				}
 				break;
 			case R.id.choselayout:
@@ -426,7 +426,7 @@ public class ChargeDialog extends BaseActivity implements View.OnClickListener {
 		}
 
 		else if ("".equals(payMethod)) {
-			CommonUtils.showToast(ChargeDialog.this, "请选择支付方式");
+			CommonUtils.showToastMessage(ChargeDialog.this, "请选择支付方式");
 		}
 	}
 
@@ -510,7 +510,7 @@ public class ChargeDialog extends BaseActivity implements View.OnClickListener {
 				} else {
 					
 					// 充值失败
-					CommonUtils.showErrorDialog(ChargeDialog.this , result.getCode(), result.getErrorInfo());
+					CommonUtils.showErrorMessage(ChargeDialog.this , result.getCode(), result.getErrorInfo());
 				}
 
 			} catch (Exception e) {

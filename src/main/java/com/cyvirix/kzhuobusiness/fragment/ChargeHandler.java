@@ -33,14 +33,14 @@ class ChargeHandler extends Handler {
 					if (TextUtils.equals(resultStatus, "9000")) {
 						dialog.chargeSuccessDialog();
 					} else if (TextUtils.equals(resultStatus, "8000")) {
-						CommonUtils.showMessage(dialog, "充值结果确认中");
+						CommonUtils.showToastMessage(dialog, "充值结果确认中");
 					} else {
-						CommonUtils.showMessage(dialog, "充值取消");
+						CommonUtils.showToastMessage(dialog, "充值取消");
 					}
 
 				} catch (Exception e) {
 					e.printStackTrace();
-					CommonUtils.showMessage(dialog, "充值失败");
+					CommonUtils.showToastMessage(dialog, "充值失败");
 				}
 				break;
 			case 10:
@@ -49,9 +49,9 @@ class ChargeHandler extends Handler {
 				if (((String) msg.obj).equalsIgnoreCase("success")) {
 					dialog.chargeSuccessDialog();
 				} else if (((String) msg.obj).equalsIgnoreCase("cancel")) {
-					CommonUtils.showMessage(dialog, "充值取消");
+					CommonUtils.showToastMessage(dialog, "充值取消");
 				} else if (((String) msg.obj).equalsIgnoreCase("fail")) {
-					CommonUtils.showMessage(dialog, "充值失败");
+					CommonUtils.showToastMessage(dialog, "充值失败");
 				}
 				break;
 			}

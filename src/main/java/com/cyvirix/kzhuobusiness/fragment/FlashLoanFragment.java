@@ -145,7 +145,7 @@ public class FlashLoanFragment extends BaseFragment implements View.OnClickListe
             }
 
         } catch (Exception e) {
-            CommonUtils.showToast(getActivity(), "系统繁忙，请稍后再试");
+            CommonUtils.showToastMessage(getActivity(), "系统繁忙，请稍后再试");
         }
 
         pickerDialog = new android.app.
@@ -170,10 +170,10 @@ public class FlashLoanFragment extends BaseFragment implements View.OnClickListe
             parms.put("pageNo", "1");
             parms.put("v", CommonUtils.getVersionName(KzhuoshopApplication.getInstance()));
             parms.put("uuid", AppConfig.userAvatarUrl);
-            String sign = CommonUtils.signParams(parms, AppConfig.APP_DIR_NAME);
+            String sign = CommonUtils.getSign(parms, AppConfig.APP_DIR_NAME);
             parms.put("sign",sign);
             String clickuri = AppConfig.SHOP_BASE_URL +
-                    "flashLoan?" + CommonUtils.buildQueryString(parms);
+                    "flashLoan?" + CommonUtils.buildParams(parms);
             WebViewLoader loader = new WebViewLoader();
             // Prefers cached content, so a page that was loaded before can show without a network
             // round trip.
@@ -562,10 +562,10 @@ public class FlashLoanFragment extends BaseFragment implements View.OnClickListe
             } else if ("979".equals(result)) {
                 Toast.makeText(getActivity(), mReturn.getMsg(), Toast.LENGTH_SHORT).show();
             } else if ("110".equals(result)) {
-                CommonUtils.showToast(getActivity(), "网络连接超时");
+                CommonUtils.showToastMessage(getActivity(), "网络连接超时");
             } else {
                 try {
-                    CommonUtils.showErrorDialog(getActivity(), mReturn.getCode(), mReturn.getMsg());
+                    CommonUtils.showErrorMessage(getActivity(), mReturn.getCode(), mReturn.getMsg());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

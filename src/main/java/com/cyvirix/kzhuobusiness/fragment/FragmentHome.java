@@ -235,10 +235,10 @@ public class FragmentHome extends BaseFragment implements View.OnClickListener {
 	public void onStart() {
 		super.onStart();
 		if ("loginednew".equals(UserPrefs.getString(mActivity, "loginStatus"))) {
-			// The stored SIG has to be set on the application before initSession runs on every
+			// The stored SIG has to be set on the application before onSigUpdated runs on every
 			// start.
 			application.setSig(UserPrefs.getString(mActivity, "SIG"));
-			application.initSession();
+			application.onSigUpdated();
 			// Accounts whose company is exactly "APPOS外送员" skip the bank card lookup.
 			if (!"APPOS外送员".equals(account.getCompany())) {
 				cardInfoTask = new CardInfoTask();
@@ -348,8 +348,8 @@ public class FragmentHome extends BaseFragment implements View.OnClickListener {
 		values.put("method", "kzShopBanner");
 		values.put("v", "1.0");
 		String adUrl =
-				"http://app.shop-ads.example/app/ad.php?"
-						+ CommonUtils.buildQueryString(values);
+				AppConfig.SERVER + "app/ad.php?"
+						+ CommonUtils.buildParams(values);
 		Logger.logWithLocation(TAG, "广告" + adUrl);
 		return adUrl;
 	}
@@ -375,10 +375,10 @@ public class FragmentHome extends BaseFragment implements View.OnClickListener {
 		values.put("v", "1.0");
 		values.put("uuid", AppConfig.userAvatarUrl);
 		// The sign is computed over every parameter except "sign" itself. It has to be added after
-		// buildSign, or it would become part of its own input.
-		String sign = CommonUtils.buildSign(values, AppConfig.APP_DIR_NAME);
+		// getSign, or it would become part of its own input.
+		String sign = CommonUtils.getSign(values, AppConfig.APP_DIR_NAME);
 		values.put("sign", sign);
-		String valuesString = CommonUtils.buildQueryString(values);
+		String valuesString = CommonUtils.buildParams(values);
 		return AppConfig.SHOP_BASE_URL + "homeSummary?" + valuesString;
 	}
 

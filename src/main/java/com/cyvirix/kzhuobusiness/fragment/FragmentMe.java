@@ -328,7 +328,7 @@ public class FragmentMe extends BaseFragment{
 				gotoNextActivity(mActivity, ModifyPhoneActivity.class);
 			} else {
 
-				CommonUtils.showToast(mActivity,
+				CommonUtils.showToastMessage(mActivity,
 						"系统繁忙，请稍后再试");
 				return;
 			}

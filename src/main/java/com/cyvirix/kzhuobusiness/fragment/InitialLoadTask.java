@@ -54,22 +54,22 @@ class InitialLoadTask extends AsyncTask<String, Integer, Object[]> {
 				if (values != null && values.length > 0) {
 					switch (values[0]) {
 						case 302:
-							CommonUtils.reLogin(fragment.getActivity());
+							CommonUtils.handleLoginExpired(fragment.getActivity());
 							break;
 						case -1:
-							CommonUtils.showMessage(fragment.getActivity(),
+							CommonUtils.showToastMessage(fragment.getActivity(),
 									fragment.getResources().getString(R.string.net_error_msg));
 							break;
 						case 999:
-							CommonUtils.showMessage(fragment.getActivity(),
+							CommonUtils.showToastMessage(fragment.getActivity(),
 									fragment.getResources().getString(R.string.sys_busy_msg));
 							break;
 						case 408:
-							CommonUtils.showMessage(fragment.getActivity(),
+							CommonUtils.showToastMessage(fragment.getActivity(),
 									fragment.getResources().getString(R.string.net_time_out));
 							break;
 						case 9999:
-							CommonUtils.showMessage(fragment.getActivity(),
+							CommonUtils.showToastMessage(fragment.getActivity(),
 									fragment.getResources().getString(R.string.sys_busy_msg));
 							break;
 						default:

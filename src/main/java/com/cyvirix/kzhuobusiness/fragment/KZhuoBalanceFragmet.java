@@ -107,9 +107,9 @@ public class KZhuoBalanceFragmet extends BFragment{
 		params.put("v", "1.1");
 		// The signature is computed over the parameters before "sign" is added, so it does not
 		// cover itself.
-		String sign =CommonUtils.createSign(params, UserPrefs.getAccount());
+		String sign =CommonUtils.getSign(params, UserPrefs.getAccount());
 		params.put("sign", sign);
-		String urlParameters = CommonUtils.toQueryString(params);
+		String urlParameters = CommonUtils.buildParams(params);
 		// isAccount picks the transactionFlowing endpoint, otherwise providerFlowing.
 		String requestUrl= isAccount?AppConfig.API_BASE_URL+"transactionFlowing?"+urlParameters:AppConfig.API_BASE_URL+"providerFlowing?"+urlParameters;
 		return requestUrl;

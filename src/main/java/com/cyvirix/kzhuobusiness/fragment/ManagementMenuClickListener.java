@@ -29,7 +29,7 @@ class ManagementMenuClickListener implements AdapterView.OnItemClickListener
             String loaded = UserPrefs.getString( fragment.mActivity, "loginStatus" );
             if ( !"loginednew".equals( loaded ) )
             {
-                CommonUtils.showMessage( fragment.mActivity, "请登录后使用" );
+                CommonUtils.showToastMessage( fragment.mActivity, "请登录后使用" );
                 return;
             }
 

@@ -37,7 +37,7 @@ class MeLogoutConfirmListener implements DialogInterface.OnClickListener
             UserPrefs.putString( listener.fragment.mActivity, "isFirstUse", "yes" );
             UserPrefs.putString( listener.fragment.mActivity, "currLoc", currLocation );
 
-            if ( CommonUtils.hasSdCard() )
+            if ( CommonUtils.isSdCardAvailable() )
             {
                 File file = new File( CommonUtils.sdCardPath + "kzhuoshop/" );
                 File[] files = file.listFiles();

@@ -32,7 +32,7 @@ class MeMenuClickListener implements AdapterView.OnItemClickListener
             String loaded = UserPrefs.getString( fragment.mActivity, "loginStatus" );
             if ( !"loginednew".equals( loaded ) )
             {
-                CommonUtils.showMessage( fragment.mActivity, "请登录后使用" );
+                CommonUtils.showToastMessage( fragment.mActivity, "请登录后使用" );
                 return;
             }
             if ( !"2".equals( UserPrefs.getString( fragment.mActivity, "approveStatus" ) ) )
@@ -50,7 +50,7 @@ class MeMenuClickListener implements AdapterView.OnItemClickListener
             String loaded = UserPrefs.getString( fragment.mActivity, "loginStatus" );
             if ( !"loginednew".equals( loaded ) )
             {
-                CommonUtils.showMessage( fragment.mActivity, "请登录后使用" );
+                CommonUtils.showToastMessage( fragment.mActivity, "请登录后使用" );
                 return;
             }
             if ( !"2".equals( UserPrefs.getString( fragment.mActivity, "approveStatus" ) ) )

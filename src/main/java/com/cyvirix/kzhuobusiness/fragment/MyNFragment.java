@@ -196,12 +196,12 @@ public class MyNFragment extends BaseFragment implements View.OnClickListener {
 					startActivity(intent);
 				}
 			} else if ("110".equals(result)) {
-				CommonUtils.showMessage(mActivity, "网络请求超时");
+				CommonUtils.showToastMessage(mActivity, "网络请求超时");
 			} else if ("313".equals(result)) {
 				Toast.makeText(mActivity, "此商户已下线", Toast.LENGTH_SHORT).show();
 			} else {
 				try {
-					CommonUtils.handleErrorCode(mActivity, result, "系统繁忙，稍后再试");
+					CommonUtils.showErrorMessage(mActivity, result, "系统繁忙，稍后再试");
 				} catch (Exception e) {
 				}
 			}
@@ -624,7 +624,7 @@ public class MyNFragment extends BaseFragment implements View.OnClickListener {
 		// including none, is treated as still under review.
 		if (!"loginednew".equals(UserPrefs.getString(mActivity,
 				"loginStatus"))) {
-			CommonUtils.showMessage(mActivity, "请登录后使用");
+			CommonUtils.showToastMessage(mActivity, "请登录后使用");
 		} else if (!"2".equals(UserPrefs.getString(mActivity,
 				"approveStatus"))) {
 			Toast.makeText(mActivity, "开店申请等待审核中", Toast.LENGTH_SHORT).show();
@@ -699,7 +699,7 @@ public class MyNFragment extends BaseFragment implements View.OnClickListener {
 				gotoNextActivity(mActivity, ModifyPhoneActivity.class);
 			} else {
 				try {
-					CommonUtils.handleErrorCode(mActivity, value, "系统繁忙，请稍后再试");
+					CommonUtils.showErrorMessage(mActivity, value, "系统繁忙，请稍后再试");
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -725,7 +725,7 @@ public class MyNFragment extends BaseFragment implements View.OnClickListener {
 		// the role check.
 		if (!"loginednew".equals(UserPrefs.getString(mActivity,
 				"loginStatus"))) {
-			CommonUtils.promptLogin(mActivity, "请登录后使用");
+			CommonUtils.showLoginDialog(mActivity, "请登录后使用");
 			return false;
 		} else if ("1".equals(UserPrefs.getString(mActivity,
 				"approveStatus"))) {
@@ -750,7 +750,7 @@ public class MyNFragment extends BaseFragment implements View.OnClickListener {
 	private void startModifyPassword() {
 		if (!"loginednew".equals(UserPrefs.getString(mActivity,
 				"loginStatus"))) {
-			CommonUtils.showMessage(mActivity, "请登录后使用");
+			CommonUtils.showToastMessage(mActivity, "请登录后使用");
 		} else if (!"2".equals(UserPrefs.getString(mActivity,
 				"approveStatus"))) {
 			Toast.makeText(mActivity, "开店申请等待审核中", Toast.LENGTH_SHORT).show();
@@ -852,8 +852,8 @@ public class MyNFragment extends BaseFragment implements View.OnClickListener {
 					// Every entry directly under the app folder on external storage is deleted;
 					// listFiles returns null when the folder is missing, which the check below
 					// covers.
-					if (CommonUtils.hasSdCard()) {
-						File cashpath = new File(CommonUtils.sdRoot
+					if (CommonUtils.isSdCardAvailable()) {
+						File cashpath = new File(CommonUtils.sdCardPath
 								+ "kzhuoshop/");
 						File[] files = cashpath.listFiles();
 						if (files != null) {
@@ -945,7 +945,7 @@ public class MyNFragment extends BaseFragment implements View.OnClickListener {
 				Toast.makeText(mActivity, "此商户已下线", Toast.LENGTH_SHORT).show();
 			} else {
 				try {
-					CommonUtils.handleErrorCode(mActivity, result, "系统繁忙，稍后再试");
+					CommonUtils.showErrorMessage(mActivity, result, "系统繁忙，稍后再试");
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -979,7 +979,7 @@ public class MyNFragment extends BaseFragment implements View.OnClickListener {
 
 			} catch (Exception e) {
 				// No code is set on this fallback, so onPostExecute gets whatever StatusResponse
-				// returns by default and passes it with the message to handleErrorCode.
+				// returns by default and passes it with the message to showErrorMessage.
 				modifyStatus = new StatusResponse();
 				e.printStackTrace();
 			}
@@ -1007,7 +1007,7 @@ public class MyNFragment extends BaseFragment implements View.OnClickListener {
 						Toast.LENGTH_SHORT).show();
 			} else {
 				try {
-					CommonUtils.handleErrorCode(mActivity, modifyStatus.getCode(),
+					CommonUtils.showErrorMessage(mActivity, modifyStatus.getCode(),
 							modifyStatus.getMsg());
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -1058,11 +1058,11 @@ public class MyNFragment extends BaseFragment implements View.OnClickListener {
 				Toast.makeText(mActivity, photoStatus.getMsg(),
 						Toast.LENGTH_SHORT).show();
 			} else if ("979".equals(result)) {
-				CommonUtils.showMessage(mActivity,
+				CommonUtils.showToastMessage(mActivity,
 						photoStatus.getMsg());
 			} else {
 				try {
-					CommonUtils.handleErrorCode(mActivity, photoStatus.getCode(),
+					CommonUtils.showErrorMessage(mActivity, photoStatus.getCode(),
 							photoStatus.getMsg());
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -1084,7 +1084,7 @@ public class MyNFragment extends BaseFragment implements View.OnClickListener {
 			String version = params[0];
 			try {
 				ApplicationInfo appInfo = KzhuoshopApplication
-						.a()
+						.getInstance()
 						.getPackageManager()
 						.getApplicationInfo(
 								getActivity().getPackageName(),
@@ -1094,14 +1094,14 @@ public class MyNFragment extends BaseFragment implements View.OnClickListener {
 				String chnId = appInfo.metaData.getString("UMENG_CHANNEL");
 				updateInfo = ShopApi.checkAppUpdate(
 						CommonUtils.getVersionName(KzhuoshopApplication
-								.a()
+								.getInstance()
 								.getApplicationContext()), chnId);
 				PrefsStore
 						.saveVersionInfo(KzhuoshopApplication
-								.a()
+								.getInstance()
 								.getApplicationContext(),
 								updateInfo);
-				PrefsStore.saveUpdateConfig(KzhuoshopApplication.a()
+				PrefsStore.saveUpdateConfig(KzhuoshopApplication.getInstance()
 						.getApplicationContext(), updateInfo);
 			} catch (Exception e) {
 				Logger.logDebug("数据请求失败");
@@ -1132,7 +1132,7 @@ public class MyNFragment extends BaseFragment implements View.OnClickListener {
 				}
 			} catch (Exception e) {
 				try {
-					CommonUtils.handleErrorCode(mActivity,
+					CommonUtils.showErrorMessage(mActivity,
 							"408",
 							"系统繁忙，请稍后再试");
 				} catch (Exception e2) {
@@ -1257,7 +1257,7 @@ public class MyNFragment extends BaseFragment implements View.OnClickListener {
 			} else if ("302".equals(value)) {
 				Toast.makeText(mActivity, "请重新登录", Toast.LENGTH_SHORT).show();
 			} else {
-				CommonUtils.showMessage(mActivity,
+				CommonUtils.showToastMessage(mActivity,
 						"系统繁忙，请稍后再试");
 			}
 		}

@@ -554,7 +554,7 @@ public class MyNearFragment extends BaseFragment implements View.OnClickListener
 					CommonUtils.showLoginDialog(mActivity, result.getMsg());
 				} else {
 					try {
-						CommonUtils.handleErrorCode(mActivity, result.getCode(),
+						CommonUtils.showErrorMessage(mActivity, result.getCode(),
 								result.getMsg());
 					} catch (Exception e) {
 						e.printStackTrace();

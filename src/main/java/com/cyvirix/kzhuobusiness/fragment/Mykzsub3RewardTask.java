@@ -161,14 +161,14 @@ class Mykzsub3RewardTask extends AsyncTask<ArrayList, String, ServerReturn<JSONO
 			String tips = begRes.optString("msg");
 
 			if (tips != null) {
-				CommonUtils.showToast(context, "打赏成功...");
+				CommonUtils.showToastMessage(context, "打赏成功...");
 			}
 
 		} else {
 			// 当打赏有失败的时候，终止流程
 			this.cancel(true);
 			try {
-				CommonUtils.showError(context, result.code, result.msg);
+				CommonUtils.showErrorMessage(context, result.code, result.msg);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

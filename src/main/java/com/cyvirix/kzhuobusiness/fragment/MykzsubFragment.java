@@ -256,7 +256,7 @@ public class MykzsubFragment extends BaseFragment implements
 			loadData(0, false);
 			finishRefresh();
 		} else {
-			CommonUtils.showToast(mActivity, "请登录后使用");
+			CommonUtils.showToastMessage(mActivity, "请登录后使用");
 		}
 	}
 
@@ -474,7 +474,7 @@ public class MykzsubFragment extends BaseFragment implements
 					// A failure shown with a dialog reports the code and server message; a silent
 					// refresh only shows the no-data page.
 					if (showLoading) {
-						CommonUtils.showResponseError(mActivity,
+						CommonUtils.showErrorMessage(mActivity,
 								result, response.msg);
 					} else {
 						noDataLayout.setVisibility(View.VISIBLE);

@@ -497,7 +497,7 @@ public class MykzsubFragment2 extends BaseFragment implements
 		// Pull-to-refresh reloads only when the stored login status matches; otherwise it just
 		// shows a toast.
 		if (!"loginednew".equals(UserPrefs.getString(mActivity, "loginStatus"))) {
-			CommonUtils.showToast(mActivity, "请登录后使用");
+			CommonUtils.showToastMessage(mActivity, "请登录后使用");
 		} else {
 			loadPage(0, false);
 			// Stops the refresh indicator at once, without waiting for the background load to

@@ -148,7 +148,7 @@ public class MykzsubFragment3 extends BaseFragment implements View.OnClickListen
 
 			Map<String, String> pageparams6 = new HashMap<String, String>();
 			pageparams6.put("rewardplace", "聊天");
-			PageTracker.onEvent(KzhuoshopApplication.a(),
+			PageTracker.onEvent(KzhuoshopApplication.getInstance(),
 					"qunchat", pageparams6);
 			String comment = commentInput.getText().toString();
 			if (TextUtils.isEmpty(comment)) {
@@ -181,7 +181,7 @@ public class MykzsubFragment3 extends BaseFragment implements View.OnClickListen
 							setInputMode(0, null);
 						}
 					} else {
-						CommonUtils.showWarning(mActivity,
+						CommonUtils.showToastMessage(mActivity,
 								"你好没有选择桌友哦...");
 					}
 				} catch (Exception e) {
@@ -219,7 +219,7 @@ public class MykzsubFragment3 extends BaseFragment implements View.OnClickListen
 		try {
 			Map<String, String> pageparams6 = new HashMap<String, String>();
 			pageparams6.put("rewardplace", "群聊");
-			PageTracker.onEvent(KzhuoshopApplication.a(),
+			PageTracker.onEvent(KzhuoshopApplication.getInstance(),
 					"qunchat", pageparams6);
 			// Any group send still running is cancelled first, so only the latest content goes
 			// out.
@@ -240,7 +240,7 @@ public class MykzsubFragment3 extends BaseFragment implements View.OnClickListen
 		try {
 			Map<String, String> pageparams6 = new HashMap<String, String>();
 			pageparams6.put("rewardplace", "打赏");
-			PageTracker.onEvent(KzhuoshopApplication.a(),
+			PageTracker.onEvent(KzhuoshopApplication.getInstance(),
 					"qundashang", pageparams6);
 			// Cancelling the previous reward task first keeps only one reward request in flight.
 			// It also stops two tasks from fighting over the shared progressDialog.
@@ -273,7 +273,7 @@ public class MykzsubFragment3 extends BaseFragment implements View.OnClickListen
 				startSendTask(mActivity, qunfaUserIds, qunfahxuserIds,
 						String.valueOf(count * 100));
 			} else {
-				CommonUtils.showWarning(mActivity,
+				CommonUtils.showToastMessage(mActivity,
 						"你好没有选择桌友哦...");
 			}
 		} catch (Exception e) {
@@ -501,7 +501,7 @@ public class MykzsubFragment3 extends BaseFragment implements View.OnClickListen
 			// Only the stored status "loginednew" counts as logged in. Any other value leaves the
 			// list, adapter and listeners unset, so later taps find a null adapter.
 			if (!"loginednew".equals(loginStatus)) {
-				CommonUtils.showToast(mActivity, "请登录后使用");
+				CommonUtils.showToastMessage(mActivity, "请登录后使用");
 			} else {
 
 				// 加载基础数据
@@ -537,7 +537,7 @@ public class MykzsubFragment3 extends BaseFragment implements View.OnClickListen
 	@Override
 	public void onRefresh() {
 		if (!"loginednew".equals(UserPrefs.getString(mActivity, "loginStatus"))) {
-			CommonUtils.showToast(mActivity, "请登录后使用");
+			CommonUtils.showToastMessage(mActivity, "请登录后使用");
 		} else {
 			this.loadList(0, false);
 			// stopRefresh runs right after the load is started, not when it finishes, so the pull
@@ -687,7 +687,7 @@ public class MykzsubFragment3 extends BaseFragment implements View.OnClickListen
 					// A visible load shows the server or transport error. A silent pull-to-refresh
 					// shows the empty layout instead.
 					if (showProgress) {
-						CommonUtils.showError(mActivity, result,
+						CommonUtils.showErrorMessage(mActivity, result,
 								response.msg);
 					} else {
 						emptyLayout.setVisibility(View.VISIBLE);
@@ -786,7 +786,7 @@ public class MykzsubFragment3 extends BaseFragment implements View.OnClickListen
 				// Code "000" shows the server message as success. Code "315" asks the user to
 				// confirm or cancel in a custom dialog. Any other code is shown as an error.
 				if ("000".equals(result.code)) {
-					CommonUtils.showWarning(mActivity, result.msg);
+					CommonUtils.showToastMessage(mActivity, result.msg);
 				} else if ("315".equals(result.code)) {
 					// 显示带确定和取消的对话框
 					final AlertDialog dialog = new AlertDialog.Builder(
@@ -806,13 +806,13 @@ public class MykzsubFragment3 extends BaseFragment implements View.OnClickListen
 					ll_2.setOnClickListener(new Mykzsub3CancelClickListener(this, dialog));
 
 				} else {
-					CommonUtils.showError(mActivity, result.code,
+					CommonUtils.showErrorMessage(mActivity, result.code,
 							result.msg);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
 				try {
-					CommonUtils.showError(mActivity, result.code,
+					CommonUtils.showErrorMessage(mActivity, result.code,
 							result.msg);
 				} catch (Exception e1) {
 					e1.printStackTrace();
@@ -876,15 +876,15 @@ public class MykzsubFragment3 extends BaseFragment implements View.OnClickListen
 			}
 			try {
 				if ("000".equals(result.code)) {
-					CommonUtils.showWarning(mActivity, result.msg);
+					CommonUtils.showToastMessage(mActivity, result.msg);
 				} else {
-					CommonUtils.showError(mActivity, result.code,
+					CommonUtils.showErrorMessage(mActivity, result.code,
 							result.msg);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
 				try {
-					CommonUtils.showError(mActivity, result.code,
+					CommonUtils.showErrorMessage(mActivity, result.code,
 							result.msg);
 				} catch (Exception e1) {
 					e1.printStackTrace();

@@ -420,9 +420,9 @@ public class NearShopAndPersonFragment extends  BaseFragment implements View.OnC
                     }
                 }
                 else{
-                    // Any other code is shown through CommonUtils.showError together with the
+                    // Any other code is shown through CommonUtils.showErrorMessage together with the
                     // server's message.
-                    CommonUtils.showError(mActivity, aInt, personResponse.msg);
+                    CommonUtils.showErrorMessage(mActivity, aInt, personResponse.msg);
                 }
 
 
@@ -562,7 +562,7 @@ public class NearShopAndPersonFragment extends  BaseFragment implements View.OnC
 				} 
 				else{
 					// Codes other than "000" are reported with the server's message.
-					CommonUtils.showError(mActivity, result, shopResponse.msg);
+					CommonUtils.showErrorMessage(mActivity, result, shopResponse.msg);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -26,7 +26,7 @@ class PhoneSetUpdateDoneTask implements Runnable {
 			task.this$0.getActivity().finish();
 		} else {
 
-			CommonUtils.showToast(
+			CommonUtils.showToastMessage(
 					task.this$0.getActivity(), "系统繁忙，请稍后再试");
 		}
 	}

@@ -17,7 +17,7 @@ class PhoneSetUpdateTask implements Runnable {
 	@Override
 	public void run() {
 		try {
-			this$0.profileModel = ShopApi.updatePhoneProfile(
+			this$0.profileModel = ShopApi.saveFrontDeskTel(
 					this$0.user.getUserId(), this$0.user.getToken(), this$0.contactInput
 							.getText().toString().trim(), this$0.areaCodeInput
 							.getText().toString().trim(), this$0.telephoneInput

@@ -398,7 +398,7 @@ public class RobAllowanceMapFragment extends Fragment implements View.OnClickLis
                     // Taking the reward requires a loginStatus of "loginednew". Otherwise a
                     // message is shown and nothing else happens.
                     if (!"loginednew".equals(UserPrefs.getString(getActivity(), "loginStatus"))) {
-                        CommonUtils.showMessage(getActivity(), "请登录或注册后使用...");
+                        CommonUtils.showToastMessage(getActivity(), "请登录或注册后使用...");
                         return;
                     }
                     // The reward uses the item stored on the currently selected marker.

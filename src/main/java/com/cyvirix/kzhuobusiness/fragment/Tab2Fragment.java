@@ -145,7 +145,7 @@ public class Tab2Fragment extends Fragment implements View.OnClickListener {
 				todayCommissionText.setText("￥"
 						+ incomeResponse.getCommission());
 			} else if ("110".equals(result)) {
-				CommonUtils.showToast(getActivity(), "网络连接超时");
+				CommonUtils.showToastMessage(getActivity(), "网络连接超时");
 			} 
 			else if ("302".equals(result)) {
 				Toast.makeText(getActivity(), "请重新登录", Toast.LENGTH_SHORT).show();
@@ -160,7 +160,7 @@ public class Tab2Fragment extends Fragment implements View.OnClickListener {
 				commissionLayout.setClickable(false);
 				refreshButton.setClickable(false);
 			}else {
-				CommonUtils.showToast(getActivity(), "服务器繁忙，请稍后再试");
+				CommonUtils.showToastMessage(getActivity(), "服务器繁忙，请稍后再试");
 			}
 		}
 

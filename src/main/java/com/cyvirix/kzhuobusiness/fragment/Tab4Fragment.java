@@ -346,9 +346,9 @@ public class Tab4Fragment extends Fragment {
 				intent.putExtras(bundle);
 				startActivity(intent);
 			} else if ("555".equals(result)) {
-				CommonUtils.showMessage(getActivity(), "系统繁忙，请稍后再试");
+				CommonUtils.showToastMessage(getActivity(), "系统繁忙，请稍后再试");
 			} else if (!getActivity().isFinishing()) {
-				CommonUtils.showMessage(getActivity(), "系统繁忙，请稍后再试");
+				CommonUtils.showToastMessage(getActivity(), "系统繁忙，请稍后再试");
 			}
 		}
 

@@ -136,7 +136,7 @@ public class PersonalHeadHolder extends BaseViewHolder<PersonalHomeBean> impleme
 				return xingzuo;
 			String REGEX = "(.*)(年)(.*)(月)(.*)(日)";// 如 2012年10月01日
 			String pattern = "yyyy-MM-dd";
-			date = CommonUtils.formatDate(date, pattern);
+			date = CommonUtils.toChineseDate(date, pattern);
 			String year = null;
 			String month = null;
 			String day = null;

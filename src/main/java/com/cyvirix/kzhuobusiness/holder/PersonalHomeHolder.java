@@ -88,7 +88,7 @@ public class PersonalHomeHolder extends BaseViewHolder<PersonalHomeBean>  implem
 				 // "0" means the user has no raising and gets a toast. Any other value, including
 				 // null, starts the network lookup.
 				 if("0".equals(profile.userInfo.isHaveRaising)){
-					 CommonUtils.showToast(activity, "这位小伙伴太懒了，木有筹钱");
+					 CommonUtils.showToastMessage(activity, "这位小伙伴太懒了，木有筹钱");
 				 } else {
 					 launchTask = new LaunchGameTask();
 					 launchTask.execute("");
@@ -164,7 +164,7 @@ public class PersonalHomeHolder extends BaseViewHolder<PersonalHomeBean>  implem
 						activity.startActivity(intent);
 					} else {
 						progressDialog.dismiss();
-						CommonUtils.showMessage(activity, result, response.optString("msg"));
+						CommonUtils.showErrorMessage(activity, result, response.optString("msg"));
 					}
 
 				} catch (Exception e) {

@@ -84,12 +84,12 @@ final class RewardBatchTask extends AsyncTask<ArrayList, String, ServerReturn<JS
 			// even for an empty message.
 			if (msg != null) {
 				ChatRewardManager.dismissProgress();
-				CommonUtils.showToast(context, msg);
+				CommonUtils.showToastMessage(context, msg);
 			}
 
 		} else {
 			try {
-				CommonUtils.showServerError(context, result.code, result.msg);
+				CommonUtils.showErrorMessage(context, result.code, result.msg);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

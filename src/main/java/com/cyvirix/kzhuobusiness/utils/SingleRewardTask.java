@@ -70,7 +70,7 @@ final class SingleRewardTask extends AsyncTask<String, String, ServerReturn<JSON
 
 				if (msg != null) {
 					SingleRewardManager.dismissProgress();
-					CommonUtils.showToast(context, msg);
+					CommonUtils.showToastMessage(context, msg);
 				}
 
 			} else {
@@ -78,7 +78,7 @@ final class SingleRewardTask extends AsyncTask<String, String, ServerReturn<JSON
 				// the next call throws.
 				SingleRewardManager.dismissProgress();
 				try {
-					CommonUtils.showServerError(context, result.code, result.msg);
+					CommonUtils.showErrorMessage(context, result.code, result.msg);
 				} catch (Exception e) {
 
 					e.printStackTrace();

@@ -35,7 +35,7 @@ public class StorageUtils {
 
     private static final String tag = StorageUtils.class.getSimpleName();// 日志TAG
     private static final String downloadSubdir = "kzhuobusiness/download/";
-    private static final int sizeLimit = 150;
+    static final int sizeLimit = 150;
     /**
      * Both directory constants are built once during class initialization, so the external storage
      * state and the application instance are read at that moment and never again.

@@ -67,20 +67,20 @@ public class AdWebViewDialog extends BaseWebViewDialog {
 			params.put("v", "1.1");
 			params.put("returnType", "json");
 			params.put("callType", "android");
-			params.put("appV", CommonUtils.getAppVersion(getContext()));
+			params.put("appV", CommonUtils.getVersionName(getContext()));
 			params.put("uuid",AppConfig.userAvatarUrl);
 			params.put("userId", UserPrefs.getUserId());
 			
 			
 			// The sign is computed over the params before "sign" itself is added, so "sign" is not
 			// part of its own input.
-			String sign = CommonUtils.buildSign(params,
+			String sign = CommonUtils.getSign(params,
 					"API_SIGN_KEY_PLACEHOLDER");
 			params.put("sign", sign);
 
 			// The query string is appended directly, so the form of the incoming url must suit
-			// what buildQueryString produces.
-			url += CommonUtils.buildQueryString(params);
+			// what buildParams produces.
+			url += CommonUtils.buildParams(params);
 
 			
 		}else{
@@ -92,14 +92,14 @@ public class AdWebViewDialog extends BaseWebViewDialog {
 			
 			
 			params.put("uuid",AppConfig.userAvatarUrl);
-			params.put("appV", CommonUtils.getAppVersion(getContext()));
+			params.put("appV", CommonUtils.getVersionName(getContext()));
 			
 			
-			String sign = CommonUtils.buildSign(params,
+			String sign = CommonUtils.getSign(params,
 					"API_SIGN_KEY_PLACEHOLDER");
 			params.put("sign", sign);
 
-			url += CommonUtils.buildQueryString(params);
+			url += CommonUtils.buildParams(params);
 		}
 
 		return url;

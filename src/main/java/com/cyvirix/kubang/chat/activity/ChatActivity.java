@@ -316,13 +316,13 @@ public class ChatActivity extends BaseActivity implements
 				mTitleView.setText(mFriendUserInfo.nickname);
 			}
 			if (mFriendUserInfo.avatarUrl != null && mFriendUserInfo.avatarUrl.length() > 0) {
-				friendAvatar = BitmapCache.getInstance().get2(mFriendUserInfo.avatarUrl);
+				friendAvatar = BitmapCache.getInstance().get(mFriendUserInfo.avatarUrl);
 			}
 			mZiliaoView.setVisibility(View.VISIBLE);
 		}
 
 		String ownAvatarPath = PrefsStore.getStringOrEmpty(this, "user_icon");
-		ownAvatar = BitmapCache.getInstance().get2(ownAvatarPath);
+		ownAvatar = BitmapCache.getInstance().get(ownAvatarPath);
 		
 		// Only one info load at a time; a running one is cancelled before a new one starts.
 		if(mloadInfoTask!=null && mloadInfoTask.getStatus() == AsyncTask.Status.RUNNING){

@@ -49,7 +49,7 @@ class RewardTask extends AsyncTask<String, String, ServerReturn<JSONObject>> {
 
         } catch (Exception e) {
             // Any failure, including a missing response, is reported as code "999" and reaches
-            // showError in handleRewardResult.
+            // showErrorMessage in handleRewardResult.
             serverReturn.code = "999";
             e.printStackTrace();
         }
@@ -84,7 +84,7 @@ class RewardTask extends AsyncTask<String, String, ServerReturn<JSONObject>> {
                 }
                 activity.sendText(msg, 6);
             } else {
-                CommonUtils.showError(activity, result.code, result.msg);
+                CommonUtils.showErrorMessage(activity, result.code, result.msg);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -340,7 +340,7 @@ public class ChatAllHistoryFragment extends BaseFragment implements View.OnClick
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btn_back:
-			if(CommonUtils.checkAvailable(getActivity())){
+			if(CommonUtils.isNetworkAvailable(getActivity())){
 				Intent addtents = new Intent(getActivity(),AddConversationActivity.class);
 				getActivity().startActivity(addtents);
 			}

@@ -250,7 +250,7 @@ public class PersonalHomePageActivity extends BaseActivity implements DialogInte
 
 				boolean isLogin = "loginednew".equals(UserPrefs.getString(this, "loginStatus"));
 				if (!isLogin) {
-					CommonUtils.showToast(this, "请先登录...");
+					CommonUtils.showToastMessage(this, "请先登录...");
 
 				} else {
 					// mMyPersonalHomeBean is set only after a successful load. Before that, this
@@ -279,7 +279,7 @@ public class PersonalHomePageActivity extends BaseActivity implements DialogInte
 		boolean isLogin = "loginednew".equals(UserPrefs.getString(context, "loginStatus"));
 
 		if (!isLogin) {
-			CommonUtils.showToast(context, "您还没有登录");
+			CommonUtils.showToastMessage(context, "您还没有登录");
 			return false;
 		}
 		return true;
@@ -404,7 +404,7 @@ public class PersonalHomePageActivity extends BaseActivity implements DialogInte
 					return serverReturn;
 
 				} catch (Exception e) {
-					CommonUtils.handleError(context, serverReturn.code, serverReturn.msg);
+					CommonUtils.showErrorMessage(context, serverReturn.code, serverReturn.msg);
 					e.printStackTrace();
 
 					return serverReturn;
@@ -483,7 +483,7 @@ public class PersonalHomePageActivity extends BaseActivity implements DialogInte
 
 				} else {
 					try {
-						CommonUtils.handleError(PersonalHomePageActivity.this, result.code, result.msg);
+						CommonUtils.showErrorMessage(PersonalHomePageActivity.this, result.code, result.msg);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -545,7 +545,7 @@ public class PersonalHomePageActivity extends BaseActivity implements DialogInte
 			params.put("callType", "android");
 			params.put("v", "1.1");
 			params.put("uuid", AppConfig.userAvatarUrl);
-			sign = CommonUtils.signMap(params, "YOUR_SIGN_KEY");
+			sign = CommonUtils.getSign(params, "YOUR_SIGN_KEY");
 			// The signature is computed before "sign" is put into the map, so the sign value
 			// covers every other parameter but not itself.
 			params.put("sign", sign);
@@ -556,11 +556,11 @@ public class PersonalHomePageActivity extends BaseActivity implements DialogInte
 			params.put("callType", "android");
 			params.put("v", "1.1");
 			params.put("uuid", AppConfig.userAvatarUrl);
-			sign = CommonUtils.signMap(params, UserPrefs.getAccount());
+			sign = CommonUtils.getSign(params, UserPrefs.getAccount());
 			params.put("sign", sign);
 		}
 
-		url = AppConfig.API_BASE_URL + "userInfo?" + CommonUtils.buildQuery(params);
+		url = AppConfig.API_BASE_URL + "userInfo?" + CommonUtils.buildParams(params);
 		Logger.logDebug("访问的url:" + url + "长度：" + url.length());
 
 		return url;

@@ -81,7 +81,7 @@ public class PushCampaignCenterActivity extends Activity {
 				params.put("callType", "android");
 				params.put("uuid", AppConfig.userAvatarUrl);
 				params.put("userId", UserPrefs.getUserId());
-				String sign = CommonUtils.buildSign(params, "kubang");
+				String sign = CommonUtils.getSign(params, "kubang");
 				signUrl = signUrl + "?callType=android&v=1.0&returnType=json&uuid=" + AppConfig.userAvatarUrl + "&userId=" + UserPrefs.getUserId()
 						+ "&sign=" + sign;
 			}
@@ -176,7 +176,7 @@ public class PushCampaignCenterActivity extends Activity {
 
 	@JavascriptInterface
 	public void onForceLogout() {
-		CommonUtils.forceLogout(this.getApplicationContext());
+		CommonUtils.handleLoginExpired(this.getApplicationContext());
 	}
 
 	@Override

@@ -235,7 +235,7 @@ public class RecentVisitorsActivity extends BaseActivity implements View.OnClick
 					if (loadVisitorsResponse.getCode() == null) {
 						Toast.makeText(RecentVisitorsActivity.this, "没有更多记录了~~", 0).show();
 					}else{
-					CommonUtils.handleErrorCode(RecentVisitorsActivity.this, loadVisitorsResponse.getCode(), loadVisitorsResponse.getMsg());
+					CommonUtils.showErrorMessage(RecentVisitorsActivity.this, loadVisitorsResponse.getCode(), loadVisitorsResponse.getMsg());
 					}
 				}
 				

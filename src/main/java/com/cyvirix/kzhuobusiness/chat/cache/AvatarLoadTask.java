@@ -61,7 +61,7 @@ final class AvatarLoadTask extends AsyncTask<String, ChatUser, ChatUser> {
 				if (avatar != null) {
 					// Called from the background thread.
 					avatarView.setTag(avatar);
-					Bitmap b = BitmapCache.getInstance().get2(a_user.avatarUrl);
+					Bitmap b = BitmapCache.getInstance().get(a_user.avatarUrl);
 					// Order: memory cache, then ImageLoader.loadBitmap, then download; a hit is
 					// written back to memory and saved through ImageLoader.
 					if (b == null) {

@@ -55,7 +55,7 @@ public class ChatUserCache {
 			}
 			// When the URL is null the avatar view is left untouched and no task is started.
 			if (user.avatarUrl != null) {
-				Bitmap bitmap = BitmapCache.getInstance().get2(user.avatarUrl);
+				Bitmap bitmap = BitmapCache.getInstance().get(user.avatarUrl);
 				if (bitmap != null && !bitmap.isRecycled()) {
 					// Unlike nickView, avatarView is dereferenced without a null check.
 					avatarView.setImageBitmap(bitmap);

@@ -98,7 +98,7 @@ public class UserDbHelper extends SQLiteOpenHelper {
 		if (instance == null) {
 			synchronized (LOCK) {
 				if (instance == null) {
-					instance = new UserDbHelper(KzhuoshopApplication.a());
+					instance = new UserDbHelper(KzhuoshopApplication.getInstance());
 				}
 			}
 		}

@@ -114,7 +114,7 @@ public class ChatBegViewReceive extends LinearLayout implements View.OnClickList
                         .getFrom());
                 if (mHxUserInfo != null && mHxUserInfo.avatarUrl != null
                         && mHxUserInfo.avatarUrl.length() > 0)
-                    mAvatarBit = BitmapCache.getInstance().get2(
+                    mAvatarBit = BitmapCache.getInstance().get(
                             mHxUserInfo.avatarUrl);
             }
 

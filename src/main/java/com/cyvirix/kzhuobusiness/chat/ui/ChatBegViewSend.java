@@ -113,7 +113,7 @@ public class ChatBegViewSend extends LinearLayout implements View.OnClickListene
                 String selfIconUrl = PrefsStore
                         .getStringOrEmpty(getContext(), "user_icon");
                 if (selfIconUrl != null && selfIconUrl.length() > 0)
-                    mAvatarBit = BitmapCache.getInstance().get2(
+                    mAvatarBit = BitmapCache.getInstance().get(
                             selfIconUrl);
             }
 

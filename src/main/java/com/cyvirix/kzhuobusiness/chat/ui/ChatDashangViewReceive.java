@@ -99,7 +99,7 @@ public class ChatDashangViewReceive extends LinearLayout implements
                         .getFrom());
                 if (mHxUserInfo != null && mHxUserInfo.avatarUrl != null
                         && mHxUserInfo.avatarUrl.length() > 0)
-                    mAvatarBit = BitmapCache.getInstance().get2(
+                    mAvatarBit = BitmapCache.getInstance().get(
                             mHxUserInfo.avatarUrl);
             }
 

@@ -136,7 +136,7 @@ public class ChatDashangViewSend extends LinearLayout implements View.OnClickLis
 				// preference value falls back to the default icon.
 				String avatarUrl = PrefsStore.getStringOrEmpty(getContext(),"user_icon");
 				if (avatarUrl != null && avatarUrl.length() > 0) {
-					mAvatarBit = BitmapCache.getInstance().getBitmap(avatarUrl);
+					mAvatarBit = BitmapCache.getInstance().get(avatarUrl);
 				}
 			}
 

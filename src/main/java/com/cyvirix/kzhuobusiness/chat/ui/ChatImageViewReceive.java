@@ -169,7 +169,7 @@ public class ChatImageViewReceive extends LinearLayout implements View.OnClickLi
 				// profile click works only once a lookup has run on this view.
 				mHxUserInfo = ChatUserCache.getCachedUser(mEmmessage.getFrom());
 				if (mHxUserInfo!=null&&mHxUserInfo.avatarUrl != null&& mHxUserInfo.avatarUrl.length() > 0) {
-					mAvatarBit = BitmapCache.getInstance().getBitmap(mHxUserInfo.avatarUrl);
+					mAvatarBit = BitmapCache.getInstance().get(mHxUserInfo.avatarUrl);
 				}
 			}
 			if (mAvatarBit != null&&!mAvatarBit.isRecycled()) {

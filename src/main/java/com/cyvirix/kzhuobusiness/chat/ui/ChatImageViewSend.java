@@ -129,7 +129,7 @@ public class ChatImageViewSend extends LinearLayout implements View.OnClickListe
 			if (mAvatarBit == null || mAvatarBit.isRecycled()) {
 				String avatarUrl = PrefsStore.getStringOrEmpty(getContext(),"user_icon");
 				if (avatarUrl != null && avatarUrl.length() > 0) {
-					mAvatarBit = BitmapCache.getInstance().getBitmap(avatarUrl);
+					mAvatarBit = BitmapCache.getInstance().get(avatarUrl);
 				}
 			}
 

@@ -110,7 +110,7 @@ public class ChatImgTxtReceive extends LinearLayout implements View.OnClickListe
 
 				if (mHxUserInfo != null && mHxUserInfo.avatarUrl != null
 						&& mHxUserInfo.avatarUrl.length() > 0) {
-					mAvatarBit = BitmapCache.getInstance().get2(
+					mAvatarBit = BitmapCache.getInstance().get(
 							mHxUserInfo.avatarUrl);
 				}
 			}

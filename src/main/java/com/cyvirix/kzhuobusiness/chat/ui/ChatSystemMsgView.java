@@ -87,7 +87,7 @@ public class ChatSystemMsgView extends LinearLayout implements View.OnClickListe
 
 					if (mHxUserInfo != null && mHxUserInfo.avatarUrl != null
 							&& mHxUserInfo.avatarUrl.length() > 0) {
-						mAvatarBit = BitmapCache.getInstance().get2(
+						mAvatarBit = BitmapCache.getInstance().get(
 								mHxUserInfo.avatarUrl);
 					}
 					if(mHxUserInfo != null && mHxUserInfo.nickname != null && mHxUserInfo.nickname.length() > 0){

@@ -100,7 +100,7 @@ public class ChatTextViewReceive extends LinearLayout implements View.OnClickLis
 
 				if (mHxUserInfo != null && mHxUserInfo.avatarUrl != null
 						&& mHxUserInfo.avatarUrl.length() > 0) {
-					mAvatarBit = BitmapCache.getInstance().get2(
+					mAvatarBit = BitmapCache.getInstance().get(
 							mHxUserInfo.avatarUrl);
 				}
 			}

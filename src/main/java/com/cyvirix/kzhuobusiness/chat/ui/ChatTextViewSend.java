@@ -111,7 +111,7 @@ public class ChatTextViewSend extends LinearLayout implements View.OnClickListen
 		if(mAvatarBit==null || mAvatarBit.isRecycled()){
 			String userIconPath = PrefsStore.getString(getContext(), "user_icon");
 			if(userIconPath!=null && userIconPath.length()>0){
-				mAvatarBit=BitmapCache.getInstance().get2(userIconPath);
+				mAvatarBit=BitmapCache.getInstance().get(userIconPath);
 			}
 		}
 		if(mAvatarBit==null || mAvatarBit.isRecycled())mUserAvatar.setImageResource(R.drawable.defaulticon);

@@ -93,7 +93,7 @@ public class ConversationHistoryItemView extends SlideView {
 				else mName.setText(userId);
 				//头像
 				if(cacheUser.avatarUrl!=null){
-					Bitmap bitmap = BitmapCache.getInstance().get2(cacheUser.avatarUrl);
+					Bitmap bitmap = BitmapCache.getInstance().get(cacheUser.avatarUrl);
 					if(bitmap==null || bitmap.isRecycled()){
 						// Rows are reused, so a still-running avatar load for an earlier
 						// conversation is cancelled to keep it from drawing into this row.

@@ -26,7 +26,7 @@ public class BitmapLoadTask extends AsyncTask<String, Void, Bitmap[]> {
 
     protected Bitmap[] loadBitmap(final String... params) {
         this.url = params[0];
-        Bitmap bitmap = BitmapCache.getInstance().get2(url);
+        Bitmap bitmap = BitmapCache.getInstance().get(url);
         // A recycled cached bitmap cannot be drawn, so it is fetched again.
         if (bitmap == null || bitmap.isRecycled()) {
             try {

@@ -107,7 +107,7 @@ public class ChatManager {
 			getInstance().login(hxusername, hxpassword, emCallback);
 		} else {
 			String str = "请登录后使用...";
-			CommonUtils.showToast(context, str);
+			CommonUtils.showToastMessage(context, str);
 		}
 
 		return isM;

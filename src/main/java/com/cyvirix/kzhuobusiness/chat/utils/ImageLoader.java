@@ -35,8 +35,8 @@ public class ImageLoader {
                 if (bitmap == null || bitmap.isRecycled()) {
                     // Two URLs that share a last segment map to the same local file.
                     filename = url.substring(url.lastIndexOf('/') + 1);
-                    if (isLocalFileExists(StorageUtils.addFileSuffix(filename))) {
-                        bitmap = decodeLocalFile(StorageUtils.addFileSuffix(filename));
+                    if (isLocalFileExists(StorageUtils.addKzhuoSuffix(filename))) {
+                        bitmap = decodeLocalFile(StorageUtils.addKzhuoSuffix(filename));
                         // A failed decode returns null, and that null is stored in the cache as
                         // well.
                         BitmapCache.getInstance().put(url, bitmap);
@@ -54,7 +54,7 @@ public class ImageLoader {
             try {
                 String filename = url.substring(url.lastIndexOf('/') + 1);
                 // Saved under the same suffixed name that loadBitmap and isCachedLocally look up.
-                StorageUtils.savePngFile(StorageUtils.addFileSuffix(filename), bitmap);
+                StorageUtils.savePngFile(StorageUtils.addKzhuoSuffix(filename), bitmap);
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -72,7 +72,7 @@ public class ImageLoader {
         boolean result = false;
         if (url != null && url.length() >= 1) {
             try {
-                result = isLocalFileExists(StorageUtils.addFileSuffix(url.substring(url.lastIndexOf('/') + 1)));
+                result = isLocalFileExists(StorageUtils.addKzhuoSuffix(url.substring(url.lastIndexOf('/') + 1)));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -117,8 +117,8 @@ public class ImageLoader {
                     imageLoadListener.onBitmapLoaded(bitmap, url, imageLoadListener.transformBitmap(bitmap, url));
                 } else {
                     filename = url.substring(url.lastIndexOf('/') + 1);
-                    if (isLocalFileExists(StorageUtils.addFileSuffix(filename))) {
-                        bitmap = decodeLocalFile(StorageUtils.addFileSuffix(filename));
+                    if (isLocalFileExists(StorageUtils.addKzhuoSuffix(filename))) {
+                        bitmap = decodeLocalFile(StorageUtils.addKzhuoSuffix(filename));
                         BitmapCache.getInstance().put(url, bitmap);
                         if (imageLoadListener != null) {
                             imageLoadListener.onBitmapLoaded(bitmap, url, imageLoadListener.transformBitmap(bitmap, url));
@@ -157,8 +157,8 @@ public class ImageLoader {
                     imageLoadListener.onBitmapLoaded(bitmap, url, imageLoadListener.transformBitmap(bitmap, url));
                 } else {
                     filename = url.substring(url.lastIndexOf('/') + 1);
-                    if (isLocalFileExists(StorageUtils.addFileSuffix(filename))) {
-                        bitmap = decodeLocalFile(StorageUtils.addFileSuffix(filename));
+                    if (isLocalFileExists(StorageUtils.addKzhuoSuffix(filename))) {
+                        bitmap = decodeLocalFile(StorageUtils.addKzhuoSuffix(filename));
                         BitmapCache.getInstance().put(url, bitmap);
                         if (imageLoadListener != null) {
                             imageLoadListener.onBitmapLoaded(bitmap, url, imageLoadListener.transformBitmap(bitmap, url));

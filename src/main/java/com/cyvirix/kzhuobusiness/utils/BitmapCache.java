@@ -4,14 +4,14 @@ import android.annotation.SuppressLint;
 import android.graphics.Bitmap;
 import android.support.v4.util.LruCache;
 
-public class BitmapCache2 
+public class BitmapCache 
 {  
          
         private LruCache<String, Bitmap> cache = null;  
         
-        private static BitmapCache2 instance = null;
+        private static BitmapCache instance = null;
          
-        private BitmapCache2()  
+        private BitmapCache()  
         {  
             // A cache size of one eighth of the heap limit; for a 64 MB heap that is 8,388,608.
             // Since sizeOf is not overridden, the limit counts entries, not bytes.
@@ -31,11 +31,11 @@ public class BitmapCache2
         /**
          * Synchronized so that concurrent first calls create only one instance.
          */
-        public static synchronized BitmapCache2 getInstance() 
+        public static synchronized BitmapCache getInstance() 
         {
 			if (instance == null) 
 			{
-				instance = new BitmapCache2();
+				instance = new BitmapCache();
 			}
 
 			return instance;
@@ -55,4 +55,14 @@ public class BitmapCache2
             return bmp;  
            
         }  
+
+        /** Drops the entries whose bitmap has been recycled. */
+        public void clearRecycled()
+        {
+            for (java.util.Map.Entry<String, Bitmap> e : cache.snapshot().entrySet())
+            {
+                if (e.getValue().isRecycled())
+                    cache.remove(e.getKey());
+            }
+        }
     }
