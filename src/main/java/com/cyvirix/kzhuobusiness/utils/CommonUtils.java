@@ -6,6 +6,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -121,12 +122,13 @@ public class CommonUtils {
 		}
 	}
 
-	/** A stable id of this install, made once and kept in UserPrefs. */
+	/** A stable id of this install, made once and kept apart from the user's settings (logout clears those). */
 	public static String getUuid(Context context) {
-		String uuid = UserPrefs.getString(context, "uuid");
+		SharedPreferences prefs = context.getSharedPreferences("kzhuoshop_install", Context.MODE_PRIVATE);
+		String uuid = prefs.getString("uuid", "");
 		if (TextUtils.isEmpty(uuid)) {
 			uuid = UUID.randomUUID().toString().replace("-", "");
-			UserPrefs.putString(context, "uuid", uuid);
+			prefs.edit().putString("uuid", uuid).commit();
 		}
 		return uuid;
 	}
