@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The start: does the host's part of launching the app, as Android would, under Robolectric.
+ * The start: starts the back end's stand-in (stubs/server) and points the app at it, then does the host's part of launching the app, as Android would, under Robolectric.
  * It creates the Application and the manifest's launcher activity (or the one named with
  * -Dactivity=, with -Dextras=k=v,k:int=1,k:boolean=true), lets timers and the main looper run for
  * -Dseconds= (8 by default), starts each activity the app asks for, and prints every screen that
@@ -47,6 +47,7 @@ public class Launcher {
 
     @Test
     public void start() throws Exception {
+        System.out.println("back end stand-in: " + StandIns.server().baseUrl());
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = firstIntent(app);
         Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
