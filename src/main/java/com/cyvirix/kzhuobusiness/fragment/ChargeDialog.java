@@ -224,6 +224,7 @@ public class ChargeDialog extends BaseActivity implements View.OnClickListener {
 		private ListView listView;
 		DialogItemAdapter adapter;
 		Context context;
+		final ChargeDialog chargeDialog = ChargeDialog.this;
 		public OrderModeDialog(Context context, int theme) {
 			super(context, theme);
 			this.context = context;

@@ -8,7 +8,7 @@ import com.cyvirix.kzhuobusiness.utils.UserPrefs;
 class ChargeModeClickListener implements AdapterView.OnItemClickListener
 {
 
-    ChargeModeClickListener( final ChargeDialog.ModeChooserDialog orderModeDialog )
+    ChargeModeClickListener( final ChargeDialog.OrderModeDialog orderModeDialog )
     {
         dialog = orderModeDialog;
     }
@@ -27,5 +27,5 @@ class ChargeModeClickListener implements AdapterView.OnItemClickListener
         dialog.dismiss();
     }
 
-    final ChargeDialog.ModeChooserDialog dialog;
+    final ChargeDialog.OrderModeDialog dialog;
 }

@@ -17,7 +17,7 @@ class ChatCenterDismissListener implements View.OnClickListener
     @Override
     public void onClick( View v )
     {
-        fragment.showFriendsList();
+        fragment.showFriends();
         dialog.dismiss();
     }
 

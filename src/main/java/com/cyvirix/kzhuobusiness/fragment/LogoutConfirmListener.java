@@ -26,8 +26,8 @@ final class LogoutConfirmListener implements DialogInterface.OnClickListener {
                 UserPrefs.putString(fragment.mActivity, "loginStatus", "logout");// 设置成logout状态
                 // This is an inner-class instance, created with the outer fragment as its
                 // enclosing instance.
-                fragment.logoutTask = fragment.new CampaignWebViewClient();
-                fragment.logoutTask.execute(new String[]{fragment.userAccount.getEmail()});
+                fragment.logoutTask = fragment.new LogoutTask();
+                fragment.logoutTask.execute(new String[]{fragment.shopAccount.getEmail()});
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -265,7 +265,7 @@ public class MyKZFragment extends BaseFragment implements
 		getActivity().sendBroadcast(intent);
 	}
 
-	private void broadcastSelection(int actionKind) {
+	void broadcastSelection(int actionKind) {
 
 		Intent intent = new Intent();
 		intent.setAction("SELECTAll");

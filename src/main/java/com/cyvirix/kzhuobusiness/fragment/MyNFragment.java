@@ -552,7 +552,7 @@ public class MyNFragment extends BaseFragment implements View.OnClickListener {
 	public boolean isAccountMatched() {
 		boolean flag = false;
 		String string = CommonUtils.getVersionName(getActivity());
-		String string2 = PrefsStore.getSavedVersion(getActivity());
+		String string2 = PrefsStore.getKzhuoVersion(getActivity());
 		try {
 			flag = CommonUtils.isVersionMatched(string, string2);
 		} catch (Exception e) {
@@ -842,7 +842,7 @@ public class MyNFragment extends BaseFragment implements View.OnClickListener {
 					UserPrefs.putString(mActivity, "currLoc", currLoc);
 					CommonUtils.resetGuide(GuideDialog.GuideKind.ROB);
 					CommonUtils.resetGuide(GuideDialog.GuideKind.ROB_MONEY);
-					PrefsStore.clear();
+					PrefsStore.clearUserCache();
 					/**
 					 * 退出聊天系统
 					 */
@@ -1097,11 +1097,11 @@ public class MyNFragment extends BaseFragment implements View.OnClickListener {
 								.getInstance()
 								.getApplicationContext()), chnId);
 				PrefsStore
-						.saveVersionInfo(KzhuoshopApplication
+						.saveKzhuoVersion(KzhuoshopApplication
 								.getInstance()
 								.getApplicationContext(),
 								updateInfo);
-				PrefsStore.saveUpdateConfig(KzhuoshopApplication.getInstance()
+				PrefsStore.saveUpdateUrl(KzhuoshopApplication.getInstance()
 						.getApplicationContext(), updateInfo);
 			} catch (Exception e) {
 				Logger.logDebug("数据请求失败");

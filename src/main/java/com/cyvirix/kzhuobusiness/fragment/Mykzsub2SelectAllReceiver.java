@@ -23,10 +23,10 @@ class Mykzsub2SelectAllReceiver extends BroadcastReceiver {
 					this$0.deselectAll();
 				}
 
-				// Read after the select-all step so enterEditMode runs on top of that result.
+				// Read after the select-all step so showEmptyState runs on top of that result.
 				this$0.allSelected = intent.getBooleanExtra("Edit", false);
 				if (this$0.allSelected) {
-					this$0.enterEditMode();
+					this$0.showEmptyState();
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -14,7 +14,7 @@ class Mykzsub3ChatCallback implements EMCallBack {
 
 	@Override
 	public void onSuccess() {
-		this$0.rushchat(0, null);
+		this$0.setInputMode(0, null);
 
 		// Sending is allowed again only after a success; an error sets canSend to false.
 		this$0.canSend = true;
@@ -27,7 +27,7 @@ class Mykzsub3ChatCallback implements EMCallBack {
 	@Override
 	public void onError(int arg0, String arg1) {
 		this$0.canSend = false;
-		this$0.rushchat(0, null);
+		this$0.setInputMode(0, null);
 		if (this$0.sendingDialog != null || this$0.sendingDialog.isShowing()) {
 			this$0.sendingDialog.dismiss();
 		}

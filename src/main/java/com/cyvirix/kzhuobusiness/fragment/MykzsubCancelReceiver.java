@@ -20,7 +20,7 @@ class MykzsubCancelReceiver extends BroadcastReceiver {
 		if (null != intent) {
 			try {
 				this$0.isLoadingMore = intent.getBooleanExtra("cancal", false);
-				this$0.isHidden = intent.getBooleanExtra("Edit", false);
+				this$0.isSelectMode = intent.getBooleanExtra("Edit", false);
 				// The select-all pass runs only when the "cancal" extra is true, and it runs after
 				// the edit flag is already updated.
 				if (this$0.isLoadingMore) {

@@ -285,7 +285,7 @@ public class MykzsubFragment3 extends BaseFragment implements View.OnClickListen
 			ArrayList<String> hxuserIds, String count) {
 		// sendTask is replaced here without a status check; sendToSelected cancels the old one
 		// before calling this.
-		this.sendTask = new SendCommentTask(this, count, context);
+		this.sendTask = new Mykzsub3RewardTask(this, count, context);
 		// 参数1:用户id集合,参数2:环信userid集合
 		sendTask.execute(value, hxuserIds);
 	}
@@ -340,7 +340,7 @@ public class MykzsubFragment3 extends BaseFragment implements View.OnClickListen
 	 * 
 	 * @param mode
 	 */
-	private void setInputMode(int mode, String hint) {
+	void setInputMode(int mode, String hint) {
 		switch (mode) {
 		case 0:
 			noMoreLayout.setVisibility(View.VISIBLE);
@@ -730,6 +730,7 @@ public class MykzsubFragment3 extends BaseFragment implements View.OnClickListen
 
 	class RewardTask extends AsyncTask<String, String, ServerReturn<Object>> {
 		String message;
+		final MykzsubFragment3 fragment = MykzsubFragment3.this;
 
 		@Override
 		protected ServerReturn<Object> doInBackground(String... params) {

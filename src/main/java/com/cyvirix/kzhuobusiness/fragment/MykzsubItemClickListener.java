@@ -22,7 +22,7 @@ class MykzsubItemClickListener implements AdapterView.OnItemClickListener {
 		// header, position 3 maps to index 2.
 		int index = position - this$0.listView.getHeaderViewsCount();
 		// In edit mode a tap toggles the row's checkbox; otherwise it opens that user's home page.
-		if (this$0.isHidden) {
+		if (this$0.isSelectMode) {
 			EatListAdapter.EatViewHolder holder = (EatListAdapter.EatViewHolder) arg1.getTag();
 			// 每次点击都重置当前的选中状态
 			holder.checkBox.toggle();

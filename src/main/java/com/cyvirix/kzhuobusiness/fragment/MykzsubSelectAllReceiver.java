@@ -26,8 +26,8 @@ class MykzsubSelectAllReceiver extends BroadcastReceiver {
 
 				// The edit flag is read only after the select-all step, so enterEditMode sees any
 				// state that deselectAll left behind.
-				this$0.isHidden = intent.getBooleanExtra("Edit", false);
-				if (this$0.isHidden) {
+				this$0.isSelectMode = intent.getBooleanExtra("Edit", false);
+				if (this$0.isSelectMode) {
 					this$0.enterEditMode();
 				}
 			} catch (Exception e) {

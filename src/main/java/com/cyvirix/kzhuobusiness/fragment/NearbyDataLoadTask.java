@@ -36,9 +36,9 @@ class NearbyDataLoadTask extends AsyncTask<OverLayRectD, Object, Boolean> {
 			try {
 				ArrayList list = null;
 				ArrayList<HomeProvider> pList = null;
-				if (values[0] instanceof HomeProvider) {
+				if (((ArrayList) values[0]).get(0) instanceof HomeProvider) {
 					pList = (ArrayList) values[0];
-				} else if (values[0] instanceof HomeItem) {
+				} else if (((ArrayList) values[0]).get(0) instanceof HomeItem) {
 					list = (ArrayList) values[0];
 				}
 
@@ -77,7 +77,7 @@ class NearbyDataLoadTask extends AsyncTask<OverLayRectD, Object, Boolean> {
 		while (hh) {
 			try {
 				ServerReturn sr = ShopApi.getNearbyShops(bounds.left + "", bounds.top + "", bounds.right + "", bounds.bottom
-						+ "", null, null, "user", 1, pagesize);
+						+ "", null, null, "user", count / pagesize + 1, pagesize);
 				String c = (String) sr.getAttr("count");
 				if ("000".equals(sr.code)) {
 					ArrayList customers = (ArrayList) sr.otherData;
@@ -103,7 +103,7 @@ class NearbyDataLoadTask extends AsyncTask<OverLayRectD, Object, Boolean> {
 		while (hh) {
 			try {
 				ServerReturn sr = ShopApi.getNearbyUsers(bounds.left + "", bounds.top + "", bounds.right + "", bounds.bottom
-						+ "", null, null, "provider", 1, pagesize);
+						+ "", null, null, "provider", count / pagesize + 1, pagesize);
 				if ("000".equals(sr.code)) {
 					ArrayList providers = (ArrayList) sr.otherData;
 					publishProgress(providers);

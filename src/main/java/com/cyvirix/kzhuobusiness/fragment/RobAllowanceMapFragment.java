@@ -311,14 +311,14 @@ public class RobAllowanceMapFragment extends Fragment implements View.OnClickLis
         //添加地图点击监听事件
         baiduMap.setOnMapDrawFrameCallback(this);
         baiduMap.setOnMapClickListener(new RobMapClickListener(this));
-        baiduMap.setOnMapStatusChangeListener(new GestureHandler(this));
+        baiduMap.setOnMapStatusChangeListener(new MapStatusChangeHandler(this));
         baiduMap.setOnMarkerClickListener(this);
     }
 
     private void initLocation() throws Exception {
         //定位初始化
         locationClient = new LocationClient(getActivity());
-        locationClient.registerLocationListener(new TouchListener(this));
+        locationClient.registerLocationListener(new LocationReceiver(this));
         //设置定位的相关配置
         LocationClientOption option = new LocationClientOption();
         option.setOpenGps(true);//打开gps
@@ -417,7 +417,7 @@ public class RobAllowanceMapFragment extends Fragment implements View.OnClickLis
      * Clears every marker and popup. A reload starts only when isAllChange is false. mapCleared
      * records whether a map was actually there to clear.
      */
-    private void refreshMap(boolean isAllChange) {
+    void refreshMap(boolean isAllChange) {
         if (baiduMap != null) {
             baiduMap.clear();
             removePopups();
@@ -442,13 +442,13 @@ public class RobAllowanceMapFragment extends Fragment implements View.OnClickLis
     public void onMapDrawFrame(GL10 gl, MapStatus mapStatus) {
     }
 
-    private void startQuery(OverLayRectD rectD, LatLng latLng) {
+    void startQuery(OverLayRectD rectD, LatLng latLng) {
         // Only one area query runs at a time. A running one is cancelled before the new one
         // starts.
         if (queryTask != null)
             if (queryTask.getStatus() == AsyncTask.Status.RUNNING)
                 queryTask.cancel(true);
-        queryTask = new LoadInfoTask(this, latLng);
+        queryTask = new NearbyDataLoadTask(this, latLng);
         queryTask.execute(rectD);
     }
 
@@ -456,7 +456,7 @@ public class RobAllowanceMapFragment extends Fragment implements View.OnClickLis
      * Returns at once when both lists are null. A failure on one entry, such as a bad coordinate
      * string, is logged and the loop moves on to the next entry.
      */
-    private void addMarkers(ArrayList<HomeItem> items, ArrayList<HomeProvider> providers) throws Exception {
+    void addMarkers(ArrayList<HomeItem> items, ArrayList<HomeProvider> providers) throws Exception {
         if (items == null && providers == null)
             return;
         if (items != null)
@@ -671,7 +671,7 @@ public class RobAllowanceMapFragment extends Fragment implements View.OnClickLis
         // A new load starts only if none is running. Calls made during a load are dropped, not
         // queued.
         if (loadTask == null || loadTask.getStatus() != AsyncTask.Status.RUNNING) {
-            loadTask = new LoadCommentTask(this);
+            loadTask = new InitialLoadTask(this);
             loadTask.execute("");
         }
     }

@@ -25,7 +25,7 @@ class RobMapRefreshReceiver extends BroadcastReceiver {
 
 				if (b) {
 					// "REFRESH" reloads the list with false.
-					this$0.getRobItemList(false);
+					this$0.refreshMap(false);
 				}
 				try {
 					// "REFRESHLOC" reloads with true, but only when the login status is
@@ -33,7 +33,7 @@ class RobMapRefreshReceiver extends BroadcastReceiver {
 					if (l && "loginednew".equals(UserPrefs
 							.getString(this$0.getActivity(), "loginStatus"))) {
 						if (null != this$0.baiduMap) {
-							this$0.getRobItemList(true);
+							this$0.refreshMap(true);
 						}
 					}
 				} catch (Exception e) {

@@ -193,8 +193,8 @@ public class Tab3Fragment extends Fragment implements View.OnClickListener {
 		case R.id.tv_discount_tip:
 			new AlertDialog.Builder(getActivity()).setTitle("撤销确认")
 					.setMessage("确定撤销吗？")
-					.setPositiveButton("是", new RewardTask(this)).
-					setNegativeButton("否",new SendCommentTask(this))
+					.setPositiveButton("是", new ConfirmTaskDialogListener(this)).
+					setNegativeButton("否",new DismissDialogListener(this))
 					.show();
 			break;
 		default:
