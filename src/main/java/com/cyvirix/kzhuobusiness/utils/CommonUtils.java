@@ -28,7 +28,6 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import com.cyvirix.kzhuobusiness.KzhuoshopApplication;
 import com.cyvirix.kzhuobusiness.chat.utils.DateUtils2;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.WriterException;
@@ -252,11 +251,6 @@ public class CommonUtils {
 				return s.matches("\\d*(\\.\\d{0,2})?") ? null : "";
 			}
 		} });
-	}
-
-	/** Shows the first-use guide of this GuideDialog.GuideKind again (undoes GuideDialog.markGuided). */
-	public static void resetGuide(Enum<?> kind) {
-		UserPrefs.putBoolean(KzhuoshopApplication.getContext(), "guided_" + kind, false);
 	}
 
 	// ---- files and bitmaps
