@@ -525,7 +525,7 @@ public class FlashLoanFragment extends BaseFragment implements View.OnClickListe
                         break;
                 }
 
-                mReturn = ShopApi.uploadImage(bmp,
+                mReturn = ShopApi.uploadFlashImage(bmp,
                         account.getEmail(), account.getName(), imageTypeName, "1");
 
             } catch (Exception e) {
