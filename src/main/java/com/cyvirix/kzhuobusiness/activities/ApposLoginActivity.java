@@ -104,10 +104,12 @@ public class ApposLoginActivity extends CommonHeadActivity implements
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only result code 0 from the started activity is forwarded to this activity's caller.
+        // Only result code 0 from the started activity is forwarded to this activity's caller,
+        // and this screen then closes.
         switch (resultCode) {
             case 0:
                 setResult(0);
+                finish();
                 break;
         }
     }
@@ -200,9 +202,6 @@ public class ApposLoginActivity extends CommonHeadActivity implements
                         intent.putExtras(bundle);
                         //应该到项目选择界面，选择完毕后，回调并关闭此界面
                         ApposLoginActivity.this.startActivityForResult(intent, 0);
-                        // finish follows startActivityForResult, so a result from the choice
-                        // screen does not reach onActivityResult here.
-                        finish();
                         UserPrefs.putString(getApplicationContext(), "loginStatus", "loginednew");
                     }
                 }

@@ -245,6 +245,7 @@ public class CashActivity extends CommonHeadActivity{
 	}
 	//收款请求
 	class PayTask extends AsyncTask<String ,Integer,Object>{
+		final CashActivity activity = CashActivity.this;
 		com.cyvirix.kzhuobusiness.model.entity.ConsumeResult payResult;
 
 		@Override

@@ -26,8 +26,8 @@ class CashResendListener implements View.OnClickListener {
             case R.id.cash_resend_code_text:
                 // The countdown starts before the request, so it runs even if resending fails.
                 activity.time.start();
-                // A new RepeatTask each time, since an AsyncTask can run only once.
-                activity.repeatTask = activity.new RepeatTask();
+                // A new QueryTask each time, since an AsyncTask can run only once.
+                activity.repeatTask = activity.new QueryTask();
                 activity.repeatTask.execute(activity.reserveId, activity.payNowTel);
                 break;
         }

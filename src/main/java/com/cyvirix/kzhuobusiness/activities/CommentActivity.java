@@ -254,6 +254,7 @@ public class CommentActivity extends CommonHeadActivity {
 	 * 评论适配器
 	 */
 	public class CommentListAdapter extends BaseAdapter {
+		final CommentActivity commentActivity = CommentActivity.this;
 
 		@Override
 		public int getCount() {

@@ -10,10 +10,10 @@ import com.cyvirix.kzhuobusiness.utils.CommonUtils;
  */
 class CommentImageLoadCallback implements
 		com.cyvirix.kzhuobusiness.utils.ImageLoader.ImageCallback {
-	final CommentActivity.CommentAdapter holder;
+	final CommentActivity.CommentListAdapter holder;
 	final String tag;
 
-	CommentImageLoadCallback(CommentActivity.CommentAdapter holder, String tag) {
+	CommentImageLoadCallback(CommentActivity.CommentListAdapter holder, String tag) {
 		this.holder = holder;
 		this.tag = tag;
 	}

@@ -10,12 +10,12 @@ import com.cyvirix.kzhuobusiness.domian.WordMouthBean;
  * Opens the reply screen for one comment and closes the comment list.
  */
 class CommentReplyClickListener implements View.OnClickListener {
-	final CommentActivity.CommentAdapter holder;
+	final CommentActivity.CommentListAdapter holder;
 	final WordMouthBean.CommentsData comment;
 	final int position;
 
 	CommentReplyClickListener(
-			CommentActivity.CommentAdapter holder, WordMouthBean.CommentsData comment,
+			CommentActivity.CommentListAdapter holder, WordMouthBean.CommentsData comment,
 			int position) {
 		this.holder = holder;
 		this.comment = comment;

@@ -42,7 +42,7 @@ class ContributionRankingCallback extends RequestCallBack<String> {
                 // Rows are appended, so repeated successful responses accumulate in ranKList; a
                 // fresh adapter is set each time over the whole list.
                 activity.ranKList.addAll(RankData);
-                activity.myGongXianAdapter = activity.new ContributionAdapter();
+                activity.myGongXianAdapter = activity.new RankingAdapter();
                 activity.list_comment.setAdapter(activity.myGongXianAdapter);
             }
         } else if (activity.ISFIST) {

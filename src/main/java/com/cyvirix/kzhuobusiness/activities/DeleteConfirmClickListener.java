@@ -18,7 +18,7 @@ class DeleteConfirmClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		parentListener.activity.new AccountStatusTask("03")
+		parentListener.activity.new StatusChangeTask("03")
 				.execute(parentListener.activity.cardId);
 		dialog.cancel();
 		// The activity closes without waiting for the task's result.

@@ -13,15 +13,15 @@ class EmpLockSwitchListener implements SwitchButton.OnSwitchChangedListener {
 	}
 
 	@Override
-	public void onCheckedChanged(boolean checked) {
+	public void onChanged(boolean checked) {
 		if (checked) {
 			// The label changes at once, before the request returns.
 			activity.inner_tv.setText("该账户已冻结");
-			activity.new AccountStatusTask("02")
+			activity.new StatusChangeTask("02")
 					.execute(activity.cardId);
 		} else {
 			activity.inner_tv.setText("该账户正常");
-			activity.new AccountStatusTask("01")
+			activity.new StatusChangeTask("01")
 					.execute(activity.cardId);
 		}
 	}

@@ -234,7 +234,7 @@ public class LocalMembersActivity extends BaseActivity {
 			final String avatarTag = dataList.get(position).icon;
 			if (dataList.get(position).icon != null && !dataList.get(position).icon.equals("")) {
 				Bitmap bitmap = imgLoader.loadBitmap(holder.avatar, dataList.get(position).icon,
-						new AvatarImageCallback(this, avatarTag));
+						new LocalMembersImageCallback(this, avatarTag));
 				if (bitmap != null) {
 					holder.avatar.setImageBitmap(CommonUtils.getRoundedBitmap(bitmap, 90));
 				}

@@ -323,11 +323,11 @@ public class LoginActivity extends BaseActivity implements
 
                     // 登录用户与缓存的用户不同时重置
                     if (response.getUserId() != null && !response.getUserId().equals(PrefsStore.getUserId()))
-                        PrefsStore.clear();
+                        PrefsStore.clearUserCache();
 
                     //登录成功以后 设置 chat用户名 chat密码 ，登录 环信im
-                    PrefsStore.putString(getApplicationContext(), "hxuserid", response.getHxUserName());
-                    PrefsStore.putString(getApplicationContext(), "hxpassword", response.getHxPassword());
+                    PrefsStore.saveString(getApplicationContext(), "hxuserid", response.getHxUserName());
+                    PrefsStore.saveString(getApplicationContext(), "hxpassword", response.getHxPassword());
                     if (response.getHxUserName() != null && response.getHxPassword() != null) {
                         ChatManager.getInstance().login(response.getHxUserName(),
                                 response.getHxPassword(), null);
@@ -345,7 +345,7 @@ public class LoginActivity extends BaseActivity implements
                             serviceInfo.setPhone(((LoginInfoBean) response.getmList().get(0)).getProviderName());
                             serviceInfo.setRemark(((LoginInfoBean) response.getmList().get(0)).getOuterCardId());
                             serviceInfo.setZipCode(((LoginInfoBean) response.getmList().get(0)).getZipCode());
-                            AccountStore.saveServiceInfo(getApplicationContext(), serviceInfo);
+                            AccountStore.saveAccount(getApplicationContext(), serviceInfo);
                             if ("APPOS外送员".equals(serviceInfo.getCompany())){
                                 UserPrefs.putString(getApplicationContext(), "approveStatus", "2");
                                 UserPrefs.putString(getApplicationContext(), "bindSucced", "yes");
