@@ -55,6 +55,7 @@ public class EmpSuccessActivity extends CommonHeadActivity implements
 		emp_btn_add_close = (LinearLayout) findViewById(R.id.emp_btn_add_close);
 
 		emp_btn_add_close.setOnClickListener(this);
+		findViewById(R.id.btn_back).setOnClickListener(this);
 	}
 
 	private ProgressDialog pDialog;
