@@ -71,7 +71,7 @@ class CommentPostTask extends AsyncTask<String, Integer, ServerReturn<ForumReply
 				forumReply.icon = userInfo.getIcon();
 				forumReply.content = content;
 				// type 0 marks a plain user comment.
-				forumReply.type = "0";
+				forumReply.type = 0;
 				SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 				forumReply.post_time = dateFormat.format(new Date(System.currentTimeMillis()));
 				//如果是回复的回复
