@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.cyvirix.kubang.views.TopbarView;
 import com.cyvirix.kzhuobusiness.R;
-import com.cyvirix.kzhuobusiness.utils.PageStatistics;
+import com.cyvirix.kzhuobusiness.utils.PageTracker;
 
 public class SelectGroupTypeActivity extends BaseActivity implements View.OnClickListener {
 
@@ -53,13 +53,13 @@ public class SelectGroupTypeActivity extends BaseActivity implements View.OnClic
 	protected void onResume() {
 		// Unlike the other screens, the page timer starts and stops before the base lifecycle
 		// call.
-		PageStatistics.onPageStart("page_SelectGroupType");
+		PageTracker.onPageStart("page_SelectGroupType");
 		super.onResume();
 	}
 
 	@Override
 	protected void onPause() {
-		PageStatistics.onPageEnd("page_SelectGroupType");
+		PageTracker.onPageEnd("page_SelectGroupType");
 		super.onPause();
 	}
 

@@ -99,7 +99,7 @@ public class AccountActivity extends CommonHeadActivity {
             // Exposes CloseClickBridge to page scripts under the name close_obj; page scripts
             // depend on that name, so it must not change.
             wb_mybook.addJavascriptInterface(new CloseClickBridge(this), "close_obj");
-            webViewLoader.loadUrl(AccountActivity.this, wb_mybook, "https://mobile.example/appos/api.php?" + url);
+            webViewLoader.load(AccountActivity.this, wb_mybook, "https://mobile.example/appos/api.php?" + url);
         }
     }
 }

@@ -35,7 +35,7 @@ public class DuiZhangActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_userhelp);
-		PageTracker.trackPage(this, "duizhang");
+		PageTracker.onEvent(this, "duizhang");
 		try {
 			initViews();
 		} catch (Exception e) {

@@ -3,13 +3,13 @@ package com.cyvirix.kzhuobusiness.activities;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
-import com.cyvirix.kzhuobusiness.utils.AsyncImageLoader;
+import com.cyvirix.kzhuobusiness.utils.ImageLoader;
 import com.cyvirix.kzhuobusiness.utils.CommonUtils;
 
 /**
  * Sets a loaded image, rotated 90, only if the view still carries the requested tag.
  */
-class KouBeiImageCallback implements AsyncImageLoader.ImageCallback {
+class KouBeiImageCallback implements ImageLoader.ImageCallback {
     final KouBeiReply activity;
     final String mTag;
 

@@ -3,13 +3,13 @@ package com.cyvirix.kzhuobusiness.activities;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
-import com.cyvirix.kzhuobusiness.utils.AsyncImageLoader;
+import com.cyvirix.kzhuobusiness.utils.ImageLoader;
 import com.cyvirix.kzhuobusiness.utils.CommonUtils;
 
 /**
  * Sets a loaded avatar, rotated 90, only if the recycled view still shows this tag.
  */
-class LocalMembersImageCallback implements AsyncImageLoader.ImageCallback {
+class LocalMembersImageCallback implements ImageLoader.ImageCallback {
     final LocalMembersActivity.MembersAdapter adapter;
     final String mTag;
 

@@ -14,7 +14,7 @@ import android.widget.Toast;
 
 import com.cyvirix.kzhuobusiness.R;
 import com.cyvirix.kzhuobusiness.chat.model.ApiResult;
-import com.cyvirix.kzhuobusiness.utils.TaskUtils;
+import com.cyvirix.kzhuobusiness.utils.CommonUtils;
 
 import org.json.JSONObject;
 
@@ -118,7 +118,7 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
 			return;
 		}
 		// Any earlier report still running is cancelled so only one request is in flight.
-		TaskUtils.cancelTasks(true, resportTask);
+		CommonUtils.cancelTasks(true, resportTask);
 		resportTask = new ReportTask(this, reportContent);
 		resportTask.execute("");
 	}

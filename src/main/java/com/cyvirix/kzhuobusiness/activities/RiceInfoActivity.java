@@ -165,7 +165,7 @@ public class RiceInfoActivity extends BaseActivity
         initView();
         initRiceInfo(riceId);
         super.onCreate(savedInstanceState);
-        PageTracker.trackPageStart("page_RiceinfoActivity");
+        PageTracker.onPageStart("page_RiceinfoActivity");
 
     }
 
@@ -174,7 +174,7 @@ public class RiceInfoActivity extends BaseActivity
         // All four tasks are cancelled with interruption so none of them delivers a result to a
         // destroyed activity.
         CommonUtils.cancelTasks(true, loadingInfoTask, loadingMoreComment, commentTask, normalTask);
-        PageTracker.trackPageEnd("page_RiceinfoActivity");
+        PageTracker.onPageEnd("page_RiceinfoActivity");
         super.onDestroy();
     }
 

@@ -49,7 +49,7 @@ class RiceRewardTask extends AsyncTask<String, Void, ServerReturn<JSONObject>> {
     protected void onPreExecute() {
         HashMap<String, String> parameters = new HashMap<>();
         parameters.put("rewardplace", "riceInfoActivity");
-        PageTracker.trackEvent(activity, "dashang", parameters);
+        PageTracker.onEvent(activity, "dashang", parameters);
         super.onPreExecute();
     }
 

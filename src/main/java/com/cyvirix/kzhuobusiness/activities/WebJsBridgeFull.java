@@ -33,6 +33,6 @@ class WebJsBridgeFull {
 
     @JavascriptInterface
     public void onRegisterOk() {
-        PageTracker.trackEvent(activity, "newshoper");
+        PageTracker.onEvent(activity, "newshoper");
     }
 }

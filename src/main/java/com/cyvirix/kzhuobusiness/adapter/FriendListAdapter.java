@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.cyvirix.kzhuobusiness.R;
-import com.cyvirix.kzhuobusiness.chat.utils.AsyncImageLoader;
+import com.cyvirix.kzhuobusiness.chat.utils.ImageLoader;
 import com.cyvirix.kzhuobusiness.model.HomeItem;
 import com.cyvirix.kzhuobusiness.utils.CommonUtils;
 
@@ -213,7 +213,7 @@ public class FriendListAdapter extends BaseAdapter {
 					// Cancels the image load still running for this recycled view so a late result
 					// cannot land on the new row.
 					CommonUtils.cancelTasks(true, new AsyncTask[] { holder.loadTask });
-					holder.loadTask = AsyncImageLoader.displayImageWithResource(
+					holder.loadTask = ImageLoader.displayImageWithResource(
 							items.get(position).icon,
 							holder.avatarView, R.drawable.nearlistdefaluticon);
 				}

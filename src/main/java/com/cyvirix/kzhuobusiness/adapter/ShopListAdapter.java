@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.cyvirix.kzhuobusiness.R;
-import com.cyvirix.kzhuobusiness.chat.utils.AsyncImageLoader;
+import com.cyvirix.kzhuobusiness.chat.utils.ImageLoader;
 import com.cyvirix.kzhuobusiness.model.HomeProvider;
 import com.cyvirix.kzhuobusiness.utils.CommonUtils;
 
@@ -176,7 +176,7 @@ public class ShopListAdapter extends BaseAdapter {
 			}
 			// Also runs for a null item, which then throws NullPointerException on .icon.
 			CommonUtils.cancelTasks(true, new AsyncTask[] { holder.loadTask });
-			holder.loadTask = AsyncImageLoader
+			holder.loadTask = ImageLoader
 					.displayImageWithResource(items.get(position).icon,
 							holder.avatarView,
 							R.drawable.nearlistdefalutshopicon);

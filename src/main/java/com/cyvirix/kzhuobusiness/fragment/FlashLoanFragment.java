@@ -34,7 +34,7 @@ import com.cyvirix.kzhuobusiness.api.ShopApi;
 import com.cyvirix.kzhuobusiness.model.response.ImageUploadResponse;
 import com.cyvirix.kzhuobusiness.utils.AppConfig;
 import com.cyvirix.kzhuobusiness.utils.CommonUtils;
-import com.cyvirix.kzhuobusiness.utils.LogUtils;
+import com.cyvirix.kzhuobusiness.utils.Logger;
 import com.cyvirix.kzhuobusiness.utils.PageTracker;
 import com.cyvirix.kzhuobusiness.utils.StorageUtils;
 import com.cyvirix.kzhuobusiness.utils.WebViewLoader;
@@ -178,7 +178,7 @@ public class FlashLoanFragment extends BaseFragment implements View.OnClickListe
             // Prefers cached content, so a page that was loaded before can show without a network
             // round trip.
             webView.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
-            LogUtils.logWithLocation("userIncomeWap", clickuri);
+            Logger.logWithLocation("userIncomeWap", clickuri);
             // The page calls into FlashLoanJsBridge under the name "close_obj"; the name must
             // match what the page script uses.
             webView.addJavascriptInterface(new FlashLoanJsBridge(this), "close_obj");
@@ -448,19 +448,19 @@ public class FlashLoanFragment extends BaseFragment implements View.OnClickListe
     @Override
     public void onStop() {
         super.onStop();
-        PageTracker.onPauseFragment("闪借fragment");
+        PageTracker.onPageEnd("闪借fragment");
     }
 
     @Override
     public void onStart() {
         super.onStart();
-        PageTracker.onPageStart(getActivity(), "FlashLoan");
+        PageTracker.onEvent(getActivity(), "FlashLoan");
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        PageTracker.onResumeFragment("闪借fragment");
+        PageTracker.onPageStart("闪借fragment");
     }
 
     private static String toJsString(String value) {

@@ -103,7 +103,7 @@ class Mykzsub3RewardTask extends AsyncTask<ArrayList, String, ServerReturn<JSONO
 		// Each batch records one "qundashang" tracking event.
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("rewardplace", "打赏");
-		PageTracker.trackEvent(KzhuoshopApplication.getInstance(),
+		PageTracker.onEvent(KzhuoshopApplication.getInstance(),
 				"qundashang", map);
 
 		super.onPreExecute();

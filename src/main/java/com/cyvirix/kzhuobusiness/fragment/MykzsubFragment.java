@@ -13,7 +13,7 @@ import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.cyvirix.kzhuobusiness.R;
-import com.cyvirix.kzhuobusiness.adapter.KzFriendAdapter;
+import com.cyvirix.kzhuobusiness.adapter.EatListAdapter;
 import com.cyvirix.kzhuobusiness.api.ShopApi;
 import com.cyvirix.kzhuobusiness.chat.account.ServerReturn;
 import com.cyvirix.kzhuobusiness.model.ServiceInfo;
@@ -21,7 +21,7 @@ import com.cyvirix.kzhuobusiness.model.response.UserInfo;
 import com.cyvirix.kzhuobusiness.utils.AccountStore;
 import com.cyvirix.kzhuobusiness.utils.CommonUtils;
 import com.cyvirix.kzhuobusiness.utils.PageTracker;
-import com.cyvirix.kzhuobusiness.utils.RewardManager;
+import com.cyvirix.kzhuobusiness.utils.ChatRewardManager;
 import com.cyvirix.kzhuobusiness.utils.UserPrefs;
 import com.cyvirix.kzhuobusiness.views.XListView;
 
@@ -62,7 +62,7 @@ public class MykzsubFragment extends BaseFragment implements
 	@SuppressWarnings("unused")
 	private String argument;
 
-	KzFriendAdapter adapter;
+	EatListAdapter adapter;
 
 	int checkedCount;
 
@@ -129,9 +129,9 @@ public class MykzsubFragment extends BaseFragment implements
 		if (friendList != null && adapter != null) {
 			adapter.setEditMode(false);
 			for (int i = 0; i < friendList.size(); i++) {
-				// Checked states are kept in a static map on KzFriendAdapter, keyed by list
+				// Checked states are kept in a static map on EatListAdapter, keyed by list
 				// position, so they persist across fragment instances.
-				KzFriendAdapter.getCheckedStates().put(i, true);
+				EatListAdapter.getCheckedStates().put(i, true);
 			}
 
 			checkedCount = friendList.size();
@@ -150,7 +150,7 @@ public class MykzsubFragment extends BaseFragment implements
 			return;
 		}
 		for (int i = 0; i < friendList.size(); i++) {
-			KzFriendAdapter.getCheckedStates().put(i, false);
+			EatListAdapter.getCheckedStates().put(i, false);
 		}
 
 		// checkedCount is set to the full list size here as well, even though every item has just
@@ -232,7 +232,7 @@ public class MykzsubFragment extends BaseFragment implements
 			listView.setPullRefreshEnable(true);
 			listView.setXListViewListener(this);
 			listView.setFastScrollEnabled(false);
-			adapter = new KzFriendAdapter(friendList, mActivity);
+			adapter = new EatListAdapter(friendList, mActivity);
 			listView.setAdapter(adapter);
 			listView.setOnItemClickListener(new MykzsubItemClickListener(this));
 		} catch (Exception e) {
@@ -283,11 +283,11 @@ public class MykzsubFragment extends BaseFragment implements
 				for (int i = 0; i < friendList.size(); i++) {
 					// Unboxes the stored state directly, so a position with no entry in the
 					// checked map throws and is caught below.
-					if (KzFriendAdapter.getCheckedStates().get(i) == true) {
+					if (EatListAdapter.getCheckedStates().get(i) == true) {
 						userIds.add(friendList.get(i).getHxUserId());
 					}
 				}
-				RewardManager.getInstance().sendRewards(mActivity, userIds);
+				ChatRewardManager.startRewardBatch(mActivity, userIds);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

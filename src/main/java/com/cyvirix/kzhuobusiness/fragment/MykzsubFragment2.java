@@ -27,7 +27,7 @@ import com.cyvirix.kzhuobusiness.model.ServiceInfo;
 import com.cyvirix.kzhuobusiness.utils.AccountStore;
 import com.cyvirix.kzhuobusiness.utils.CommonUtils;
 import com.cyvirix.kzhuobusiness.utils.PageTracker;
-import com.cyvirix.kzhuobusiness.utils.RewardManager;
+import com.cyvirix.kzhuobusiness.utils.ChatRewardManager;
 import com.cyvirix.kzhuobusiness.utils.SingleRewardManager;
 import com.cyvirix.kzhuobusiness.utils.UserPrefs;
 import com.cyvirix.kzhuobusiness.views.XListView;
@@ -98,7 +98,7 @@ public class MykzsubFragment2 extends BaseFragment implements
 
 				// Only users whose row is checked are sent; an empty selection still reaches
 				// sendRewards with an empty list.
-				RewardManager.getInstance().sendRewards(mActivity, beg_ids);
+				ChatRewardManager.startRewardBatch(mActivity, beg_ids);
 
 			} catch (final Exception e) {
 				e.printStackTrace();
@@ -336,13 +336,13 @@ public class MykzsubFragment2 extends BaseFragment implements
 	@Override
 	public void onStart() {
 		// Start and end calls are paired across onStart and onStop so each visit is tracked once.
-		PageTracker.startPage("赏过我的人页面");
+		PageTracker.onPageStart("赏过我的人页面");
 		super.onStart();
 	}
 
 	@Override
 	public void onStop() {
-		PageTracker.endPage("赏过我的人页面");
+		PageTracker.onPageEnd("赏过我的人页面");
 		super.onStop();
 	}
 

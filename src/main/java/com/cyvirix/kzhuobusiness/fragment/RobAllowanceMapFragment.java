@@ -37,7 +37,6 @@ import com.cyvirix.kzhuobusiness.model.HomeItem;
 import com.cyvirix.kzhuobusiness.model.HomeProvider;
 import com.cyvirix.kzhuobusiness.utils.CommonUtils;
 import com.cyvirix.kzhuobusiness.utils.OverLayRectD;
-import com.cyvirix.kzhuobusiness.utils.OverlayHelper;
 import com.cyvirix.kzhuobusiness.utils.OverlayManager;
 import com.cyvirix.kzhuobusiness.utils.PageTracker;
 import com.cyvirix.kzhuobusiness.utils.RectSplitter;
@@ -63,7 +62,6 @@ public class RobAllowanceMapFragment extends Fragment implements View.OnClickLis
     double latitude = 0, longitude = 0;
     private boolean needsRecenter = false;
     float zoom = 18;
-    private OverlayHelper overlayHelper;
     OverlayManager overlayManager;
     MapView mapView;
     BaiduMap baiduMap;

@@ -88,8 +88,7 @@ public class ChatRewardManager {
 			}
 
 			try {
-				EMChatManager.getInstance().sendMessage(message,
-						new CloseOnClickListener());
+				EMChatManager.getInstance().sendMessage(message, null);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

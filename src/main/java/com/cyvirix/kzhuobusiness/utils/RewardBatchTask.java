@@ -24,7 +24,7 @@ final class RewardBatchTask extends AsyncTask<ArrayList, String, ServerReturn<JS
 	protected void onPreExecute() {
 		HashMap<String, String> obj = new HashMap<String, String>();
 		obj.put("rewardplace", "chatActivity");
-		PageTracker.trackEvent(KzhuoshopApplication.getInstance(), "dashang", obj);
+		PageTracker.onEvent(KzhuoshopApplication.getInstance(), "dashang", obj);
 		super.onPreExecute();
 	}
 
@@ -119,8 +119,8 @@ final class RewardBatchTask extends AsyncTask<ArrayList, String, ServerReturn<JS
 				// Default text used when the server supplies no message.
 				msgContent = "赏你了";
 			}
-			// messageId.toString() is the array's own string form, not the id it holds.
-			ChatRewardManager.sendChatMessage(msgContent, 6, messageId.toString());
+			// messageId[0] is the message id published in requestReward, used as the chat receiver.
+			ChatRewardManager.sendChatMessage(msgContent, 6, messageId[0]);
 		} catch (Exception e) {
 
 			e.printStackTrace();

@@ -23,7 +23,7 @@ final class SingleRewardTask extends AsyncTask<String, String, ServerReturn<JSON
 		SingleRewardManager.showProgress("打赏中...");
 		HashMap<String, String> obj = new HashMap<String, String>();
 		obj.put("wardplace", "chatActivity");
-		PageTracker.trackEvent(KzhuoshopApplication.getInstance(), "dashang", obj);
+		PageTracker.onEvent(KzhuoshopApplication.getInstance(), "dashang", obj);
 		super.onPreExecute();
 
 	}

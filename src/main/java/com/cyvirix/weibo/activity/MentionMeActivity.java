@@ -12,7 +12,7 @@ import com.cyvirix.kubang.views.TopbarView;
 import com.cyvirix.kubang.views.XListView;
 import com.cyvirix.kzhuobusiness.R;
 import com.cyvirix.kzhuobusiness.jsonparser.JsonRequestFactory;
-import com.cyvirix.kzhuobusiness.utils.PageStatistics;
+import com.cyvirix.kzhuobusiness.utils.PageTracker;
 import com.cyvirix.kzhuobusiness.utils.RequestManager;
 import com.cyvirix.weibo.adapter.MentionMeAdapter;
 import com.cyvirix.weibo.bean.response.MentionMeResponse.MentionMeItem;
@@ -132,13 +132,13 @@ public class MentionMeActivity extends BaseActivity implements DialogInterface.O
 	@Override
 	protected void onResume() {
 		super.onResume();
-		PageStatistics.onPageStart("page_MentionMeActivity");
+		PageTracker.onPageStart("page_MentionMeActivity");
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		PageStatistics.onPageEnd("page_MentionMeActivity");
+		PageTracker.onPageEnd("page_MentionMeActivity");
 	}
 	
 	@Override

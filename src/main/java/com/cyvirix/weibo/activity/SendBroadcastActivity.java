@@ -29,7 +29,7 @@ import com.cyvirix.kzhuobusiness.activities.OpenPhotoWallActivity;
 import com.cyvirix.kzhuobusiness.chat.model.ApiResult;
 import com.cyvirix.kzhuobusiness.jsonparser.JsonRequestFactory;
 import com.cyvirix.kzhuobusiness.utils.ImageUtils;
-import com.cyvirix.kzhuobusiness.utils.PageStatistics;
+import com.cyvirix.kzhuobusiness.utils.PageTracker;
 import com.cyvirix.kzhuobusiness.utils.RequestManager;
 import com.cyvirix.kzhuobusiness.utils.TaskUtils;
 import com.cyvirix.kzhuobusiness.utils.ToastUtils;
@@ -431,13 +431,13 @@ public class SendBroadcastActivity extends BaseActivity implements
 				iv_image_btn.setVisibility(View.VISIBLE);
 			}
 		}
-		PageStatistics.onPageStart("page_SendBroadcastActivity");
+		PageTracker.onPageStart("page_SendBroadcastActivity");
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		PageStatistics.onPageEnd("page_SendBroadcastActivity");
+		PageTracker.onPageEnd("page_SendBroadcastActivity");
 	}
 	
 	@Override

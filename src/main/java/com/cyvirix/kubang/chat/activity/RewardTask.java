@@ -60,7 +60,7 @@ class RewardTask extends AsyncTask<String, String, ServerReturn<JSONObject>> {
     protected void onPreExecute() {
         HashMap<String, String> map = new HashMap<>();
         map.put("rewardplace", "chatActivity");
-        PageTracker.trackEvent(activity, "dashang", map);
+        PageTracker.onEvent(activity, "dashang", map);
 
         super.onPreExecute();
     }

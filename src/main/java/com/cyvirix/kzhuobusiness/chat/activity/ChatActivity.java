@@ -100,7 +100,7 @@ import com.cyvirix.kzhuobusiness.utils.DensityUtils;
 import com.cyvirix.kzhuobusiness.utils.FragmentUtils;
 import com.cyvirix.kzhuobusiness.utils.IntentUtils;
 import com.cyvirix.kzhuobusiness.utils.NetworkUtils;
-import com.cyvirix.kzhuobusiness.utils.PageStatistics;
+import com.cyvirix.kzhuobusiness.utils.PageTracker;
 import com.cyvirix.kzhuobusiness.utils.TaskUtils;
 import com.cyvirix.kzhuobusiness.utils.ToastUtils;
 import com.cyvirix.kzhuobusiness.utils.UserSession;
@@ -1020,7 +1020,7 @@ public class ChatActivity extends BaseActivity implements DialogInterface.OnDism
 	@Override
 	protected void onResume() {
 		super.onResume();
-		PageStatistics.onPageStart("page_ChatActivity");
+		PageTracker.onPageStart("page_ChatActivity");
 		if (adapter != null)
 			adapter.refresh();
 		if (chatType == EMMessage.ChatType.GroupChat && (groupRole == GroupRole.MANAGER || groupRole == GroupRole.OWNER)) {
@@ -1054,7 +1054,7 @@ public class ChatActivity extends BaseActivity implements DialogInterface.OnDism
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		PageStatistics.onPageEnd("page_ChatActivity");
+		PageTracker.onPageEnd("page_ChatActivity");
 	}
 
 	final void hideKeyboard() {
@@ -1684,7 +1684,7 @@ public class ChatActivity extends BaseActivity implements DialogInterface.OnDism
 		if (event != null && event.getTargetId() != null) {
 			HashMap<String, String> params = new HashMap<>();
 			params.put("rewardplace", "群组打赏");
-			PageStatistics.onEvent(KzhuoshopApplication.getInstance(), "qundashang", params);
+			PageTracker.onEvent(KzhuoshopApplication.getInstance(), "qundashang", params);
 			TaskUtils.cancelTasks(true, qundaTASK);
 			qundaTASK = new ServerCallTask();
 			qundaTASK.execute("false", event.getTargetId(), hxId);

@@ -54,7 +54,7 @@ class LoadUserInfoTask extends AsyncTask<String, Integer, ServerReturn<Object>> 
 	 */
 	protected void onPreExecute() {
 		activity.showProgressDialog("");
-		PageTracker.trackPage(activity, "qiudashang");
+		PageTracker.onEvent(activity, "qiudashang");
 		super.onPreExecute();
 	}
 

@@ -14,10 +14,10 @@ import android.view.ViewConfiguration;
 import android.view.WindowManager;
 
 import com.cyvirix.kzhuobusiness.R;
-import com.cyvirix.kzhuobusiness.utils.UserSession;
+import com.cyvirix.kzhuobusiness.chat.utils.PrefsStore;
 
 /**
- * Draggable floating reward button. Its position is kept in UserSession, so it reappears where the
+ * Draggable floating reward button. Its position is kept in PrefsStore, so it reappears where the
  * user last dropped it.
  */
 public class CustomView extends View  {
@@ -69,10 +69,10 @@ public class CustomView extends View  {
     private void setposition() {
         int left,top,right,bottom;
         // The default position is the right screen edge at half the screen height.
-        left=UserSession.getInt("dashangviewxnew", mScreenWidth-bitmap.getWidth());
-        top=UserSession.getInt("dashangviewynew", mScreenHeight/2);
-        right=UserSession.getInt("dashangviewrnew", mScreenWidth);
-        bottom=UserSession.getInt("dashangviewbnew", (mScreenHeight/2+bitmap.getHeight()));
+        left=PrefsStore.getAppInt("dashangviewxnew", mScreenWidth-bitmap.getWidth());
+        top=PrefsStore.getAppInt("dashangviewynew", mScreenHeight/2);
+        right=PrefsStore.getAppInt("dashangviewrnew", mScreenWidth);
+        bottom=PrefsStore.getAppInt("dashangviewbnew", (mScreenHeight/2+bitmap.getHeight()));
         this.rect.left = left;
         this.rect.top = top;
         this.rect.right =right;
@@ -173,10 +173,10 @@ public class CustomView extends View  {
             break;  
         case MotionEvent.ACTION_UP:
             // The final edges are saved on every release and read back by setposition next time.
-            UserSession.putInt(getContext(), "dashangviewxnew", rect.left);
-            UserSession.putInt(getContext(), "dashangviewynew", rect.top);
-            UserSession.putInt(getContext(), "dashangviewrnew", rect.right);
-            UserSession.putInt(getContext(), "dashangviewbnew", rect.bottom);
+            PrefsStore.saveInt(getContext(), "dashangviewxnew", rect.left);
+            PrefsStore.saveInt(getContext(), "dashangviewynew", rect.top);
+            PrefsStore.saveInt(getContext(), "dashangviewrnew", rect.right);
+            PrefsStore.saveInt(getContext(), "dashangviewbnew", rect.bottom);
             if (canclcik&&listener!=null) {
                 listener.dashang();
             }
