@@ -51,13 +51,13 @@ public class KzhuoCashActivity extends CommonHeadActivity implements View.OnClic
 
 	@Override
 	protected void onStart() {
-		PageTracker.trackPage("核销界面");
+		PageTracker.onPageStart("核销界面");
 		super.onStart();
 	}
 
 	@Override
 	protected void onStop() {
-		PageTracker.trackPage("核销界面");
+		PageTracker.onPageEnd("核销界面");
 		super.onStop();
 	}
 

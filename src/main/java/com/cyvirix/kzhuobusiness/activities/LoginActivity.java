@@ -345,7 +345,7 @@ public class LoginActivity extends BaseActivity implements
                             serviceInfo.setPhone(((LoginInfoBean) response.getmList().get(0)).getProviderName());
                             serviceInfo.setRemark(((LoginInfoBean) response.getmList().get(0)).getOuterCardId());
                             serviceInfo.setZipCode(((LoginInfoBean) response.getmList().get(0)).getZipCode());
-                            AccountStore.saveServiceInfo(getApplicationContext(), serviceInfo);
+                            AccountStore.saveAccount(getApplicationContext(), serviceInfo);
                             if ("APPOS外送员".equals(serviceInfo.getCompany())){
                                 UserPrefs.putString(getApplicationContext(), "approveStatus", "2");
                                 UserPrefs.putString(getApplicationContext(), "bindSucced", "yes");

@@ -18,6 +18,7 @@ import com.cyvirix.kzhuobusiness.model.Visitor;
 import com.cyvirix.kzhuobusiness.utils.CommonUtils;
 
 import java.util.ArrayList;
+import java.util.List;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.regex.Matcher;
@@ -28,11 +29,11 @@ import java.util.regex.Pattern;
  * opens that visitor's personal home page.
  */
 public class VisitorAdapter extends BaseAdapter implements View.OnClickListener {
-private ArrayList<Visitor> visitors;
+private List<Visitor> visitors;
 private LayoutInflater inflater;
 private String age;
 Activity activity;
-public VisitorAdapter(ArrayList<Visitor> visitors,FragmentActivity activity){
+public VisitorAdapter(List<Visitor> visitors,FragmentActivity activity){
 	this.visitors=visitors;
 	this.activity=activity;
 	inflater = LayoutInflater.from(this.activity);

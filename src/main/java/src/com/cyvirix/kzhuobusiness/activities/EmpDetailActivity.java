@@ -61,7 +61,7 @@ public class EmpDetailActivity extends CommonHeadActivity implements
 		cardId = intent.getExtras().getString("empNo");
 		phoneNum = intent.getExtras().getString("empPhone");
 		empName = intent.getExtras().getString("empName");
-		Logger.logDebug("empName", empName);
+		Logger.logWithLocation("empName", empName);
 
 		emp_info_empcardid.setText("员工号:" + cardId);
 		emp_info_tel.setText("手机号:" + phoneNum);
