@@ -94,7 +94,7 @@ public class CommentAdapter  extends BaseAdapter {
 				holder.avatarView.setImageBitmap(CommonUtils.getRoundedBitmap(bitmap, 90));
 			}
 		}	
-		holder.replyButton.setOnClickListener(new ReplyClickListener(this));
+		holder.replyButton.setOnClickListener(new ReplyClickListener(this, arg0));
 		return arg1;
 	}
 	

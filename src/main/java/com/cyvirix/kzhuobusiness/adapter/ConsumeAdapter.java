@@ -17,6 +17,7 @@ import com.cyvirix.kzhuobusiness.R;
 import com.cyvirix.kzhuobusiness.api.ShopApi;
 import com.cyvirix.kzhuobusiness.model.TransactionRecord;
 import com.cyvirix.kzhuobusiness.model.response.ApiResponse;
+import com.cyvirix.kzhuobusiness.utils.CommonUtils;
 import com.cyvirix.kzhuobusiness.utils.Logger;
 
 import java.util.ArrayList;
@@ -233,8 +234,10 @@ public class ConsumeAdapter extends BaseAdapter implements AdapterView.OnItemCli
 				holder.typeIcon.setBackgroundResource(R.drawable.kzhuo_grey);
 				holder.confirmButton.setText("消费码 / "+dealNo);
 				notifyDataSetInvalidated();
+				Toast.makeText(context, "消费码确认成功", Toast.LENGTH_LONG).show();
+			} else {
+				CommonUtils.showErrorMessage(context, result, response.getMsg());
 			}
-			Toast.makeText(context, "消费码确认成功", Toast.LENGTH_LONG).show();
 		}
 	}
 

@@ -17,7 +17,7 @@ class ChargeGridItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
 
 		// The highlight follows the position, while the method follows the id.
-		this$0.mGridAdapter.setSelectedPosition(arg2);
+		this$0.mGridAdapter.selectItem(arg2);
 
 		// item id 决定支付方式
 		switch ((int) arg3) {

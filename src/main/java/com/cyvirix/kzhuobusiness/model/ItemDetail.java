@@ -14,6 +14,7 @@ public class ItemDetail {
 	public void setStatus(String status) { this.status = status; }
 	public String getCategory() { return category; }
 	public void setCategory(String category) { this.category = category; }
+	public String getTitle() { return title; }
 	public void setTitle(String title) { this.title = title; }
 	public String getPrice() { return price; }
 	public void setPrice(String price) { this.price = price; }
