@@ -12,7 +12,7 @@ import com.cyvirix.group.views.GroupManagerView;
 import com.cyvirix.kubang.views.TopbarView;
 import com.cyvirix.kzhuobusiness.R;
 import com.cyvirix.kzhuobusiness.chat.model.ApiResult;
-import com.cyvirix.kzhuobusiness.utils.PageStatistics;
+import com.cyvirix.kzhuobusiness.utils.PageTracker;
 import com.cyvirix.kzhuobusiness.utils.TaskUtils;
 import com.cyvirix.kzhuobusiness.views.BaseListAdapter;
 import com.cyvirix.kzhuobusiness.views.XListView;
@@ -74,13 +74,13 @@ public class BlacklistActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void onResume() {
         super.onResume();
-        PageStatistics.onPageStart("page_blacklist");
+        PageTracker.onPageStart("page_blacklist");
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        PageStatistics.onPageEnd("page_blacklist");
+        PageTracker.onPageEnd("page_blacklist");
     }
 
     @Override

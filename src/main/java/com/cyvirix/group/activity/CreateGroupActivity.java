@@ -34,7 +34,7 @@ import com.cyvirix.kzhuobusiness.utils.CameraUtils;
 import com.cyvirix.kzhuobusiness.utils.DensityUtils;
 import com.cyvirix.kzhuobusiness.utils.FileUtils;
 import com.cyvirix.kzhuobusiness.utils.ImageUtils;
-import com.cyvirix.kzhuobusiness.utils.PageStatistics;
+import com.cyvirix.kzhuobusiness.utils.PageTracker;
 import com.cyvirix.kzhuobusiness.utils.TaskUtils;
 import com.cyvirix.kzhuobusiness.utils.ToastUtils;
 import com.cyvirix.kzhuobusiness.utils.UserSession;
@@ -97,9 +97,9 @@ public class CreateGroupActivity extends BaseActivity implements View.OnClickLis
     protected void onResume() {
         super.onResume();
         if (isCreate) {
-            PageStatistics.onPageStart("page_creteGroup");
+            PageTracker.onPageStart("page_creteGroup");
         } else {
-            PageStatistics.onPageStart("page_editGroup");
+            PageTracker.onPageStart("page_editGroup");
         }
     }
 
@@ -107,9 +107,9 @@ public class CreateGroupActivity extends BaseActivity implements View.OnClickLis
     protected void onPause() {
         super.onPause();
         if (isCreate) {
-            PageStatistics.onPageEnd("page_creteGroup");
+            PageTracker.onPageEnd("page_creteGroup");
         } else {
-            PageStatistics.onPageEnd("page_editGroup");
+            PageTracker.onPageEnd("page_editGroup");
         }
     }
 

@@ -19,7 +19,7 @@ import com.cyvirix.kubang.views.TopbarView;
 import com.cyvirix.kzhuobusiness.R;
 import com.cyvirix.kzhuobusiness.activities.ReportActivity;
 import com.cyvirix.kzhuobusiness.chat.activity.PersonalHomePageActivity;
-import com.cyvirix.kzhuobusiness.utils.PageStatistics;
+import com.cyvirix.kzhuobusiness.utils.PageTracker;
 import com.cyvirix.kzhuobusiness.utils.TaskUtils;
 import com.cyvirix.kzhuobusiness.utils.UserSession;
 
@@ -177,13 +177,13 @@ public class GroupInfoActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void onResume() {
         super.onResume();
-        PageStatistics.onPageStart("page_groupInfo");
+        PageTracker.onPageStart("page_groupInfo");
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        PageStatistics.onPageEnd("page_groupInfo");
+        PageTracker.onPageEnd("page_groupInfo");
     }
 
     @Override

@@ -20,7 +20,7 @@ import com.cyvirix.kubang.views.PersonalBaseFragment;
 import com.cyvirix.kubang.views.XListView;
 import com.cyvirix.kzhuobusiness.R;
 import com.cyvirix.kzhuobusiness.chat.activity.ChatActivity;
-import com.cyvirix.kzhuobusiness.utils.PageStatistics;
+import com.cyvirix.kzhuobusiness.utils.PageTracker;
 import com.cyvirix.kzhuobusiness.utils.TaskUtils;
 
 import java.util.Collections;
@@ -77,13 +77,13 @@ public class GroupListFragment extends PersonalBaseFragment implements AdapterVi
             e.printStackTrace();
         }
         super.onVisible();
-        PageStatistics.onPageStart("page_grouplist");
+        PageTracker.onPageStart("page_grouplist");
     }
 
     @Override
     public void onInvisible() {
         super.onInvisible();
-        PageStatistics.onPageEnd("page_grouplist");
+        PageTracker.onPageEnd("page_grouplist");
     }
 
     private void initListView() {

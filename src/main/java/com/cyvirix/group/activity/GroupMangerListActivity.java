@@ -18,7 +18,7 @@ import com.cyvirix.group.model.GroupMember;
 import com.cyvirix.group.views.GroupManagerView;
 import com.cyvirix.kubang.views.TopbarView;
 import com.cyvirix.kzhuobusiness.R;
-import com.cyvirix.kzhuobusiness.utils.PageStatistics;
+import com.cyvirix.kzhuobusiness.utils.PageTracker;
 import com.cyvirix.kzhuobusiness.utils.TaskUtils;
 import com.cyvirix.kzhuobusiness.views.BaseListAdapter;
 
@@ -76,13 +76,13 @@ public class GroupMangerListActivity extends BaseActivity implements View.OnClic
     @Override
     protected void onResume() {
         super.onResume();
-        PageStatistics.onPageStart("page_groupManager");
+        PageTracker.onPageStart("page_groupManager");
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        PageStatistics.onPageEnd("page_groupManager");
+        PageTracker.onPageEnd("page_groupManager");
     }
 
     private void initView() {

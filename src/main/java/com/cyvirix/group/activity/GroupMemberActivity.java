@@ -22,7 +22,7 @@ import com.cyvirix.kubang.views.TopbarView;
 import com.cyvirix.kzhuobusiness.R;
 import com.cyvirix.kzhuobusiness.chat.activity.PersonalHomePageActivity;
 import com.cyvirix.kzhuobusiness.chat.model.ApiResult;
-import com.cyvirix.kzhuobusiness.utils.PageStatistics;
+import com.cyvirix.kzhuobusiness.utils.PageTracker;
 import com.cyvirix.kzhuobusiness.utils.TaskUtils;
 import com.cyvirix.kzhuobusiness.utils.UserSession;
 
@@ -78,13 +78,13 @@ public class GroupMemberActivity extends BaseActivity implements OnClickListener
 	@Override
 	protected void onResume() {
 		super.onResume();
-		PageStatistics.onPageStart("page_groupMember");
+		PageTracker.onPageStart("page_groupMember");
 	}
 	
 	@Override
 	protected void onPause() {
 		super.onPause();
-		PageStatistics.onPageEnd("page_groupMember");
+		PageTracker.onPageEnd("page_groupMember");
 	}
 
 	private void initView(){

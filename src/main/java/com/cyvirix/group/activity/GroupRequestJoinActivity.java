@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.cyvirix.kzhuobusiness.R;
 import com.cyvirix.kzhuobusiness.chat.model.ApiResult;
 import com.cyvirix.kzhuobusiness.chat.utils.ImageLoader;
-import com.cyvirix.kzhuobusiness.utils.PageStatistics;
+import com.cyvirix.kzhuobusiness.utils.PageTracker;
 import com.cyvirix.kzhuobusiness.utils.TaskUtils;
 import com.cyvirix.kzhuobusiness.utils.ToastUtils;
 import com.cyvirix.kzhuobusiness.utils.UserSession;
@@ -77,13 +77,13 @@ public class GroupRequestJoinActivity extends BaseActivity implements OnClickLis
 	@Override
 	protected void onResume() {
 		super.onResume();
-		PageStatistics.onPageStart("page_groupJoin");
+		PageTracker.onPageStart("page_groupJoin");
 	}
 	
 	@Override
 	protected void onPause() {
 		super.onPause();
-		PageStatistics.onPageEnd("page_groupJoin");
+		PageTracker.onPageEnd("page_groupJoin");
 	}
 
 	@Override

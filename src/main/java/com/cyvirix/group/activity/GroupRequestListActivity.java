@@ -15,7 +15,7 @@ import com.cyvirix.kubang.views.XListView;
 import com.cyvirix.kubang.views.XListView.XListViewListener;
 import com.cyvirix.kzhuobusiness.R;
 import com.cyvirix.kzhuobusiness.chat.model.ApiResult;
-import com.cyvirix.kzhuobusiness.utils.PageStatistics;
+import com.cyvirix.kzhuobusiness.utils.PageTracker;
 import com.cyvirix.kzhuobusiness.utils.TaskUtils;
 import com.cyvirix.kzhuobusiness.views.BaseListAdapter;
 
@@ -66,13 +66,13 @@ public class GroupRequestListActivity extends BaseActivity implements OnClickLis
 	@Override
 	protected void onResume() {
 		super.onResume();
-		PageStatistics.onPageStart("page_groupRequestList");
+		PageTracker.onPageStart("page_groupRequestList");
 	}
 	
 	@Override
 	protected void onPause() {
 		super.onPause();
-		PageStatistics.onPageEnd("page_groupRequestList");
+		PageTracker.onPageEnd("page_groupRequestList");
 	}
 	
 	@Override

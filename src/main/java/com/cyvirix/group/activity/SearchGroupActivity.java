@@ -19,7 +19,7 @@ import com.cyvirix.kubang.views.XListView.XListViewListener;
 import com.cyvirix.kzhuobusiness.R;
 import com.cyvirix.kzhuobusiness.chat.activity.ChatActivity;
 import com.cyvirix.kzhuobusiness.chat.model.ApiResult;
-import com.cyvirix.kzhuobusiness.utils.PageStatistics;
+import com.cyvirix.kzhuobusiness.utils.PageTracker;
 import com.cyvirix.kzhuobusiness.utils.TaskUtils;
 import com.cyvirix.kzhuobusiness.utils.ToastUtils;
 
@@ -74,13 +74,13 @@ public class SearchGroupActivity extends BaseActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		PageStatistics.onPageStart("page_searchGroup");
+		PageTracker.onPageStart("page_searchGroup");
 	}
 	
 	@Override
 	protected void onPause() {
 		super.onPause();
-		PageStatistics.onPageEnd("page_searchGroup");
+		PageTracker.onPageEnd("page_searchGroup");
 	}
 
 	@Override

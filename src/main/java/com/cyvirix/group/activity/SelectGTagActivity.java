@@ -14,7 +14,7 @@ import com.cyvirix.kubang.model.TagInfo;
 import com.cyvirix.kubang.views.TopbarView;
 import com.cyvirix.kzhuobusiness.R;
 import com.cyvirix.kzhuobusiness.chat.model.ApiResult;
-import com.cyvirix.kzhuobusiness.utils.PageStatistics;
+import com.cyvirix.kzhuobusiness.utils.PageTracker;
 import com.cyvirix.kzhuobusiness.utils.TaskUtils;
 import com.cyvirix.kzhuobusiness.views.BaseListAdapter;
 
@@ -47,13 +47,13 @@ public class SelectGTagActivity extends BaseActivity implements View.OnClickList
 	@Override
 	protected void onResume() {
 		super.onResume();
-		PageStatistics.onPageStart("page_groupTag");
+		PageTracker.onPageStart("page_groupTag");
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		PageStatistics.onPageEnd("page_groupTag");
+		PageTracker.onPageEnd("page_groupTag");
 	}
 
 	@Override

@@ -28,7 +28,7 @@ import com.baidu.mapapi.utils.DistanceUtil;
 import com.cyvirix.kubang.views.TopbarView;
 import com.cyvirix.kzhuobusiness.R;
 import com.baidu.location.LocationClient;
-import com.cyvirix.kzhuobusiness.utils.PageStatistics;
+import com.cyvirix.kzhuobusiness.utils.PageTracker;
 import com.cyvirix.kzhuobusiness.utils.TaskUtils;
 import com.cyvirix.kzhuobusiness.utils.ToastUtils;
 import com.cyvirix.kzhuobusiness.utils.UserSession;
@@ -142,7 +142,7 @@ public class SelectLocActivity extends BaseActivity implements View.OnClickListe
 			mapView.onResume();
 		}
 		super.onResume();
-		PageStatistics.onPageStart("page_selectGLoc");
+		PageTracker.onPageStart("page_selectGLoc");
 	}
 
 	@Override
@@ -151,7 +151,7 @@ public class SelectLocActivity extends BaseActivity implements View.OnClickListe
 			mapView.onPause();
 		}
 		super.onPause();
-		PageStatistics.onPageEnd("page_selectGLoc");
+		PageTracker.onPageEnd("page_selectGLoc");
 	}
 
 	@Override

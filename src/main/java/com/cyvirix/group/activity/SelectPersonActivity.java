@@ -29,7 +29,7 @@ import com.cyvirix.kzhuobusiness.chat.model.HxUserInfo;
 import com.cyvirix.kzhuobusiness.chat.utils.ChatFileUtils;
 import com.cyvirix.kzhuobusiness.utils.ToastUtils;
 import com.cyvirix.kzhuobusiness.utils.TaskUtils;
-import com.cyvirix.kzhuobusiness.utils.PageStatistics;
+import com.cyvirix.kzhuobusiness.utils.PageTracker;
 import com.cyvirix.kzhuobusiness.utils.UserSession;
 import com.cyvirix.kzhuobusiness.views.BaseListAdapter;
 
@@ -175,7 +175,7 @@ public class SelectPersonActivity extends BaseActivity implements TextWatcher,
                 page = "page_weiboAt";
                 break;
         }
-        PageStatistics.onPageStart(page);
+        PageTracker.onPageStart(page);
     }
 
     @Override
@@ -201,7 +201,7 @@ public class SelectPersonActivity extends BaseActivity implements TextWatcher,
                 page = "page_weiboAt";
                 break;
         }
-        PageStatistics.onPageEnd(page);
+        PageTracker.onPageEnd(page);
     }
 
     /**

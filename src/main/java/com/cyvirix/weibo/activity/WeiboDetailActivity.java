@@ -29,7 +29,7 @@ import com.cyvirix.kzhuobusiness.activities.BaseActivity;
 import com.cyvirix.kzhuobusiness.activities.ReportActivity;
 import com.cyvirix.kzhuobusiness.chat.ui.ChatConstants;
 import com.cyvirix.kzhuobusiness.jsonparser.JsonRequestFactory;
-import com.cyvirix.kzhuobusiness.utils.PageStatistics;
+import com.cyvirix.kzhuobusiness.utils.PageTracker;
 import com.cyvirix.kzhuobusiness.utils.RequestManager;
 import com.cyvirix.kzhuobusiness.utils.TaskUtils;
 import com.cyvirix.kzhuobusiness.utils.ToastUtils;
@@ -371,13 +371,13 @@ public class WeiboDetailActivity extends BaseActivity implements DialogInterface
 	@Override
 	protected void onResume() {
 		super.onResume();
-		PageStatistics.onPageStart("page_WeiboDetailActivity");
+		PageTracker.onPageStart("page_WeiboDetailActivity");
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		PageStatistics.onPageEnd("page_WeiboDetailActivity");
+		PageTracker.onPageEnd("page_WeiboDetailActivity");
 	}
 
 	@Override

@@ -34,7 +34,7 @@ import com.cyvirix.kzhuobusiness.activities.ReportActivity;
 import com.cyvirix.kzhuobusiness.chat.ui.ChatConstants;
 import com.cyvirix.kzhuobusiness.fragment.BaseFragment;
 import com.cyvirix.kzhuobusiness.jsonparser.JsonRequestFactory;
-import com.cyvirix.kzhuobusiness.utils.PageStatistics;
+import com.cyvirix.kzhuobusiness.utils.PageTracker;
 import com.cyvirix.kzhuobusiness.utils.RequestManager;
 import com.cyvirix.kzhuobusiness.utils.TaskUtils;
 import com.cyvirix.kzhuobusiness.utils.ToastUtils;
@@ -151,7 +151,7 @@ public class WeiboListFragment extends BaseFragment implements OnCancelListener,
 
     @Override
     public void onPageStart() {
-        PageStatistics.onPageStart("page_weiboListFragment");
+        PageTracker.onPageStart("page_weiboListFragment");
         onEventMainThread(new MentionUpdateEvent());
         // 弹幕
         danmuView.StartDanmupage();
@@ -160,7 +160,7 @@ public class WeiboListFragment extends BaseFragment implements OnCancelListener,
     @Override
     public void onPageEnd() {
         try {
-            PageStatistics.onPageEnd("page_weiboListFragment");
+            PageTracker.onPageEnd("page_weiboListFragment");
             danmuView.pagerclearAnimation();
         } catch (Exception e) {
             e.printStackTrace();

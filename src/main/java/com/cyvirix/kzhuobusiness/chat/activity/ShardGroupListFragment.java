@@ -25,7 +25,7 @@ import com.cyvirix.kzhuobusiness.chat.model.ApiResult;
 import com.cyvirix.kzhuobusiness.chat.utils.ChatFileUtils;
 import com.cyvirix.kzhuobusiness.shares.ShareInfo;
 import com.cyvirix.kzhuobusiness.shares.ShareMode;
-import com.cyvirix.kzhuobusiness.utils.PageStatistics;
+import com.cyvirix.kzhuobusiness.utils.PageTracker;
 import com.cyvirix.kzhuobusiness.utils.TaskUtils;
 import com.cyvirix.kzhuobusiness.utils.ToastUtils;
 
@@ -113,13 +113,13 @@ public class ShardGroupListFragment extends PersonalBaseFragment implements
 			e.printStackTrace();
 		}
 		super.onVisible();
-		PageStatistics.onPageStart("page_shardgrouplist");
+		PageTracker.onPageStart("page_shardgrouplist");
 	}
 
 	@Override
 	public void onInvisible() {
 		super.onInvisible();
-		PageStatistics.onPageEnd("page_shardgrouplist");
+		PageTracker.onPageEnd("page_shardgrouplist");
 	}
 
 	GroupListAdapter groupAdapter;

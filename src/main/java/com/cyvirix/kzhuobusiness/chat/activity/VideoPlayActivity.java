@@ -12,7 +12,7 @@ import com.cyvirix.group.activity.BaseActivity;
 import com.cyvirix.kubang.views.TopbarView;
 import com.cyvirix.kzhuobusiness.R;
 import com.cyvirix.kzhuobusiness.chat.ui.ShareDialog;
-import com.cyvirix.kzhuobusiness.utils.PageStatistics;
+import com.cyvirix.kzhuobusiness.utils.PageTracker;
 
 public class VideoPlayActivity extends BaseActivity implements View.OnClickListener {
 
@@ -54,7 +54,7 @@ public class VideoPlayActivity extends BaseActivity implements View.OnClickListe
 	@Override
 	protected void onResume() {
 		super.onResume();
-		PageStatistics.onPageStart("page_videoPlay");
+		PageTracker.onPageStart("page_videoPlay");
 		// Playback starts from the local file each time the screen resumes while not playing,
 		// which restarts from the beginning after a pause.
 		if (videoMsg != null && !mVideoView.isPlaying()) {
@@ -67,7 +67,7 @@ public class VideoPlayActivity extends BaseActivity implements View.OnClickListe
 	@Override
 	protected void onPause() {
 		super.onPause();
-		PageStatistics.onPageEnd("page_videoPlay");
+		PageTracker.onPageEnd("page_videoPlay");
 	}
 
 	@Override
