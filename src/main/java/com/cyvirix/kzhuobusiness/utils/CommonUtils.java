@@ -28,7 +28,9 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import com.cyvirix.kzhuobusiness.KzhuoshopApplication;
 import com.cyvirix.kzhuobusiness.chat.utils.DateUtils2;
+import com.cyvirix.kzhuobusiness.shares.GuideDialog;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.WriterException;
 import com.google.zxing.common.BitMatrix;
@@ -360,5 +362,10 @@ public class CommonUtils {
 		} catch (Exception e) {
 			return date;
 		}
+	}
+
+	/** The first-use guide of this kind shows again (GuideDialog keeps its marks in UserPrefs). */
+	public static void resetGuide(GuideDialog.GuideKind kind) {
+		UserPrefs.putBoolean(KzhuoshopApplication.getContext(), "guided_" + kind, false);
 	}
 }
