@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.cyvirix.kzhuobusiness.R;
-import com.cyvirix.kzhuobusiness.utils.UserSession;
+import com.cyvirix.kzhuobusiness.chat.utils.PrefsStore;
 
 /**
  * Title bar whose child views are looked up by id after inflation; the setters do nothing while a
@@ -128,7 +128,7 @@ public class TopbarView extends RelativeLayout {
 	 * Call this only when the layout has topbar_redtip, because mRedTip is not null-checked here.
 	 */
 	public void refreshRedTip(){
-		if (UserSession.getBoolean(getContext(), UserSession.KEY_RED_TIP, false)) {
+		if (PrefsStore.getBoolean(getContext(), PrefsStore.SHOW_TITLEBAR_RED_DOT, false)) {
 			mRedTip.setVisibility(VISIBLE);
 		} else {
 			mRedTip.setVisibility(GONE);
