@@ -32,12 +32,12 @@ class DeletePhotoClickListener implements View.OnClickListener {
 				photoItem.photoActivity.deletePath = files[position].getPath();
 				// picPaths and tagList must lose the same index so each tag stays with its photo.
 				photoItem.photoActivity.picPaths.remove(position);
-				photoItem.photoActivity.mAdapter.setPicPaths(photoItem.photoActivity.picPaths);
-				photoItem.photoActivity.mAdapter.setPids(photoItem.photoActivity.pids);
+				photoItem.photoActivity.mAdapter.setPhotoPaths(photoItem.photoActivity.picPaths);
+				photoItem.photoActivity.mAdapter.setSizes(photoItem.photoActivity.pids);
 				photoItem.photoActivity.tagList.remove(position);
-				photoItem.photoActivity.mAdapter.setTagList(photoItem.photoActivity.tagList);
+				photoItem.photoActivity.mAdapter.setTags(photoItem.photoActivity.tagList);
 				photoItem.photoActivity.mAdapter.notifyDataSetChanged();
-				photoItem.photoActivity.deleteTask = photoItem.photoActivity.new DeletePhotoTask();
+				photoItem.photoActivity.deleteTask = photoItem.photoActivity.new DeletePictureTask();
 				photoItem.photoActivity.deleteTask.execute("");
 			}
 		}

@@ -18,11 +18,12 @@ class GuideStartClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Intent intent = new Intent(pagerAdapter.activity, MainActivity.class);
-        pagerAdapter.activity.startActivity(intent);
+        NewGuideActivity activity = (NewGuideActivity) v.getContext();
+        Intent intent = new Intent(activity, MainActivity.class);
+        activity.startActivity(intent);
         // The "isFirstUse" flag is written after startActivity and before finish, so the guide
         // closes only once the flag is saved.
-        UserPrefs.putString(pagerAdapter.activity.getApplicationContext(), "isFirstUse", "yes");
-        pagerAdapter.activity.finish();
+        UserPrefs.putString(activity.getApplicationContext(), "isFirstUse", "yes");
+        activity.finish();
     }
 }

@@ -181,7 +181,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
             SetkzNewF(true);
 			break;
 		case TABID_MSGCENTER:
-			setFLASHLoanMode(true);
+			SetkzNewF(true);
 			break;
 		case TABID_MINE:
 			setMINEMode(true);
@@ -189,6 +189,16 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 
 		default:
 			break;
+		}
+	}
+
+	@Override
+	protected void onNewIntent(Intent intent) {
+		super.onNewIntent(intent);
+		setIntent(intent);
+		int tabId = intent.getIntExtra("tabId", -1);
+		if (tabId > 0) {
+			replaceContentFragment(tabId);
 		}
 	}
 
@@ -233,7 +243,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 			// A priority of 3 orders this filter among ordered broadcast receivers for the
 			// new-message action.
 			intentFilter.setPriority(3);
-
+			registerReceiver(msgReceiver, intentFilter);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -485,8 +495,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 	}
 
     /**
-     * This mode shares the message button and TABID_MSGCENTER, so after a restore it, not
-     * setMSGMode, is what TABID_MSGCENTER reopens.
+     * This mode shares the message button and TABID_MSGCENTER; a launch or restore with
+     * TABID_MSGCENTER opens the chat centre, where the messages are.
      */
     private void setFLASHLoanMode(boolean reload) {
         if (reload) {
@@ -549,7 +559,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 			if (updateTask != null)
 				updateTask.cancel(true);
 			if (msgReceiver != null) {
-				// the receiver is never registered, so this may throw
 				try {
 					unregisterReceiver(msgReceiver);
 				} catch (IllegalArgumentException e) {
@@ -573,6 +582,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 	class CheckUpdateTask extends AsyncTask<String, Void, UiConfig> {
 		UiConfig versionInfo;
 		ShopInfoResponse loginResult;
+		final MainActivity activity = MainActivity.this;
 
 		@Override
 		protected UiConfig doInBackground(String... params) {

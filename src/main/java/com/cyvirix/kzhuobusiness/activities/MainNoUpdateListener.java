@@ -16,9 +16,7 @@ class MainNoUpdateListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // Compares against the string "true", so the exit depends on isEnabled returning that
-        // exact text.
-        if ("true".equals(adapter.versionInfo.isEnabled())) {
+        if (adapter.versionInfo.isEnabled()) {
             System.exit(0);
         }
         Logger.logWithLocation("alertdialog", " 没有跟新");

@@ -45,13 +45,13 @@ import com.baidu.mapapi.search.poi.PoiSearch;
 import com.baidu.mapapi.search.sug.OnGetSuggestionResultListener;
 import com.baidu.mapapi.search.sug.SuggestionResult;
 import com.cyvirix.kzhuobusiness.R;
-import com.cyvirix.kzhuobusiness.adapter.PoiListAdapter;
+import com.cyvirix.kzhuobusiness.adapter.MapChoiceAdapter;
 import com.cyvirix.kzhuobusiness.api.ShopApi;
 import com.cyvirix.kzhuobusiness.model.ServiceInfo;
 import com.cyvirix.kzhuobusiness.model.response.BaseResponse;
-import com.cyvirix.kzhuobusiness.utils.AccountUtils;
-import com.cyvirix.kzhuobusiness.utils.LogUtils;
-import com.cyvirix.kzhuobusiness.utils.PrefsUtils;
+import com.cyvirix.kzhuobusiness.utils.AccountStore;
+import com.cyvirix.kzhuobusiness.utils.Logger;
+import com.cyvirix.kzhuobusiness.utils.UserPrefs;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -70,7 +70,7 @@ public class MapActivity extends CommonHeadActivity implements View.OnClickListe
    */
   private TextView tv_selected;
 
-  PoiListAdapter adapter;
+  MapChoiceAdapter adapter;
 
   private String[] datas = null;
 
@@ -146,16 +146,16 @@ public class MapActivity extends CommonHeadActivity implements View.OnClickListe
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_map);
     setTitle("在地图上标定店铺位置");
-    account = AccountUtils.getAccount(getApplicationContext());
+    account = AccountStore.loadAccount(getApplicationContext());
     /*
      * initiates the map tag drawable
      */
     bdA = BitmapDescriptorFactory.fromResource(R.drawable.icon_marka);
 
-    adapter = new PoiListAdapter(this);
+    adapter = new MapChoiceAdapter(this);
     // The selection index is static and shared by every adapter instance, so it is reset here and
     // on back; otherwise a row chosen in an earlier visit would still show as selected.
-    PoiListAdapter.selectedIndex = -1;
+    MapChoiceAdapter.selectedIndex = -1;
     /**
      * 百度地图客户端初始化，并设置地图事件监听
      */
@@ -242,7 +242,7 @@ public class MapActivity extends CommonHeadActivity implements View.OnClickListe
    */
   @Override
   public void onMapClick(LatLng latLng) {
-    LogUtils.logError("百度点击后的的位置" + currLat + currLon + latLng.toString());
+    Logger.logError("百度点击后的的位置" + currLat + currLon + latLng.toString());
     Toast.makeText(this, "选择的地图位置" + latLng.latitude + ", " + latLng.longitude, Toast.LENGTH_LONG).show();
 
     LatLng llB = new LatLng(latLng.latitude, latLng.longitude);
@@ -405,10 +405,10 @@ public class MapActivity extends CommonHeadActivity implements View.OnClickListe
       // Before any reverse geocode has answered, the address last saved under "currLoc" is used,
       // and the value sent is written back there.
       if (currLoc == null) {
-        currLoc = PrefsUtils.getString(getApplicationContext(), "currLoc");
+        currLoc = UserPrefs.getString(getApplicationContext(), "currLoc");
       }
       intent.putExtra("currLoc", currLoc);
-      PrefsUtils.putString(getApplicationContext(), "currLoc", currLoc);
+      UserPrefs.putString(getApplicationContext(), "currLoc", currLoc);
       // The coordinates are saved to the server unless the caller passed toMap="fromWeb"; the
       // result is returned to the caller in both cases.
       if (!"fromWeb".equals(getIntent().getStringExtra("toMap"))) {
@@ -429,7 +429,7 @@ public class MapActivity extends CommonHeadActivity implements View.OnClickListe
         close();
       } else {
         setResult(1);
-        PoiListAdapter.selectedIndex = -1;
+        MapChoiceAdapter.selectedIndex = -1;
         adapter.notifyDataSetChanged();
         close();
       }
@@ -474,12 +474,12 @@ public class MapActivity extends CommonHeadActivity implements View.OnClickListe
     public void onReceiveLocation(BDLocation location) {
       currLat = location.getLatitude();
       currLon = location.getLongitude();
-      LogUtils.logError("百度最后的位置" + currLat + currLon);
+      Logger.logError("百度最后的位置" + currLat + currLon);
       initOverlay(location.getLatitude(), location.getLongitude());
 
       // Saved as strings so the last fix can be read back after this screen is closed.
-      PrefsUtils.putString(getApplicationContext(), "lastLat", String.valueOf(location.getLatitude()));
-      PrefsUtils.putString(getApplicationContext(), "lastLon", String.valueOf(location.getLongitude()));
+      UserPrefs.putString(getApplicationContext(), "lastLat", String.valueOf(location.getLatitude()));
+      UserPrefs.putString(getApplicationContext(), "lastLon", String.valueOf(location.getLongitude()));
     }
 
   }
@@ -507,7 +507,7 @@ public class MapActivity extends CommonHeadActivity implements View.OnClickListe
       try {
         response = ShopApi.bindPosition(lat, lng, account.getEmail());
       } catch (Exception e) {
-        LogUtils.logDebug("数据获取失败");
+        Logger.logDebug("数据获取失败");
         e.printStackTrace();
         // "999" stands for any exception, and showSaveResult reports it as a failure like any
         // other code that is not "000".

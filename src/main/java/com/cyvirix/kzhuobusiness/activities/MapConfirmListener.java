@@ -29,7 +29,7 @@ class MapConfirmListener implements DialogInterface.OnClickListener {
         if ("fromWeb".equals(activity.getIntent().getStringExtra("toMap"))) {
             activity.setResult(0, data);
         } else {
-            activity.bindingTask = activity.new BindingTask();
+            activity.bindingTask = activity.new SaveCoordinatesTask();
             activity.bindingTask.execute(new String[]{String.valueOf(activity.currLat),
                     String.valueOf(activity.currLon)});
             activity.setResult(0, data);

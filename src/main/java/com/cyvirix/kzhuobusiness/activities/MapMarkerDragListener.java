@@ -44,9 +44,9 @@ class MapMarkerDragListener implements BaiduMap.OnMarkerDragListener {
         // Zoom 14 recentres on the dropped point.
         activity.mMapStatus = new MapStatus.Builder().target(activity.newLoc)
                 .zoom(14).build();
-        activity.u = MapStatusUpdateFactory
+        activity.statusUpdate = MapStatusUpdateFactory
                 .newMapStatus(activity.mMapStatus);
-        activity.mBaiduMap.setMapStatus(activity.u);
+        activity.mBaiduMap.setMapStatus(activity.statusUpdate);
         activity.mSearch
                 .reverseGeoCode(new ReverseGeoCodeOption()
                         .location(activity.newLoc));

@@ -15,10 +15,10 @@ import com.cyvirix.kzhuobusiness.api.ShopApi;
 import com.cyvirix.kzhuobusiness.model.ServiceInfo;
 import com.cyvirix.kzhuobusiness.model.response.BaseResponse;
 import com.cyvirix.kzhuobusiness.model.response.ApiResponse2;
-import com.cyvirix.kzhuobusiness.utils.AccountUtils;
-import com.cyvirix.kzhuobusiness.utils.LogUtils;
-import com.cyvirix.kzhuobusiness.utils.MessageUtils;
-import com.cyvirix.kzhuobusiness.utils.PrefsUtils;
+import com.cyvirix.kzhuobusiness.utils.AccountStore;
+import com.cyvirix.kzhuobusiness.utils.CommonUtils;
+import com.cyvirix.kzhuobusiness.utils.Logger;
+import com.cyvirix.kzhuobusiness.utils.UserPrefs;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -54,7 +54,7 @@ public class MarketingDiscountActivity extends CommonHeadActivity implements Vie
    */
   private void initDates() {
     setTitle("设置营销折扣");
-    account = AccountUtils.getAccount(getApplicationContext());
+    account = AccountStore.loadAccount(getApplicationContext());
 
   }
 
@@ -137,7 +137,7 @@ public class MarketingDiscountActivity extends CommonHeadActivity implements Vie
         response = ShopApi.addDiscount(account.getEmail(), title, null, "1", null, null, discount, null);
 
       } catch (Exception e) {
-        LogUtils.logDebug("数据请求失败");
+        Logger.logDebug("数据请求失败");
         // A failed request becomes a local response with code "555", which falls to the "system
         // busy" message.
         response = new ApiResponse2();
@@ -153,7 +153,7 @@ public class MarketingDiscountActivity extends CommonHeadActivity implements Vie
       }
       if ("000".equals(resultCode)) {
         // Only success stores discount="yes" and closes the screen.
-        PrefsUtils.putString(getApplicationContext(), "discount", "yes");
+        UserPrefs.putString(getApplicationContext(), "discount", "yes");
         Toast.makeText(MarketingDiscountActivity.this, response.getMsg(), Toast.LENGTH_SHORT).show();
         close();
       } else if ("313".equals(resultCode)) {
@@ -167,7 +167,7 @@ public class MarketingDiscountActivity extends CommonHeadActivity implements Vie
       } else if ("502".equals(resultCode)) {
         Toast.makeText(MarketingDiscountActivity.this, response.getMsg(), Toast.LENGTH_SHORT).show();
       } else {
-        MessageUtils.showMessage(MarketingDiscountActivity.this, "系统繁忙，请稍后再试");
+        CommonUtils.showToastMessage(MarketingDiscountActivity.this, "系统繁忙，请稍后再试");
 
       }
     }

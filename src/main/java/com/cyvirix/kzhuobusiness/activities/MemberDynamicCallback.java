@@ -46,7 +46,7 @@ class MemberDynamicCallback extends RequestCallBack<String> {
                     activity.allJson = dongtaiJson;
                 }
                 // The adapter is rebuilt and reset even when the rows were skipped as duplicates.
-                activity.myHuiYuanAdapter = activity.new DynamicAdapter();
+                activity.myHuiYuanAdapter = activity.new MemberDynamicAdapter();
                 activity.list_comment.setAdapter(activity.myHuiYuanAdapter);
             } else if (activity.ISFIST) {
                 activity.iv_no_content.setVisibility(View.VISIBLE);

@@ -32,7 +32,7 @@ class ModifyPhotoTagClickListener implements View.OnClickListener {
 			// The local tag list is updated before the task starts, so the grid shows the new tag
 			// even if the request fails.
 			photoActivity.tagList.set(position, category_name);
-			photoActivity.modifyTask = photoActivity.new ModifyPhotoTask();
+			photoActivity.modifyTask = photoActivity.new ModifyTagTask();
 			photoActivity.modifyTask.execute(pic_address_modify);
 			dialog.cancel();
 		}

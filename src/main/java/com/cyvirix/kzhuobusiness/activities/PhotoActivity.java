@@ -450,6 +450,8 @@ public class PhotoActivity extends CommonHeadActivity implements OnClickListener
 	}
 
 	class GridItemClickListener implements OnItemClickListener {
+		final PhotoActivity photoActivity = PhotoActivity.this;
+
 		@Override
 		public void onItemClick(AdapterView<?> adapterView, final View view, final int position, long id) {
 			// 空白格子：弹出拍照/相册选择对话框；已有图片：显示大图

@@ -13,8 +13,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.cyvirix.kzhuobusiness.R;
-import com.cyvirix.kzhuobusiness.chat.model.ApiResult;
-import com.cyvirix.kzhuobusiness.utils.TaskUtils;
+import com.cyvirix.kzhuobusiness.chat.account.ServerReturn;
+import com.cyvirix.kzhuobusiness.utils.CommonUtils;
 
 import org.json.JSONObject;
 
@@ -105,7 +105,7 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
 		}
 	}
 
-	private AsyncTask<String, Integer, ApiResult<JSONObject>> resportTask;
+	private AsyncTask<String, Integer, ServerReturn<JSONObject>> resportTask;
 
 	/**
 	 * Blank input is rejected with a toast and no request is sent.
@@ -118,7 +118,7 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
 			return;
 		}
 		// Any earlier report still running is cancelled so only one request is in flight.
-		TaskUtils.cancelTasks(true, resportTask);
+		CommonUtils.cancelTasks(true, resportTask);
 		resportTask = new ReportTask(this, reportContent);
 		resportTask.execute("");
 	}

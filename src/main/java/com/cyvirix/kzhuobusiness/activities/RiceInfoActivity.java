@@ -120,7 +120,7 @@ public class RiceInfoActivity extends BaseActivity
 
     private AsyncTask<String, Integer, ServerReturn<List<ForumReply>>> loadingMoreComment;
 
-    RiceInfoHeadView.RiceInfoRiceData mRiceInfoBean;
+    RiceInfoHeadView.RiceInfo mRiceInfoBean;
 
     final private int HANDLER_REFRESHMODE = 0xff01;
 
@@ -165,7 +165,7 @@ public class RiceInfoActivity extends BaseActivity
         initView();
         initRiceInfo(riceId);
         super.onCreate(savedInstanceState);
-        PageTracker.trackPageStart("page_RiceinfoActivity");
+        PageTracker.onPageStart("page_RiceinfoActivity");
 
     }
 
@@ -174,7 +174,7 @@ public class RiceInfoActivity extends BaseActivity
         // All four tasks are cancelled with interruption so none of them delivers a result to a
         // destroyed activity.
         CommonUtils.cancelTasks(true, loadingInfoTask, loadingMoreComment, commentTask, normalTask);
-        PageTracker.trackPageEnd("page_RiceinfoActivity");
+        PageTracker.onPageEnd("page_RiceinfoActivity");
         super.onDestroy();
     }
 
@@ -206,7 +206,7 @@ public class RiceInfoActivity extends BaseActivity
         // The header is filled from the list data right away, so it shows content before
         // RiceInfoRefreshTask returns; without list data it stays empty until then.
         if (tempRiceData != null) {
-            mRiceInfoBean = new RiceInfoHeadView.RiceInfoRiceData();
+            mRiceInfoBean = new RiceInfoHeadView.RiceInfo();
             mRiceInfoBean.beg_msg = tempRiceData.begMsg;
             mRiceInfoBean.current_amt = tempRiceData.currentAmt;
             mRiceInfoBean.expire_time = tempRiceData.expireTime;
@@ -234,7 +234,7 @@ public class RiceInfoActivity extends BaseActivity
         mListView.setPullLoadEnable(true);
         mListView.setXListViewListener(new CommentLoadListener(this));
 
-        RiceGestureListener gestureListener = new RiceGestureListener(this);
+        RiceInfoGestureListener gestureListener = new RiceInfoGestureListener(this);
         GestureDetector gestureDetector = new GestureDetector(this, gestureListener);
         mListView.setOnTouchListener(new GestureTouchListener(this, gestureDetector));
 
@@ -526,12 +526,12 @@ public class RiceInfoActivity extends BaseActivity
             this.addedComments = new ArrayList<ForumReply>();
         }
 
-        public void setComments(List<ForumReply> comments) {
+        public void setItems(List<ForumReply> comments) {
             this.comments = comments;
             notifyDataSetChanged();
         }
 
-        public boolean addComments(Collection<? extends ForumReply> commentCollections) {
+        public boolean addItems(Collection<? extends ForumReply> commentCollections) {
             boolean added = false;
             // A null or empty page changes nothing and returns false, which lets callers tell that
             // no more comments arrived.
@@ -548,7 +548,7 @@ public class RiceInfoActivity extends BaseActivity
          * index must be within 0 to the current size, or add throws; the catch swallows it and the
          * comment is not shown.
          */
-        public void insertComment(ForumReply data, int index, boolean isAdded) {
+        public void addItem(ForumReply data, int index, boolean isAdded) {
             try {
                 // Only comments flagged isAdded are remembered, so removeAddedComments takes out
                 // local insertions and leaves server pages alone.
@@ -562,6 +562,11 @@ public class RiceInfoActivity extends BaseActivity
             } catch (Exception e) {
                 e.printStackTrace();
             }
+        }
+
+        public void clear() {
+            if (comments != null)
+                comments.clear();
         }
 
         /**

@@ -10,7 +10,7 @@ import org.json.JSONObject;
  * Task with no work: doInBackground returns an empty ServerReturn and every callback only defers
  * to AsyncTask.
  */
-class RiceNoopTask extends AsyncTask<String, Void, ServerReturn<JSONObject>> {
+class RiceNoopTask extends AsyncTask<String, Integer, ServerReturn<JSONObject>> {
     final RiceInfoActivity activity;
 
     RiceNoopTask(RiceInfoActivity activity) {

@@ -104,7 +104,7 @@ public class SafeSetting extends CommonHeadActivity implements
                     return;
                 }
 
-                // Only accounts whose h() string contains "管理员" may continue; others are stopped
+                // Only accounts whose role (getCompany) contains "管理员" may continue; others are stopped
                 // before any network request.
                 if (!accout.getCompany().contains("管理员")) {
                     Toast.makeText(this, "对不起，您没有管理权限", Toast.LENGTH_SHORT).show();
@@ -112,7 +112,7 @@ public class SafeSetting extends CommonHeadActivity implements
                 }
 
                 getPhoneTask = new BindPhoneTask();
-                // c() is passed as the only argument; the task reads it as args[0].
+                // The card id (getEmail) is the only argument; the task reads it as args[0].
                 getPhoneTask.execute(accout.getEmail());
 
                 break;
@@ -284,12 +284,12 @@ public class SafeSetting extends CommonHeadActivity implements
             // the busy toast.
             if ("000".equals(result)) {
                 Bundle bundle = new Bundle();
-                // An empty number is sent on as the marker "fail" so the next screen receives a
-                // non-empty value either way.
+                // An empty number is stored as the marker "fail", where ModifyPhoneActivity reads
+                // it, so the next screen finds a non-empty value either way.
                 if (response.getPhoneNum().isEmpty()) {
-                    bundle.putString("phoneNum", "fail");
+                    UserPrefs.putString(SafeSetting.this, "phoneNum", "fail");
                 } else {
-                    bundle.putString("phoneNum", response.getPhoneNum());
+                    UserPrefs.putString(SafeSetting.this, "phoneNum", response.getPhoneNum());
                 }
                 gotoNextActivityWithBundle(SafeSetting.this, bundle,
                         ModifyPhoneActivity.class);

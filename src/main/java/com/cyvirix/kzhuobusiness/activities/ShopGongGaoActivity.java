@@ -223,7 +223,7 @@ public class ShopGongGaoActivity extends BaseActivity {
             String contents = args[0];
 
             try {
-                // c() is passed first and a() second, the same order as cancelShopNotice below.
+                // The card id is passed first and the provider id second, the same order as cancelShopNotice below.
                 response = ShopApi.saveShopNotice(account.getEmail(), account.getName(), contents);
 
             } catch (Exception e) {

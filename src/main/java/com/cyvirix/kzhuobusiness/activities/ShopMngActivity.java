@@ -96,7 +96,7 @@ public class ShopMngActivity extends CommonHeadActivity implements View.OnClickL
 		setTitle("店铺管理");
 		account = AccountStore.loadAccount(getApplicationContext());
 		// 已登录状态不显示登陆按钮
-		if ("logined".equals(UserPrefs.getString(getApplicationContext(), "loginStatus"))) {
+		if ("loginednew".equals(UserPrefs.getString(getApplicationContext(), "loginStatus"))) {
 			btn_unLogin.setVisibility(View.INVISIBLE);
 			tv_shopinfo.setVisibility(View.VISIBLE);
 		} else {

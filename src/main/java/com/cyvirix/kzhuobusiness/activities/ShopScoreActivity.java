@@ -131,7 +131,7 @@ public class ShopScoreActivity extends CommonHeadActivity implements
 				}
 				cpb.setProgress(360 - value * 360 / 100);
 				mgText.setValue(value);
-				mAdatper.setData(datas);
+				mAdatper.setItems(datas);
 				mAdatper.notifyDataSetChanged();
 			} else if ("313".equals(code)) {
 				Toast.makeText(ShopScoreActivity.this, "此商户已下线",

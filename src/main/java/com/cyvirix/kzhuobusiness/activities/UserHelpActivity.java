@@ -37,7 +37,7 @@ public class UserHelpActivity extends CommonHeadActivity implements View.OnClick
 		wb_help.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
 		load = new WebViewLoader();
 		wb_help.addJavascriptInterface(new UserHelpJsBridge(this), "close_obj");
-		load.loadUrl(this, wb_help, url);
+		load.load(this, wb_help, url);
 	}
 
 	private void initViews() {

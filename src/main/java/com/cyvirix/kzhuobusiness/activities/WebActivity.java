@@ -13,6 +13,7 @@ import android.widget.Toast;
 import com.cyvirix.kzhuobusiness.KzhuoshopApplication;
 import com.cyvirix.kzhuobusiness.R;
 import com.cyvirix.kzhuobusiness.api.ShopApi;
+import com.cyvirix.kzhuobusiness.chat.utils.PrefsStore;
 import com.cyvirix.kzhuobusiness.model.ServiceInfo;
 import com.cyvirix.kzhuobusiness.utils.AccountStore;
 import com.cyvirix.kzhuobusiness.utils.AppConfig;
@@ -70,10 +71,8 @@ public class WebActivity extends CommonHeadActivity {
 			case 0:
 				WebViewLoader wlr0 = new WebViewLoader();
 				Map<String, String> parmar0 = new HashMap<String, String>();
-				parmar0.put("lat",
-						UserPrefs.getString(getApplicationContext(), "xPos"));
-				parmar0.put("lng",
-						UserPrefs.getString(getApplicationContext(), "yPos"));
+				parmar0.put("lat", PrefsStore.getBaiduLocationY());
+				parmar0.put("lng", PrefsStore.getBaiduLocationX());
 				parmar0.put("callType", "android");
 				parmar0.put("v", CommonUtils.getVersionName(KzhuoshopApplication.getInstance()));
 				parmar0.put("uuid", AppConfig.userAvatarUrl);
@@ -126,10 +125,8 @@ public class WebActivity extends CommonHeadActivity {
 						"yPos",
 						UserPrefs.getString(getApplicationContext(),
 								"yPos"));
-				paramIndex.put("lat", UserPrefs.getString(
-						getApplicationContext(), "xPos"));
-				paramIndex.put("lng", UserPrefs.getString(
-						getApplicationContext(), "yPos"));
+				paramIndex.put("lat", PrefsStore.getBaiduLocationY());
+				paramIndex.put("lng", PrefsStore.getBaiduLocationX());
 				paramIndex.put("cardId", UserPrefs.getString(
 						getApplicationContext(), "CARDID"));
 				paramIndex.put("callType", "android");
@@ -263,10 +260,10 @@ public class WebActivity extends CommonHeadActivity {
 			if (data == null || "".equals(data)) {
 				webview.loadUrl("javascript:setPosition('"
 						+ UserPrefs.getString(getApplicationContext(),
-								"currLoc")
+								"lastLat")
 						+ "','"
 						+ UserPrefs.getString(getApplicationContext(),
-								"currLon") + "')");
+								"lastLon") + "')");
 			} else {
 				currlat = String.valueOf(data.getExtras().getDouble("currLat"));
 				currLon = String.valueOf(data.getExtras().getDouble("currLon"));
@@ -305,6 +302,7 @@ public class WebActivity extends CommonHeadActivity {
 
 	class WebDataTask extends AsyncTask<String, Integer, String> {
 		String url = null;
+		final WebActivity activity = WebActivity.this;
 
 		private WebDataTask() {
 		}
