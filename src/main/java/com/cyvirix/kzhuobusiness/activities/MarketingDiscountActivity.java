@@ -16,8 +16,8 @@ import com.cyvirix.kzhuobusiness.model.ServiceInfo;
 import com.cyvirix.kzhuobusiness.model.response.BaseResponse;
 import com.cyvirix.kzhuobusiness.model.response.ApiResponse2;
 import com.cyvirix.kzhuobusiness.utils.AccountStore;
-import com.cyvirix.kzhuobusiness.utils.CommonUtils;
 import com.cyvirix.kzhuobusiness.utils.Logger;
+import com.cyvirix.kzhuobusiness.utils.CommonUtils;
 import com.cyvirix.kzhuobusiness.utils.UserPrefs;
 
 import java.util.regex.Matcher;
