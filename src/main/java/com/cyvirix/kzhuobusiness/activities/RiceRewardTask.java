@@ -74,7 +74,7 @@ class RiceRewardTask extends AsyncTask<String, Integer, ServerReturn<JSONObject>
                         // giveAmt is passed to formatCents, so the amount is treated as cents
                         // before being shown in yuan.
                         new_reply.content = "打赏" + PriceFormat.formatCents(serverReturn.otherData.optInt("giveAmt")) + "元";
-                        new_reply.type = "1";
+                        new_reply.type = 1;
                         // The timestamp uses the device clock and default locale, not a server
                         // time.
                         new_reply.post_time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis()));
