@@ -40,7 +40,7 @@ import com.easemob.util.NetUtils;
 import com.cyvirix.kzhuobusiness.R;
 import com.cyvirix.kzhuobusiness.activities.BaseActivity;
 import com.cyvirix.kzhuobusiness.activities.MainActivity;
-import com.cyvirix.kzhuobusiness.chat.sdk.ChatSdk;
+import com.cyvirix.kzhuobusiness.chat.sdkhelper.ChatSdk;
 import com.cyvirix.kzhuobusiness.chat.account.ServerReturn;
 import com.cyvirix.kzhuobusiness.chat.activity.PersonalHomePageActivity;
 import com.cyvirix.kzhuobusiness.chat.cache.ChatUser;
@@ -136,7 +136,7 @@ public class ChatActivity extends BaseActivity implements
 	ChatMessageAdapter adapter;
 	
 	private AsyncTask<String, String, Boolean>mloadInfoTask;
-	private AsyncTask<String, Integer, ServerReturn<JSONObject>> rewardTask;
+	private AsyncTask<String, String, ServerReturn<JSONObject>> rewardTask;
 	
 	private BroadcastReceiver ackMessageReceiver = new AckMessageReceiver(this);
 	private BroadcastReceiver deliveryAckMessageReceiver = new DeliveryAckReceiver(this);
@@ -265,8 +265,8 @@ public class ChatActivity extends BaseActivity implements
 		}
 
 		boolean isgroup = false;
-		// userType 2 marks a group here; groups get no input bar and no emoji pages.
-		if (mFriendUserInfo != null && mFriendUserInfo.userType == 2) {
+		// type 2 marks a group here; groups get no input bar and no emoji pages.
+		if (mFriendUserInfo != null && mFriendUserInfo.type == 2) {
 			isgroup = true;
 		}
 		if (isgroup) {

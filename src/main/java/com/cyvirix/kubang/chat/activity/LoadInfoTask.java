@@ -49,8 +49,8 @@ class LoadInfoTask extends AsyncTask<String, String, Boolean> {
                 // UI thread without waiting for images.
                 publishProgress(activity.mFriendUserInfo.nickname);
                 ChatUserCache.saveUser(activity.mFriendUserInfo, null, -1);
-                String currentFriendAvatarId = "" + activity.mFriendUserInfo.avatar;
-                String newFriendAvatarId = activity.mFriendUserInfo.avatar;
+                String currentFriendAvatarId = "" + activity.mFriendUserInfo.avatarUrl;
+                String newFriendAvatarId = activity.mFriendUserInfo.avatarUrl;
                 if ((activity.friendAvatar == null || !currentFriendAvatarId.equals(newFriendAvatarId)) && (currentFriendAvatarId + "").length() > 0) {
                     // Tries the local image store first, then downloads and saves. Only a non-null
                     // bitmap counts as success and goes into BitmapCache.
@@ -112,10 +112,10 @@ class LoadInfoTask extends AsyncTask<String, String, Boolean> {
             }
 
             //根据对方类型调整底部栏和打赏按钮
-            if (activity.mFriendUserInfo.userType == 0 || activity.mFriendUserInfo.userType == 1) {
+            if (activity.mFriendUserInfo.type == 0 || activity.mFriendUserInfo.type == 1) {
                 activity.mZiliaoView.setVisibility(View.VISIBLE);
                 activity.findViewById(R.id.chat_givebonus).setVisibility(View.VISIBLE);
-            } else if (activity.mFriendUserInfo.userType == 2) {
+            } else if (activity.mFriendUserInfo.type == 2) {
                 activity.findViewById(R.id.chat_bottomcontainer).setVisibility(View.GONE);
             } else {
                 activity.findViewById(R.id.chat_givebonus).setVisibility(View.GONE);

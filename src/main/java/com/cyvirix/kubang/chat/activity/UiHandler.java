@@ -17,7 +17,7 @@ class UiHandler extends Handler {
             // 65281 is the code MessageSendCallback posts after every send. Other codes are
             // ignored.
             case 65281:
-                    activity.adapter.refreshMessages();
+                    activity.adapter.refresh();
                 break;
 
         }

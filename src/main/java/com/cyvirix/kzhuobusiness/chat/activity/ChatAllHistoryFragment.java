@@ -118,7 +118,7 @@ public class ChatAllHistoryFragment extends BaseFragment implements View.OnClick
 	}
 
 	private void initHandler() {
-		handler = new HistoryHandler(this);
+		handler = new ConnectionStatusHandler(this);
 	}
 
 	private void updateEmptyState() {
@@ -136,12 +136,12 @@ public class ChatAllHistoryFragment extends BaseFragment implements View.OnClick
 				adapter = new ConversationListAdapter(getActivity(),
 						1, conversations);
 
-				adapter.setDeleteListener(new ConversationListener(this));
+				adapter.setDeleteListener(new ConversationClickListener(this));
 
 				conversationListView.setAdapter(adapter);
 				conversationListView.setOnItemClickListener(adapter);
 				registerForContextMenu(conversationListView);
-				conversationListView.setOnTouchListener(new KeyboardHideTouchListener(this));				
+				conversationListView.setOnTouchListener(new SlidingViewTouchListener(this));				
 			}
 		}
 	}
@@ -186,7 +186,7 @@ public class ChatAllHistoryFragment extends BaseFragment implements View.OnClick
 	}
 
 	private void sortConversations(List<EMConversation> convs) {
-		Collections.sort(convs, new ConversationComparator(this));
+		Collections.sort(convs, new ConversationTimeComparator(this));
 	}
 	
 	@Override
@@ -208,11 +208,11 @@ public class ChatAllHistoryFragment extends BaseFragment implements View.OnClick
 				//自动登录
 				try {
 					SdkHelper sdkHelper = ChatSdk.getInstance();
-					// Auto-login runs only when no credentials are stored. A failure, including a
+					// Auto-login runs while the chat account is not logged in. A failure, including a
 					// null helper instance, is logged and the list still reloads.
-					if (!sdkHelper.hasCredentials()) {
+					if (!sdkHelper.isLoggedIn()) {
 						ChatManager manager = ChatManager.getInstance();
-						manager.autoLogin(getActivity(), new LoginCallbackAdapter(this));
+						manager.autoLogin(getActivity(), new LoginCallback(this));
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -339,7 +339,7 @@ public class ChatAllHistoryFragment extends BaseFragment implements View.OnClick
 	@OnClick(R.id.iv_nodata)
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case R.id.btn_back:
+		case R.id.iv_nodata:
 			if(CommonUtils.isNetworkAvailable(getActivity())){
 				Intent addtents = new Intent(getActivity(),AddConversationActivity.class);
 				getActivity().startActivity(addtents);

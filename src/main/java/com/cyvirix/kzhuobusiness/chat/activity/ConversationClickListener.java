@@ -23,16 +23,16 @@ class ConversationClickListener implements android.view.View.OnClickListener {
 	 * are left.
 	 */
 	public void onClick(View view) {
-		if (fragment.slidingView != null)
-			fragment.slidingView.shrinkSlidingView();
+		if (fragment.conversationListView != null)
+			fragment.conversationListView.shrinkSlidingView();
 
 		Hashtable<String, EMConversation> hashtable = EMChatManager.getInstance()
 				.getAllConversations();
 
-		// Assumes slidingView is non-null here, although the check above allows it to be null.
+		// Assumes the list is non-null here, although the check above allows it to be null.
 		if (hashtable == null || hashtable.size() == 0) {
-			fragment.slidingView.setVisibility(8);
-			fragment.emptyView.setVisibility(0);
+			fragment.conversationListView.setVisibility(8);
+			fragment.emptyLayout.setVisibility(0);
 		}
 	}
 }

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lidroid.xutils.ViewUtils;
@@ -16,14 +15,14 @@ import com.cyvirix.kzhuobusiness.fragment.HaveBeenShopFragment;
 
 public class HaveBeenShopActivity extends BaseActivity implements View.OnClickListener{
 	@ViewInject(R.id.btn_back)
-	private ImageView iv_topbar_leftimage;
+	private View iv_topbar_leftimage;
 	@ViewInject(R.id.tv_title_bar_title)
 	private TextView tv_title_bar_title;
 	private HaveBeenShopFragment haveBeenShopFragment ;
 	private String userId1;
 	
 	@Override
-	@OnClick(R.id.iv_nodata)
+	@OnClick(R.id.btn_back)
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btn_back:
@@ -75,10 +74,10 @@ public class HaveBeenShopActivity extends BaseActivity implements View.OnClickLi
 		haveBeenShopFragment.setArguments(b);
 		// The fragment is not retained, so it is recreated on a configuration change.
 		haveBeenShopFragment.setRetainInstance(false);
-		// commit() only schedules the transaction, so a() on the next line runs before the
-		// fragment is attached.
+		// commit() only schedules the transaction, so show() on the next line runs before the
+		// fragment is attached; BFragment replays it once its pager exists.
 		getSupportFragmentManager().beginTransaction().replace(R.id.fl_kzhuo_balace, haveBeenShopFragment).commit();
-		haveBeenShopFragment.a();
+		haveBeenShopFragment.show();
 	}
 	
 }

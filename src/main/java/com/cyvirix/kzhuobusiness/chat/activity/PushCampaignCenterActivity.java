@@ -145,9 +145,9 @@ public class PushCampaignCenterActivity extends Activity {
 
 	@JavascriptInterface
 	public String getLocation() {
-		String y = PrefsStore.getString(this, "baidu_location_y");
-		String x = PrefsStore.getString(this, "baidu_location_x");
-		String addr = PrefsStore.getString(this, "baidu_location_addr");
+		String y = PrefsStore.getStringOrEmpty(this, "baidu_location_y");
+		String x = PrefsStore.getStringOrEmpty(this, "baidu_location_x");
+		String addr = PrefsStore.getStringOrEmpty(this, "baidu_location_addr");
 		if (y != null && y.length() >= 1 && x != null && x.length() >= 1) {
 			String locationStr = "{\"longitude\":\"" + x + "\",\"latitude\":\"" + y + "\"," + "\"addr\":\"" + addr + "\"}";
 			return locationStr;
@@ -260,7 +260,7 @@ public class PushCampaignCenterActivity extends Activity {
 					break;
 				}
 				case 5: {
-					handler.post(new WeiboShareTask(this, title, imageUrl, shareUrl));
+					handler.post(new SinaShareRunnable(this, title, imageUrl, shareUrl));
 					channel = "sina_weibo";
 					break;
 				}
@@ -277,7 +277,7 @@ public class PushCampaignCenterActivity extends Activity {
 	}
 
 	final void performShare(com.umeng.socialize.bean.SHARE_MEDIA platform) {
-		mController.postShare(mContext, platform, new ShareListener(this));
+		mController.postShare(mContext, platform, new ShareResultListener(this));
 	}
 
 	protected void dismissProgressDialog() {
@@ -304,7 +304,7 @@ public class PushCampaignCenterActivity extends Activity {
 			mProgressDialog = new ProgressDialog(this);
 			mProgressDialog.setMessage(text);
 			mProgressDialog.setCanceledOnTouchOutside(false);
-			mProgressDialog.setOnDismissListener(new DismissListener(this));
+			mProgressDialog.setOnDismissListener(new ShareDismissListener(this));
 		}
 		mProgressDialog.setMessage(text);
 		if (!mProgressDialog.isShowing()) {

@@ -14,7 +14,7 @@ class SlidingViewTouchListener implements android.view.View.OnTouchListener {
 	 * Returns false so the touch still reaches the view's own handling after the fragment is told.
 	 */
 	public boolean onTouch(View view, MotionEvent motionevent) {
-		fragment.onSlidingTouch();
+		fragment.hideKeyboard();
 		return false;
 	}
 }

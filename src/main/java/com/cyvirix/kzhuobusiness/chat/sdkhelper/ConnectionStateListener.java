@@ -16,9 +16,11 @@ class ConnectionStateListener implements EMConnectionListener {
         // onDisconnectedWithError. All of these hooks are no-ops in SdkHelper and in ChatSdk.
         if (error == -1023) {
             // 显示帐号已经被移除
+        	helper.loggedIn = false;
         	helper.onAccountRemoved();
         } else if (error == -1014) {
             // 显示帐号在其他设备登陆
+        	helper.loggedIn = false;
         	helper.onConflict();
         } else {
         	helper.onDisconnectedWithError(error);
@@ -27,6 +29,7 @@ class ConnectionStateListener implements EMConnectionListener {
 
 	@Override
     public void onConnected() {
+		helper.loggedIn = true;
 		helper.onConnected();
     }
 

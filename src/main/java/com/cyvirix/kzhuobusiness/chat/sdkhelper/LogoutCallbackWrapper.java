@@ -18,6 +18,7 @@ class LogoutCallbackWrapper implements EMCallBack {
 
     @Override
     public void onSuccess() {
+        helper.loggingOut = false;
         //reset username and password on successful logout.
     	helper.setPassword("");
         helper.setUsername("");
@@ -29,6 +30,7 @@ class LogoutCallbackWrapper implements EMCallBack {
 
     @Override
     public void onError(int code, String message) {
+        helper.loggingOut = false;
         if (callback != null) {
             callback.onError(code, message);
         }

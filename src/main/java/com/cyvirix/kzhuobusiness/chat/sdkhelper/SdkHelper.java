@@ -42,6 +42,9 @@ public abstract class SdkHelper {
 	/** Indicate if SDKHelper has been initialized. */
 	private boolean initialized = false;
 
+	/** Set while the SDK reports the account connected, cleared by a logout or a lost account. */
+	boolean loggedIn, loggingOut;
+
 	/**
 	 * Every construction overwrites the static instance, so the last helper created is the one
 	 * getInstance() returns.
@@ -54,6 +57,14 @@ public abstract class SdkHelper {
 	 * Initialize Chat SDK, should be called only once in application. 
 	 * @return True upon success, false otherwise.
 	 */
+	public boolean isLoggedIn() {
+		return loggedIn;
+	}
+
+	public boolean isLoggingOut() {
+		return loggingOut;
+	}
+
 	public synchronized boolean init2(Context context) {
 		// After one success, later calls return true without initializing again. A false return
 		// leaves initialized unset, so a later call retries.
@@ -162,6 +173,8 @@ public abstract class SdkHelper {
 	 * Logout the current account.
 	 */
 	public void logout2(final EMCallBack callback) {
+		loggingOut = true;
+		loggedIn = false;
 		EMChatManager.getInstance().logout(new LogoutCallbackWrapper(this, callback));
 	}
 	

@@ -26,7 +26,7 @@ import com.cyvirix.kzhuobusiness.chat.activity.ShowBigImageActivity;
 import com.cyvirix.kzhuobusiness.chat.cache.ChatUser;
 import com.cyvirix.kzhuobusiness.chat.cache.ChatUserCache;
 import com.cyvirix.kzhuobusiness.chat.utils.BitmapMemoryCache;
-import com.cyvirix.kzhuobusiness.chat.utils.ImagePathUtils;
+import com.cyvirix.kzhuobusiness.utils.ImagePaths;
 import com.cyvirix.kzhuobusiness.utils.BitmapCache;
 import com.cyvirix.kzhuobusiness.views.CircleImageView;
 
@@ -204,7 +204,7 @@ public class ChatImageViewReceive extends LinearLayout implements View.OnClickLi
 				// the outer catch.
 				ImageMessageBody imgBody = (ImageMessageBody) mEmmessage.getBody();
 				String remoteUrl = imgBody.getRemoteUrl();
-				String localPath = ImagePathUtils.getImagePath(remoteUrl);
+				String localPath = ImagePaths.getOriginalImagePath(remoteUrl);
 		        
 				//查看大图
 				Intent intent = new Intent(getContext(), ShowBigImageActivity.class);
@@ -269,7 +269,7 @@ public class ChatImageViewReceive extends LinearLayout implements View.OnClickLi
 
 		ImageMessageBody body = (ImageMessageBody) message.getBody();
 		String remotePath = body.getThumbnailUrl();
-		String localPath = ImagePathUtils.getThumbPath(remotePath);
+		String localPath = ImagePaths.getThumbImagePath(remotePath);
 		
 		String fileName = body.getFileName();
 		Bitmap bitmap = BitmapMemoryCache.getInstance().get(localPath);

@@ -25,7 +25,7 @@ import com.cyvirix.kzhuobusiness.chat.activity.PersonalHomePageActivity;
 import com.cyvirix.kzhuobusiness.chat.activity.ShowBigImageActivity;
 import com.cyvirix.kzhuobusiness.chat.cache.ChatUser;
 import com.cyvirix.kzhuobusiness.chat.utils.BitmapMemoryCache;
-import com.cyvirix.kzhuobusiness.chat.utils.ImagePathUtils;
+import com.cyvirix.kzhuobusiness.utils.ImagePaths;
 import com.cyvirix.kzhuobusiness.chat.utils.PrefsStore;
 import com.cyvirix.kzhuobusiness.utils.BitmapCache;
 import com.cyvirix.kzhuobusiness.views.CircleImageView;
@@ -194,7 +194,7 @@ public class ChatImageViewSend extends LinearLayout implements View.OnClickListe
 		if (mb instanceof ImageMessageBody) {
 			ImageMessageBody body = (ImageMessageBody) mb;
 			String localPath = body.getLocalUrl();
-			String thumbPath = ImagePathUtils.getThumbPath(localPath);
+			String thumbPath = ImagePaths.getThumbImagePath(localPath);
 			// Cached by the thumb path but decoded from the full local file, scaled to at most
 			// hximage_maxsize per side, which is half the limit used for received images.
 			Bitmap bitmap = BitmapMemoryCache.getInstance().get(thumbPath);

@@ -109,7 +109,7 @@ public class ChatTextViewSend extends LinearLayout implements View.OnClickListen
 		refreshStatus();
 		//加载自身头像
 		if(mAvatarBit==null || mAvatarBit.isRecycled()){
-			String userIconPath = PrefsStore.getString(getContext(), "user_icon");
+			String userIconPath = PrefsStore.getStringOrEmpty(getContext(), "user_icon");
 			if(userIconPath!=null && userIconPath.length()>0){
 				mAvatarBit=BitmapCache.getInstance().get(userIconPath);
 			}

@@ -11,7 +11,7 @@ import com.easemob.chat.EMChatManager;
 import com.easemob.util.EMLog;
 import com.easemob.util.HanziToPinyin;
 import com.cyvirix.kzhuobusiness.KzhuoshopApplication;
-import com.cyvirix.kzhuobusiness.chat.sdk.ChatSdk;
+import com.cyvirix.kzhuobusiness.chat.sdkhelper.ChatSdk;
 import com.cyvirix.kzhuobusiness.chat.dao.User;
 import com.cyvirix.kzhuobusiness.utils.CommonUtils;
 
@@ -53,7 +53,7 @@ public class ChatManager {
 		// chatSdk is static but assigned here, so static readers see null until the first
 		// getInstance().
 		chatSdk = new ChatSdk();
-		chatSdk.init(context);
+		chatSdk.init2(context);
 		this.context = context;
 	}
 
@@ -86,7 +86,7 @@ public class ChatManager {
 	}
 
 	public void logout(final EMCallBack callback) {
-		chatSdk.logout(callback);
+		chatSdk.logout2(callback);
 	}
 
 	/**

@@ -90,6 +90,17 @@ public class PrefsStore {
         editor.commit();
     }
 
+    public static void putString(Context context, final String key, final String value) {
+        saveString(context, key, value);
+    }
+
+    /** Empties the whole store (a logout, or another user logging in). */
+    public static void clear() {
+        openEditor(KzhuoshopApplication.getInstance());
+        editor.clear();
+        editor.commit();
+    }
+
     public static void saveBoolean(Context context, final String key, final boolean value) {
         openEditor(context);
         editor.putBoolean(key, value);
@@ -198,11 +209,6 @@ public class PrefsStore {
         saveString(context, PrefsStore.USER_LIKE_TO_EAT, userInfo.getNickname());
         saveString(context, PrefsStore.USER_JOB, userInfo.getProvince());
         saveString(context, PrefsStore.USER_HOMETOWN, userInfo.getCity());
-
-        // avatarUrl and remark are stored under the HX user id and password keys, and loadUserInfo
-        // does not read these two back.
-        saveString(context, PrefsStore.HX_USER_ID, userInfo.avatarUrl);
-        saveString(context, PrefsStore.HX_PASSWORD, userInfo.remark);
     }
 
     /**
@@ -299,7 +305,7 @@ public class PrefsStore {
     }
 
     public static boolean isLoggedIn() {
-        return getBoolean(KzhuoshopApplication.getInstance(), LOGIN_STATUS, false);
+        return "loginednew".equals(UserPrefs.getString(KzhuoshopApplication.getInstance(), "loginStatus"));
     }
 
     public static void setLoginStatus(boolean status, UserInfo userInfo) {
