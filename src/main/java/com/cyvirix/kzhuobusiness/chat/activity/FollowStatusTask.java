@@ -51,14 +51,14 @@ class FollowStatusTask extends AsyncTask<String, Integer, ServerReturn<Object>> 
 
 	/**
 	 * Only code "000" marks the user as followed. It disables the button and stores true under
-	 * activity.sign so the state survives a restart.
+	 * "followed_" plus the user's id so the state survives a restart.
 	 */
 	protected void onFollowResult(ServerReturn<Object> tr) {
 		try {
 			if ("000".equals(tr.code)) {
 				activity.ll_tv_friends_details_gz.setText("已关注");
 				activity.ll_tv_friends_details_gz.setEnabled(false);
-				PrefsStore.saveBoolean(activity, activity.sign, true);
+				PrefsStore.saveBoolean(activity, "followed_" + activity.userId1, true);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -567,9 +567,11 @@ public class PersonalHomePageActivity extends BaseActivity implements DialogInte
 	}
 
 	protected void showProgressDialog(String msg) {
-		if (null != pDialog && pDialog.isShowing()) {
-			pDialog.cancel();
+		if (null == pDialog) {
+			pDialog = new ProgressDialog(context);
 		}
+		pDialog.setMessage(msg);
+		pDialog.show();
 	}
 	
 	// 环信聊天回调

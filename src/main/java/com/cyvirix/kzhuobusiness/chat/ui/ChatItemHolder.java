@@ -229,7 +229,8 @@ public class ChatItemHolder extends FrameLayout {
                     }
                     break;
                 case ChatItemHolder.FUNCTION_CAMPTAIONCENTER:
-                    context.startActivity(null);
+                    context.startActivity(new Intent(context, PushCampaignCenterActivity.class)
+                            .putExtra("page_url", msg.getStringAttribute("page_url", "")));
                     break;
                 case ChatItemHolder.FUNCTION_FRIEND: //查看个人主页
                     String userId = msg.getStringAttribute("userId", null);
