@@ -13,7 +13,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import com.easemob.chat.EMChatManager;
-import com.cyvirix.kzhuobusiness.chat.db.ChatDbManager;
+import com.cyvirix.kzhuobusiness.chat.cache.UserDbHelper;
 import com.cyvirix.kzhuobusiness.views.CommonDialog;
 import com.cyvirix.kzhuobusiness.views.CommonDialogView;
 import com.cyvirix.kzhuobusiness.views.DialogFactory;
@@ -77,10 +77,10 @@ public class BaseActivity extends FragmentActivity {
 
     @Override
     protected void onDestroy() {
-        // The chat database manager is closed every time any subclass is destroyed, and this
+        // The chat user database is closed every time any subclass is destroyed, and this
         // happens before super.onDestroy.
         try {
-            ChatDbManager.getInstance().close();
+            UserDbHelper.getInstance().close2();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -20,7 +20,7 @@ import com.cyvirix.group.activity.BaseActivity;
 import com.cyvirix.kubang.anim.ProgressBarAnimation;
 import com.cyvirix.kubang.views.TopbarView;
 import com.cyvirix.kzhuobusiness.R;
-import com.cyvirix.kzhuobusiness.chat.utils.ChatNotifyUtils;
+import com.cyvirix.kzhuobusiness.chat.utils.ChatUtils;
 import com.cyvirix.kzhuobusiness.utils.CameraUtils;
 import com.cyvirix.kzhuobusiness.utils.FileUtils;
 import com.cyvirix.kzhuobusiness.utils.ImageUtils;
@@ -208,7 +208,7 @@ public class VideoRecordActivity extends BaseActivity implements MediaRecorder.O
 
 	private boolean initRecorder() {
 		boolean isInitSuc = false;
-		if (!ChatNotifyUtils.isStorageAvailable()) {
+		if (!ChatUtils.isSdCardMounted()) {
 			showSimpleDialog("", "未找到存储设备");
 		} else {
 			try {
