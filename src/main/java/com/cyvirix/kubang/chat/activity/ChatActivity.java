@@ -40,7 +40,6 @@ import com.easemob.util.NetUtils;
 import com.cyvirix.kzhuobusiness.R;
 import com.cyvirix.kzhuobusiness.activities.BaseActivity;
 import com.cyvirix.kzhuobusiness.activities.MainActivity;
-import com.cyvirix.kzhuobusiness.chat.sdkhelper.ChatSdk;
 import com.cyvirix.kzhuobusiness.chat.account.ServerReturn;
 import com.cyvirix.kzhuobusiness.chat.activity.PersonalHomePageActivity;
 import com.cyvirix.kzhuobusiness.chat.cache.ChatUser;
@@ -180,7 +179,7 @@ public class ChatActivity extends BaseActivity implements
 
 				}
 				// 未登录时先自动登录，登录成功后再初始化
-				if (!ChatSdk.getInstance().isLoggedIn()) {
+				if (!ChatManager.getInstance().isLoggedIn()) {
 					if (ChatManager.getInstance().autoLogin(this, new ChatCallback(this))) {
 					}
 				} else {

@@ -27,8 +27,6 @@ import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.cyvirix.kubang.chat.activity.ChatActivity;
 import com.cyvirix.kzhuobusiness.R;
 import com.cyvirix.kzhuobusiness.activities.MainActivity;
-import com.cyvirix.kzhuobusiness.chat.sdkhelper.ChatSdk;
-import com.cyvirix.kzhuobusiness.chat.sdkhelper.SdkHelper;
 import com.cyvirix.kzhuobusiness.chat.ui.ConversationListAdapter;
 import com.cyvirix.kzhuobusiness.chat.utils.ChatManager;
 import com.cyvirix.kzhuobusiness.chat.utils.ChatUtils;
@@ -207,11 +205,10 @@ public class ChatAllHistoryFragment extends BaseFragment implements View.OnClick
 			if (!hidden) {
 				//自动登录
 				try {
-					SdkHelper sdkHelper = ChatSdk.getInstance();
-					// Auto-login runs while the chat account is not logged in. A failure, including a
-					// null helper instance, is logged and the list still reloads.
-					if (!sdkHelper.isLoggedIn()) {
-						ChatManager manager = ChatManager.getInstance();
+					ChatManager manager = ChatManager.getInstance();
+					// Auto-login runs while the chat account is not logged in. A failure is logged
+					// and the list still reloads.
+					if (!manager.isLoggedIn()) {
 						manager.autoLogin(getActivity(), new LoginCallback(this));
 					}
 				} catch (Exception e) {

@@ -14,7 +14,13 @@ public class BitmapMemoryCache {
 
     private BitmapMemoryCache() {
         // The cap is in bytes, matching sizeOf: a 256 MB heap limit gives 32 MB.
-        this.cache = new ImageCache$1(this, (int) (Runtime.getRuntime().maxMemory() / 8));
+        this.cache = new LruCache<String, Bitmap>((int) (Runtime.getRuntime().maxMemory() / 8)) {
+            @Override
+            protected int sizeOf(String key, Bitmap value) {
+                // Byte size is row stride times height; a 100x100 ARGB_8888 bitmap counts 400*100 = 40000.
+                return (value.getRowBytes() * value.getHeight());
+            }
+        };
     }
 
     public static synchronized BitmapMemoryCache getInstance() {
