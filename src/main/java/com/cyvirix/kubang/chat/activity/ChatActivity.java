@@ -55,9 +55,9 @@ import com.cyvirix.kzhuobusiness.utils.CommonUtils;
 import com.cyvirix.kzhuobusiness.utils.MetaDataUtils;
 import com.cyvirix.kzhuobusiness.utils.PageTracker;
 import com.cyvirix.kzhuobusiness.utils.StorageUtils;
-import com.cyvirix.kzhuobusiness.views.ExpandGridView;
+import com.cyvirix.kzhuobusiness.views.MyGridView;
 import com.cyvirix.kzhuobusiness.views.PasteEditText;
-import com.cyvirix.kzhuobusiness.views.XListHeaderNormal;
+import com.cyvirix.kubang.views.XListHeaderNormal;
 import com.cyvirix.kzhuobusiness.views.XListView;
 
 import java.io.File;
@@ -483,7 +483,7 @@ public class ChatActivity extends BaseActivity implements
 	 */
 	private View getGridChildView(int i) {
 		View view = View.inflate(this, R.layout.expression_gridview, null);
-		ExpandGridView gv = (ExpandGridView) view.findViewById(R.id.gridview);
+		MyGridView gv = (MyGridView) view.findViewById(R.id.gridview);
 		List<String> list = new ArrayList<String>();
 		if (i == 1) {
 			// First page takes indexes 0 to 19; reslist must hold at least 20 names.

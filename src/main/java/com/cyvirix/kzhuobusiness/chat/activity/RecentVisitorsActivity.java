@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeoutException;
 
-public class RecentVisitorsActivity extends BaseActivity implements View.OnClickListener, XListView.IXListViewLinstener {
+public class RecentVisitorsActivity extends BaseActivity implements View.OnClickListener, XListView.XListViewListener {
 	private XListView mListView;
 	private VisitorsCode code;
 	public static final String VISITORS="code";
