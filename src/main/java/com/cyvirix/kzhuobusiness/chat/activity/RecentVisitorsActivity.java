@@ -124,7 +124,7 @@ public class RecentVisitorsActivity extends BaseActivity implements View.OnClick
 		mListView.setPullLoadEnable(true);
 		mListView.setXListViewListener(this);
 		
-		ArrayList<Visitor> visitors = new ArrayList<Visitor>();
+		List<Visitor> visitors = new ArrayList<Visitor>();
 		initDatas(0);
 		recentVisitorsAdapter = new VisitorAdapter(visitors,this);
 		mListView.setAdapter(recentVisitorsAdapter);
