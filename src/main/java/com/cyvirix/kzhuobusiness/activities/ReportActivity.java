@@ -13,7 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.cyvirix.kzhuobusiness.R;
-import com.cyvirix.kzhuobusiness.chat.model.ApiResult;
+import com.cyvirix.kzhuobusiness.chat.account.ServerReturn;
 import com.cyvirix.kzhuobusiness.utils.CommonUtils;
 
 import org.json.JSONObject;
@@ -105,7 +105,7 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
 		}
 	}
 
-	private AsyncTask<String, Integer, ApiResult<JSONObject>> resportTask;
+	private AsyncTask<String, Integer, ServerReturn<JSONObject>> resportTask;
 
 	/**
 	 * Blank input is rejected with a toast and no request is sent.

@@ -21,7 +21,7 @@ import java.util.HashMap;
 
 import org.json.JSONObject;
 
-class RiceRewardTask extends AsyncTask<String, Void, ServerReturn<JSONObject>> {
+class RiceRewardTask extends AsyncTask<String, Integer, ServerReturn<JSONObject>> {
     final RiceInfoActivity activity;
 
     RiceRewardTask(RiceInfoActivity activity) {

@@ -40,7 +40,6 @@ import com.easemob.util.NetUtils;
 import com.cyvirix.kzhuobusiness.R;
 import com.cyvirix.kzhuobusiness.activities.BaseActivity;
 import com.cyvirix.kzhuobusiness.activities.MainActivity;
-import com.cyvirix.kzhuobusiness.chat.sdk.ChatSdk;
 import com.cyvirix.kzhuobusiness.chat.account.ServerReturn;
 import com.cyvirix.kzhuobusiness.chat.activity.PersonalHomePageActivity;
 import com.cyvirix.kzhuobusiness.chat.cache.ChatUser;
@@ -136,7 +135,7 @@ public class ChatActivity extends BaseActivity implements
 	ChatMessageAdapter adapter;
 	
 	private AsyncTask<String, String, Boolean>mloadInfoTask;
-	private AsyncTask<String, Integer, ServerReturn<JSONObject>> rewardTask;
+	private AsyncTask<String, String, ServerReturn<JSONObject>> rewardTask;
 	
 	private BroadcastReceiver ackMessageReceiver = new AckMessageReceiver(this);
 	private BroadcastReceiver deliveryAckMessageReceiver = new DeliveryAckReceiver(this);
@@ -180,7 +179,7 @@ public class ChatActivity extends BaseActivity implements
 
 				}
 				// 未登录时先自动登录，登录成功后再初始化
-				if (!ChatSdk.getInstance().isLoggedIn()) {
+				if (!ChatManager.getInstance().isLoggedIn()) {
 					if (ChatManager.getInstance().autoLogin(this, new ChatCallback(this))) {
 					}
 				} else {
@@ -265,8 +264,8 @@ public class ChatActivity extends BaseActivity implements
 		}
 
 		boolean isgroup = false;
-		// userType 2 marks a group here; groups get no input bar and no emoji pages.
-		if (mFriendUserInfo != null && mFriendUserInfo.userType == 2) {
+		// type 2 marks a group here; groups get no input bar and no emoji pages.
+		if (mFriendUserInfo != null && mFriendUserInfo.type == 2) {
 			isgroup = true;
 		}
 		if (isgroup) {

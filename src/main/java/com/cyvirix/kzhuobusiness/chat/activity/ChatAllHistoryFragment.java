@@ -27,8 +27,6 @@ import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.cyvirix.kubang.chat.activity.ChatActivity;
 import com.cyvirix.kzhuobusiness.R;
 import com.cyvirix.kzhuobusiness.activities.MainActivity;
-import com.cyvirix.kzhuobusiness.chat.sdkhelper.ChatSdk;
-import com.cyvirix.kzhuobusiness.chat.sdkhelper.SdkHelper;
 import com.cyvirix.kzhuobusiness.chat.ui.ConversationListAdapter;
 import com.cyvirix.kzhuobusiness.chat.utils.ChatManager;
 import com.cyvirix.kzhuobusiness.chat.utils.ChatUtils;
@@ -118,7 +116,7 @@ public class ChatAllHistoryFragment extends BaseFragment implements View.OnClick
 	}
 
 	private void initHandler() {
-		handler = new HistoryHandler(this);
+		handler = new ConnectionStatusHandler(this);
 	}
 
 	private void updateEmptyState() {
@@ -136,12 +134,12 @@ public class ChatAllHistoryFragment extends BaseFragment implements View.OnClick
 				adapter = new ConversationListAdapter(getActivity(),
 						1, conversations);
 
-				adapter.setDeleteListener(new ConversationListener(this));
+				adapter.setDeleteListener(new ConversationClickListener(this));
 
 				conversationListView.setAdapter(adapter);
 				conversationListView.setOnItemClickListener(adapter);
 				registerForContextMenu(conversationListView);
-				conversationListView.setOnTouchListener(new KeyboardHideTouchListener(this));				
+				conversationListView.setOnTouchListener(new SlidingViewTouchListener(this));				
 			}
 		}
 	}
@@ -186,7 +184,7 @@ public class ChatAllHistoryFragment extends BaseFragment implements View.OnClick
 	}
 
 	private void sortConversations(List<EMConversation> convs) {
-		Collections.sort(convs, new ConversationComparator(this));
+		Collections.sort(convs, new ConversationTimeComparator(this));
 	}
 	
 	@Override
@@ -207,12 +205,11 @@ public class ChatAllHistoryFragment extends BaseFragment implements View.OnClick
 			if (!hidden) {
 				//自动登录
 				try {
-					SdkHelper sdkHelper = ChatSdk.getInstance();
-					// Auto-login runs only when no credentials are stored. A failure, including a
-					// null helper instance, is logged and the list still reloads.
-					if (!sdkHelper.hasCredentials()) {
-						ChatManager manager = ChatManager.getInstance();
-						manager.autoLogin(getActivity(), new LoginCallbackAdapter(this));
+					ChatManager manager = ChatManager.getInstance();
+					// Auto-login runs while the chat account is not logged in. A failure is logged
+					// and the list still reloads.
+					if (!manager.isLoggedIn()) {
+						manager.autoLogin(getActivity(), new LoginCallback(this));
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -339,7 +336,7 @@ public class ChatAllHistoryFragment extends BaseFragment implements View.OnClick
 	@OnClick(R.id.iv_nodata)
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case R.id.btn_back:
+		case R.id.iv_nodata:
 			if(CommonUtils.isNetworkAvailable(getActivity())){
 				Intent addtents = new Intent(getActivity(),AddConversationActivity.class);
 				getActivity().startActivity(addtents);
