@@ -1,10 +1,30 @@
 package com.cyvirix.kzhuobusiness;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.cyvirix.kzhuobusiness.activities.LoginActivity;
+import com.cyvirix.kzhuobusiness.chat.utils.ChatManager;
 import com.cyvirix.kzhuobusiness.utils.AppConfig;
+import com.cyvirix.kzhuobusiness.utils.UserPrefs;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import server.ShopServer;
 
-/** The tests' part of the start: the back end's stand-in, fresh from its seed, with the app pointed at it. */
+/**
+ * The tests' part of the start: the back end's stand-in, fresh from its seed, with the app pointed at
+ * it; the app's process-wide singletons dropped, as a new process would have them; waiting while the
+ * main looper runs; and logging in through LoginActivity.
+ */
 public final class StandIns {
     private StandIns() {
     }
@@ -13,6 +33,55 @@ public final class StandIns {
         ShopServer server = ShopServer.start();
         server.reset();
         AppConfig.setServer(server.baseUrl());
+        ChatManager.instance = null;
+        ChatManager.chatSdk = null;
+        for (String singleton : new String[] {"chat.sdkhelper.SdkHelper.instance", "chat.cache.UserDbHelper.instance",
+                "chat.settings.SettingsManager.instance", "chat.utils.PrefsStore.prefs",
+                "chat.utils.BitmapMemoryCache.instance", "utils.BitmapCache.instance"}) {
+            int dot = singleton.lastIndexOf('.');
+            try {
+                Field field = Class.forName("com.cyvirix.kzhuobusiness." + singleton.substring(0, dot))
+                        .getDeclaredField(singleton.substring(dot + 1));
+                field.setAccessible(true);
+                field.set(null, null);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
         return server;
+    }
+
+    /** Runs the main looper (and lets background threads work) until the condition holds; fails after 10 s. */
+    public static void waitFor(Callable<Boolean> condition) {
+        long end = System.currentTimeMillis() + 10000;
+        try {
+            while (!condition.call()) {
+                if (System.currentTimeMillis() > end) {
+                    throw new AssertionError("timed out waiting");
+                }
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+                Thread.sleep(20);
+            }
+        } catch (AssertionError | RuntimeException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Logs in through LoginActivity with the seed's password and waits until the app counts as logged in. */
+    public static Activity login(String phone) {
+        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
+        final LoginActivity activity = controller.get();
+        ((EditText) activity.findViewById(R.id.et_username)).setText(phone);
+        ((EditText) activity.findViewById(R.id.et_pwd)).setText("123456");
+        activity.findViewById(R.id.btn_login).performClick();
+        waitFor(() -> activity.isFinishing());
+        return activity;
+    }
+
+    public static boolean loggedIn(Activity activity) {
+        return "loginednew".equals(UserPrefs.getString(activity, "loginStatus"));
     }
 }
