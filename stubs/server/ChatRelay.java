@@ -61,6 +61,11 @@ public final class ChatRelay {
 		return post(m) ? m.getMsgId() : null;
 	}
 
+	/** Empties every mailbox (the back end's stand-in starting afresh). */
+	static synchronized void clear() {
+		BOXES.clear();
+	}
+
 	/** Takes everything out of an account's mailbox. */
 	public static synchronized List<Object> take(String user) {
 		List<Object> box = BOXES.remove(user);

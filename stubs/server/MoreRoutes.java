@@ -38,6 +38,8 @@ abstract class MoreRoutes extends ShopRoutes {
 		});
 		on("app/campaign/beg.php?virtualGame", r -> {
 			JsonObject c = customer(r.get("begUserId")), shop = shopOfUser(r);
+			if (c == null) // the batch reward names the customer by chat id
+				c = find(a(st, "customers"), "hxUserId", r.get("begUserId"));
 			if (c == null)
 				return code("102", "用户不存在");
 			JsonObject g = find(a(st, "games"), "game_id", r.get("gameId"));
@@ -140,9 +142,28 @@ abstract class MoreRoutes extends ShopRoutes {
 					: customer(r.get("attendUserId"));
 			if (c == null)
 				return code("102", "用户不存在");
+			c.addProperty("followed", "1");
 			return ok("userId", s(c, "userId"), "name", s(c, "name"), "gender", s(c, "gender"), "age",
 					age(s(c, "birthday")), "signature", s(c, "signature"), "constellation", s(c, "constellation"),
 					"icon", url(s(c, "icon")), "hxUserId", s(c, "hxUserId"));
+		});
+
+		on("api/userInfo", r -> {
+			JsonObject c = customerOr(r.get("userId1"));
+			int games = 0, praised = 0;
+			for (JsonObject g : list(a(st, "games")))
+				if (s(g, "user_id").equals(s(c, "userId"))) {
+					games++;
+					for (JsonObject p : list(a(st, "posts")))
+						praised += s(p, "game_id").equals(s(g, "game_id")) ? 1 : 0;
+				}
+			String followed = "1".equals(s(c, "followed")) ? "1" : "0";
+			return ok("isConcernedFriend", followed, "userInfo", obj("userId", s(c, "userId"), "name", s(c, "name"),
+					"icon", url(s(c, "icon")), "gender", s(c, "gender"), "birthday", s(c, "birthday"), "age",
+					age(s(c, "birthday")), "signature", s(c, "signature"),
+					"hxUserId", s(c, "hxUserId"), "userType", String.valueOf(i(c, "userType")), "isConcernedFriend",
+					followed, "isHaveRaising", activeGame(s(c, "userId")) == null ? "0" : "1", "raisingSuccessCount",
+					String.valueOf(games), "praisedCount", String.valueOf(praised), "imageWallList", new JsonArray()));
 		});
 
 		// ---- FB: recharge ----

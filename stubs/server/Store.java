@@ -91,6 +91,7 @@ abstract class Store {
 		sms.clear();
 		loggedOut.clear();
 		images.clear();
+		ChatRelay.clear();
 		seq = 1000;
 		for (JsonObject u : list(a(st, "users"))) {
 			u.addProperty("password", md5(s(u, "password")));

@@ -145,12 +145,11 @@ public class ConversationListAdapter extends ArrayAdapter<EMConversation> implem
 	@Override
 	public void onClick(View v) {
 		try {
-			// The external listener runs before the row is removed from the list and the
-			// conversation is deleted from the chat manager.
-			if(deleteListener!=null)deleteListener.onClick(v);
 			EMConversation item = (EMConversation)v.getTag();
 			conversations.remove(item);
 			EMChatManager.getInstance().deleteConversation(item.getUserName(), item.isGroup());
+			// The external listener runs after the conversation is deleted, so it sees what is left.
+			if(deleteListener!=null)deleteListener.onClick(v);
 			notifyDataSetChanged();
 		} catch (Exception e) {
 			e.printStackTrace();
