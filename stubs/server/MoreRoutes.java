@@ -45,7 +45,7 @@ abstract class MoreRoutes extends ShopRoutes {
 			JsonObject g = find(a(st, "games"), "game_id", r.get("gameId"));
 			if (!r.get("gameId").isEmpty() && (g == null || i(g, "status") != 1))
 				return code("404", "筹饭已结束");
-			int amt = r.num("wantGiveAmt", i(shop, "redbag"));
+			int amt = r.num("wantGiveAmt", (int) Math.round(dbl(s(shop, "redbag")) * 100)); // cents; redbag in yuan
 			return reward(shop, c, amt > 0 ? amt : 1);
 		});
 		on("app/campaign/beg.php?begUser", r -> {

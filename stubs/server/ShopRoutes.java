@@ -396,13 +396,19 @@ abstract class ShopRoutes extends Store {
 		on("shop/gonnaConsumeUserList", r -> users(r, "wantEat"));
 		on("shop/memberList", r -> users(r, "members"));
 		on("shop/fans", r -> users(r, "fans"));
-		on("shop/rewardFans", r -> {
-			JsonObject c = customer(r.get("force"));
-			if (c == null)
-				return code("102", "用户不存在");
+		on("shop/rewardFans", r -> { // every fan of the shop, rewardAmt yuan each ("force" confirms a repeat)
+			JsonObject shop = shopOf(r);
 			if (r.num("rewardAmt", 0) <= 0)
 				return code("501", "金额错误");
-			return reward(shopOf(r), c, r.num("rewardAmt", 0));
+			int n = 0;
+			for (JsonObject f : list(a(shop, "fans"))) {
+				JsonObject c = customer(s(f, "userId"));
+				if (c != null) {
+					reward(shop, c, r.num("rewardAmt", 0) * 100);
+					n++;
+				}
+			}
+			return code("000", "已打赏" + n + "位桌友，每位" + r.num("rewardAmt", 0) + "元");
 		});
 		on("shop/getProviderMemberInfo", r -> members(r, "reg_time"));
 		on("shop/getProviderMemberContributionRanking", r -> members(r, "income"));
@@ -580,7 +586,8 @@ abstract class ShopRoutes extends Store {
 		}
 		b.addProperty("give_amt", String.valueOf(i(b, "give_amt") + amt));
 		b.addProperty("beg_time", now());
-		return ok("data", obj("begRes", obj("msg", s(shop, "provider_name") + "赏了你" + amt + "元"), "giveAmt", amt));
+		String money = amt % 100 == 0 ? String.valueOf(amt / 100) : yuan(amt); // amt in cents
+		return ok("data", obj("begRes", obj("msg", s(shop, "provider_name") + "赏了你" + money + "元"), "giveAmt", amt));
 	}
 
 	/** A web page listing the shop's settled orders of a type (KB, YK, or both) in the period. */
