@@ -4,9 +4,11 @@ import android.content.Intent;
 import android.view.View;
 
 import com.cyvirix.kubang.chat.activity.ChatActivity;
+import com.cyvirix.kzhuobusiness.chat.utils.PrefsStore;
 
 /**
- * Opens the chat screen on click, sending no extras.
+ * Opens the chat with the assistant's chat account (PrefsStore.ASSISTANT_HX_ID) on click; with no
+ * such account stored, the chat screen closes at once.
  */
 class OpenChatClickListener implements View.OnClickListener {
 	
@@ -18,7 +20,8 @@ class OpenChatClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		Intent openIntent = new Intent(activity, ChatActivity.class);
+		Intent openIntent = ChatActivity.getLaunchIntent(activity,
+				PrefsStore.getStringWithDefault(activity, PrefsStore.ASSISTANT_HX_ID, null));
 		activity.startActivity(openIntent);
 	}
 

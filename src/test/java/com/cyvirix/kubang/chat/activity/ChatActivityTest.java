@@ -1,6 +1,7 @@
 package com.cyvirix.kubang.chat.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,7 +17,7 @@ import android.widget.TextView;
 
 import com.cyvirix.kzhuobusiness.R;
 import com.cyvirix.kzhuobusiness.StandIns;
-import com.cyvirix.kzhuobusiness.utils.UserPrefs;
+import com.cyvirix.kzhuobusiness.chat.utils.ChatManager;
 import com.easemob.chat.EMMessage;
 import com.easemob.chat.TextMessageBody;
 
@@ -118,6 +119,8 @@ public class ChatActivityTest {
         assertEquals("老张火锅赏了你5元", text(reward));
         assertEquals("老张火锅赏了你5元",
                 ((TextView) row(0).findViewById(R.id.senddashang_content)).getText().toString());
+        chat.findViewById(R.id.chat_ziliao).performClick();
+        assertEquals("20001", shadowOf(chat).getNextStartedActivity().getStringExtra("userId1"));
 
         chat.findViewById(R.id.chat_btnmore).performClick();
         chat.findViewById(R.id.chat_sendimage).performClick();
@@ -134,5 +137,17 @@ public class ChatActivityTest {
         List<Object> box = ChatRelay.take("kz20001");
         assertEquals(2, box.size());
         assertEquals(EMMessage.Type.IMAGE, ((EMMessage) box.get(1)).getType());
+    }
+
+    @Test
+    public void logsBackInToChatWhenTheSessionIsGone() {
+        ChatManager.getInstance().logout(null);
+        assertFalse(ChatManager.getInstance().isLoggedIn());
+        ChatActivity again = Robolectric.buildActivity(ChatActivity.class, ChatActivity.getLaunchIntent(chat, "kz20002")).setup().get();
+        StandIns.waitFor(() -> again.adapter != null);
+        assertTrue(ChatManager.getInstance().isLoggedIn());
+        ChatRelay.send("kz20002", "shop10001", "还在吗");
+        StandIns.waitFor(() -> again.adapter.getCount() == 1);
+        assertEquals("还在吗", text(again.adapter.getMessage(0)));
     }
 }
