@@ -6,13 +6,16 @@ import android.app.Activity;
 import android.os.Looper;
 import android.widget.EditText;
 
+import com.cyvirix.kubang.chat.activity.ChatActivity;
 import com.cyvirix.kzhuobusiness.activities.LoginActivity;
+import com.cyvirix.kzhuobusiness.chat.cache.ChatUserCache;
 import com.cyvirix.kzhuobusiness.chat.utils.ChatManager;
 import com.cyvirix.kzhuobusiness.utils.AppConfig;
 import com.cyvirix.kzhuobusiness.utils.UserPrefs;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
@@ -37,7 +40,8 @@ public final class StandIns {
         ChatManager.chatSdk = null;
         for (String singleton : new String[] {"chat.sdkhelper.SdkHelper.instance", "chat.cache.UserDbHelper.instance",
                 "chat.settings.SettingsManager.instance", "chat.utils.PrefsStore.prefs",
-                "chat.utils.BitmapMemoryCache.instance", "utils.BitmapCache.instance"}) {
+                "chat.utils.BitmapMemoryCache.instance", "utils.BitmapCache.instance",
+                "utils.SingleRewardManager.progressDialog", "utils.ChatRewardManager.progressDialog"}) {
             int dot = singleton.lastIndexOf('.');
             try {
                 Field field = Class.forName("com.cyvirix.kzhuobusiness." + singleton.substring(0, dot))
@@ -47,6 +51,14 @@ public final class StandIns {
             } catch (ReflectiveOperationException e) {
                 throw new IllegalStateException(e);
             }
+        }
+        ChatActivity.activityInstance = null;
+        try {
+            Field users = ChatUserCache.class.getDeclaredField("userCache");
+            users.setAccessible(true);
+            ((Map<?, ?>) users.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
         return server;
     }

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cyvirix.kubang.chat.activity.ChatActivity;
@@ -36,7 +35,6 @@ public class RiceInfoActivityTest {
         RiceInfoActivity rice = Robolectric.buildActivity(RiceInfoActivity.class,
                 RiceInfoActivity.getLaunchIntent(login, "701", false)).setup().get();
         StandIns.waitFor(() -> "小明".equals(text(rice, R.id.ricedetail_name)));
-        ListView list = (ListView) rice.findViewById(R.id.riceinfo_listview);
         StandIns.waitFor(() -> rice.allCommentAdapter.getCount() == 2);
         assertEquals("20元", text(rice, R.id.ricedetail_choudao));
         assertEquals("100元", text(rice, R.id.ricedetail_targetmoney));
