@@ -145,6 +145,29 @@ abstract class MoreRoutes extends ShopRoutes {
 					"icon", url(s(c, "icon")), "hxUserId", s(c, "hxUserId"));
 		});
 
+		// ---- API: the shop's account funds (its settled orders) and meal allowance (paid recharges) ----
+		on("api/transactionFlowing", r -> {
+			List<JsonObject> l = new ArrayList<JsonObject>();
+			long sum = 0;
+			for (JsonObject o : desc(arr(settled(shopOfUser(r), "")), "checkTime", false)) {
+				sum += i(o, "consumeNum");
+				l.add(obj("type", "1", "price", s(o, "consumeNum"), "purchaseTime", s(o, "checkTime"), "memo",
+						"KB".equals(s(o, "consumeType")) ? "消费码核销" : "会员卡收款"));
+			}
+			return ok("balance", yuan(sum), "list", arr(page(l, r, 20)));
+		});
+		on("api/providerFlowing", r -> {
+			List<JsonObject> l = new ArrayList<JsonObject>();
+			long sum = 0;
+			for (JsonObject o : desc(a(st, "payOrders"), "purchaseTime", false))
+				if (s(o, "userId").equals(r.get("userId")) && "paid".equals(s(o, "status"))) {
+					long cents = Math.round(dbl0(s(o, "totalPay")) * 100);
+					sum += cents;
+					l.add(obj("type", "1", "price", cents, "purchaseTime", s(o, "purchaseTime"), "memo", "充值"));
+				}
+			return ok("balance", yuan(sum), "list", arr(page(l, r, 20)));
+		});
+
 		// ---- FB: recharge ----
 		on("fb/purchaseBonus", r -> ok("productId", s(st, "productId"), "list", st.get("products")));
 		on("fb/purchase", r -> {
@@ -152,7 +175,7 @@ abstract class MoreRoutes extends ShopRoutes {
 			JsonObject u = user(r.get("userId"));
 			if (u == null)
 				return obj("code", "000", "success", false, "errorCode", "999", "errorInfo", "用户不存在");
-			if (!(price > 0 && price <= 1000))
+			if (!(price >= 1 && price <= 1000))
 				return obj("code", "000", "success", false, "errorCode", "501", "errorInfo", "充值金额应在1到1000元之间");
 			String id = "P" + stamp() + next(), total = yuan(Math.round(price * 100));
 			JsonObject card = find(a(st, "cards"), "userId", s(u, "userId"));

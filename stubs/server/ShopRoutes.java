@@ -266,7 +266,10 @@ abstract class ShopRoutes extends Store {
 		});
 
 		// ---- discounts ----
-		on("shop/marketing", r -> ok("info", obj("discount", s(shopOf(r), "discount"))));
+		on("shop/marketing", r -> {
+			String d = s(shopOf(r), "discount");
+			return ok("info", obj("discount", d.isEmpty() ? "1000000" : d));
+		});
 		on("shop/modifyRedbag", r -> {
 			if (!r.get("redbag").matches("\\d+(\\.\\d+)?"))
 				return code("999", "金额错误");

@@ -36,8 +36,8 @@ public class DiscountHistoryActivity extends CommonHeadActivity implements
 	private DiscountListAdapter mAdapter;
 	private List<Map<String, String>> datas = new ArrayList<Map<String, String>>();
 	/**
-	 * Only one map is created. Every row added to datas points to this same object, and keys are
-	 * indexed only within a page, so a later page overwrites earlier values.
+	 * Only one map is created. Every row added to datas points to this same object, under keys
+	 * indexed by the row's position in the list.
 	 */
 	private Map<String, String> map = new HashMap<String, String>();
 	private ListView list;
@@ -160,10 +160,10 @@ public class DiscountHistoryActivity extends CommonHeadActivity implements
 					// The raw key is divided by 100000 for display. For example, "85000" becomes
 					// "0.85".
 					map.put(
-							"discount" + String.valueOf(i),
+							"discount" + String.valueOf(datas.size()),
 							String.valueOf(Double.parseDouble(infos.get(i)
 									.getKey()) / 100000));
-					map.put("time" + String.valueOf(i), infos.get(i)
+					map.put("time" + String.valueOf(datas.size()), infos.get(i)
 							.getRemark());
 					datas.add(map);
 				}

@@ -129,10 +129,8 @@ public class MarketingDiscountActivity extends CommonHeadActivity implements Vie
     protected String requestModifyDiscount(String... param) {
 
       String title = param[0];
-      // The discount is scaled by 100000 and cut to an int, so 8.5 becomes 850000 and 10 becomes
-      // 1000000; the floating multiply can land just under a whole number before the cast drops
-      // the fraction.
-      String discount = String.valueOf((int) (Double.parseDouble(param[1]) * 100000));
+      // The discount is scaled by 100000 and rounded, so 8.5 becomes 850000 and 10 becomes 1000000.
+      String discount = String.valueOf(Math.round(Double.parseDouble(param[1]) * 100000));
       try {
         response = ShopApi.addDiscount(account.getEmail(), title, null, "1", null, null, discount, null);
 

@@ -199,12 +199,11 @@ public class PromotionActivity extends CommonHeadActivity implements
 			String startTime = parms[2] + "000000";
 			String endTime = parms[3] + "235959";
 			String discountAfter = parms[4];
-			// The rate is scaled by 100000 and truncated to int, so 8.5 becomes 850000. Float
-			// rounding can truncate down by one.
+			// The rate is scaled by 100000 and rounded, so 8.5 becomes 850000.
 			float temp = (Float.parseFloat(discountBefore)) * 100000;
-			discountBefore = String.valueOf((int) temp);
+			discountBefore = String.valueOf(Math.round(temp));
 			float temp1 = (Float.parseFloat(discountAfter)) * 100000;
-			discountAfter = String.valueOf((int) temp1);
+			discountAfter = String.valueOf(Math.round(temp1));
 			try {
 				result = ShopApi.addDiscount(account.getEmail(), name,
 						discountBefore, "2", startTime, endTime, discountAfter,
