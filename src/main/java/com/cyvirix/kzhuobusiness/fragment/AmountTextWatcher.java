@@ -4,7 +4,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 /**
- * Enables the confirm button only when the amount typed is not empty.
+ * Enables the confirm button only when the chosen-mode field is not empty.
  */
 class AmountTextWatcher implements TextWatcher {
 	final ChargeDialog dialog;
@@ -16,7 +16,7 @@ class AmountTextWatcher implements TextWatcher {
 	@Override
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
 		try {
-			if (s.length() < 1) {
+			if (dialog.chosemode.getText().length() < 1) {
 				dialog.confirm.setEnabled(false);
 			} else {
 				dialog.confirm.setEnabled(true);
