@@ -122,9 +122,10 @@ public class BankCardActivity extends CommonHeadActivity implements
 		adapter.setDropDownViewResource(R.layout.item_spinner_dropdown);
 		choice_card.setAdapter(adapter);
 		choice_card.setPrompt("请选择银行：");
-		choice_card.setOnItemSelectedListener(new BankSpinnerListener());
 		// 默认选中最后一项"请选择您要开户的银行"
 		choice_card.setSelection(bankNames.size() - 1);
+		// The listener comes after the preselection, so a bank passed in stays as given.
+		choice_card.setOnItemSelectedListener(new BankSpinnerListener());
 
 		re_bank_card.setText(bank_number);
 
