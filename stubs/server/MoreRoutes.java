@@ -244,6 +244,12 @@ abstract class MoreRoutes extends ShopRoutes {
 			return res(true, "");
 		});
 
+		// ---- appos api.php: today's income page ----
+		on("appos/api.php?todayIncome", r -> {
+			r.p.put("timeLevel", "1");
+			return html(shopOf(r), r, "");
+		});
+
 		// ---- appos.do: member-card payment ----
 		on(APPOS + "reserve", r -> {
 			JsonObject card = card(r.get("mainCardId"));

@@ -358,6 +358,7 @@ abstract class ShopRoutes extends Store {
 		on("shop/settleWap", r -> html(shopOf(r), r, "issuingCard".equals(r.get("incomeType")) ? "YK" : "KB"));
 		on("shop/newmemberIncomeWap", r -> html(shopOf(r), r, "YK"));
 		on("shop/newconsumeList", r -> html(shopOf(r), r, ""));
+		on("shop/summaryIncome", r -> html(shopOf(r), r, ""));
 
 		// ---- comments and members ----
 		on("shop/getShopComment", r -> {

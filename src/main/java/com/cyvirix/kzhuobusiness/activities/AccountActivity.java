@@ -10,6 +10,7 @@ import com.cyvirix.kzhuobusiness.R;
 import com.cyvirix.kzhuobusiness.api.AccountApi;
 import com.cyvirix.kzhuobusiness.model.ServiceInfo;
 import com.cyvirix.kzhuobusiness.utils.AccountStore;
+import com.cyvirix.kzhuobusiness.utils.AppConfig;
 import com.cyvirix.kzhuobusiness.utils.Logger;
 import com.cyvirix.kzhuobusiness.utils.WebViewLoader;
 
@@ -100,7 +101,7 @@ public class AccountActivity extends CommonHeadActivity {
             // Exposes CloseClickBridge to page scripts under the name close_obj; page scripts
             // depend on that name, so it must not change.
             wb_mybook.addJavascriptInterface(new CloseClickBridge(this), "close_obj");
-            webViewLoader.load(AccountActivity.this, wb_mybook, "https://mobile.example/appos/api.php?" + url);
+            webViewLoader.load(AccountActivity.this, wb_mybook, AppConfig.SERVER + "appos/api.php?" + url);
         }
     }
 }
