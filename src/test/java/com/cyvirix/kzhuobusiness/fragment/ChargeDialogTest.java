@@ -103,6 +103,11 @@ public class ChargeDialogTest {
         confirm(d);
         assertEquals("完成购买需要安装银联支付控件，是否安装？", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 
+        // WeChat: not installed
+        shadowOf(modes).performItemClick(2);
+        confirm(d);
+        assertEquals("您当微信版本不支持微信支付", ShadowToast.getTextOfLatestToast());
+
         // Alipay answering paid (a test's own call): success dialog, then result 7777 to the balance screen
         PayTask.answerPaidForTest(true);
         shadowOf(modes).performItemClick(0);
