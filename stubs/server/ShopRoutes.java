@@ -208,6 +208,16 @@ abstract class ShopRoutes extends Store {
 		on("shop/getTags", r -> ok("data", st.get("tags")));
 		on("shop/uploadImage", r -> upload(r, true));
 		on("shop/flashUpload", r -> upload(r, false));
+		on("shop/flashLoan", r -> {
+			// the flash-loan page: each upload button asks the app's bridge for a photo; the app hands its path back
+			StringBuilder sb = new StringBuilder("<html><head><meta charset='utf-8'><script>function setImagePath(t,p)"
+					+ "{document.getElementById('img'+t).src=p;}</script></head><body><h3>")
+					.append(s(shopOf(r), "provider_name")).append(" 闪借</h3>");
+			for (int t = 1; t <= 4; t++)
+				sb.append("<p><img id='img").append(t).append("' width='80'/><button onclick=\"close_obj.uploadImage('")
+						.append(t).append("')\">上传</button></p>");
+			return sb.append("</body></html>").toString();
+		});
 		on("shop/getImageAndTitle", r -> {
 			JsonArray data = new JsonArray();
 			for (JsonObject p : list(a(shopOf(r), "photos"))) {
@@ -441,7 +451,7 @@ abstract class ShopRoutes extends Store {
 						"gender", s(o, "gender"), "birthday", s(o, "birthday"), "distance", dist, "updatetime",
 						s(o, "updatetime"), "description", s(o, "description"), "icon", url(s(o, "icon")), "xpos",
 						s(o, "xpos"), "ypos", s(o, "ypos"))
-						: obj("name", s(o, "provider_name"), "description", "<p>" + s(o, "profile") + "</p>",
+						: obj("id", s(o, "provider_id"), "name", s(o, "provider_name"), "description", "<p>" + s(o, "profile") + "</p>",
 								"discount", s(o, "discount").isEmpty() ? "" : "<font color='#ff6600'>" + i(o, "discount") / 100000.0 + "折</font>", "icon",
 								url(s(o, "icon")), "distance", dist, "xpos", s(o, "lng"), "ypos", s(o, "lat")));
 			}

@@ -183,7 +183,7 @@ public class ImageLoader {
      */
     public static Bitmap downloadBitmap(final String url) throws Exception {
         URL aURL = new URL(url);
-        InputStream is = (InputStream) aURL.getContent();
+        InputStream is = aURL.openStream();
         BufferedInputStream bis = new BufferedInputStream(is);
         Bitmap bitmap = BitmapFactory.decodeStream(bis);
         return bitmap;
