@@ -17,7 +17,6 @@ import android.widget.Toast;
 import com.cyvirix.kzhuobusiness.KzhuoshopApplication;
 import com.cyvirix.kzhuobusiness.R;
 import com.cyvirix.kzhuobusiness.api.ShopApi;
-import com.cyvirix.kzhuobusiness.chat.activity.PersonalHomePageActivity;
 import com.cyvirix.kzhuobusiness.chat.utils.ChatManager;
 import com.cyvirix.kzhuobusiness.chat.utils.PrefsStore;
 import com.cyvirix.kzhuobusiness.model.LoginInfoBean;
@@ -171,7 +170,7 @@ public class LoginActivity extends BaseActivity implements
     }
 
     public static Intent getLaunchIntent(Context context) {
-        return new Intent(context, PersonalHomePageActivity.class);
+        return new Intent(context, LoginActivity.class);
     }
 
     /**
@@ -324,6 +323,7 @@ public class LoginActivity extends BaseActivity implements
                     // 登录用户与缓存的用户不同时重置
                     if (response.getUserId() != null && !response.getUserId().equals(PrefsStore.getUserId()))
                         PrefsStore.clearUserCache();
+                    PrefsStore.saveString(getApplicationContext(), PrefsStore.USER_ID, response.getUserId());
 
                     //登录成功以后 设置 chat用户名 chat密码 ，登录 环信im
                     PrefsStore.saveString(getApplicationContext(), "hxuserid", response.getHxUserName());

@@ -40,6 +40,7 @@ class ProviderChoiceItemClickListener implements AdapterView.OnItemClickListener
 		// The remark field is logged under the "outercardId" label.
 		Logger.logWithLocation("outercardId", remark);
 		AccountStore.saveAccount(providerActivity.getApplicationContext(), serviceInfo);
+		UserPrefs.saveCardId(email);
 		// Result code 0 is returned to the caller; the "loginednew" status is written before
 		// finish so later screens read the new login.
 		providerActivity.setResult(0);

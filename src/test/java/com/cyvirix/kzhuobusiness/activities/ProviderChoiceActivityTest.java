@@ -4,59 +4,50 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cyvirix.kzhuobusiness.R;
-import com.cyvirix.kzhuobusiness.model.LoginInfoBean;
-import com.cyvirix.kzhuobusiness.model.ServiceInfo;
+import com.cyvirix.kzhuobusiness.StandIns;
 import com.cyvirix.kzhuobusiness.utils.AccountStore;
 import com.cyvirix.kzhuobusiness.utils.UserPrefs;
 
-import java.util.ArrayList;
-
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
+import org.robolectric.RuntimeEnvironment;
 
+/** A5: an owner of several shops logs in and chooses one. */
 @RunWith(RobolectricTestRunner.class)
 public class ProviderChoiceActivityTest {
 
-    @Test
-    public void listsTheShopsAndSavesTheOneChosen() {
-        ArrayList<LoginInfoBean> shops = new ArrayList<LoginInfoBean>();
-        shops.add(shop("C2001", "P02", "Shop two"));
-        shops.add(shop("C2002", "P03", "Shop three"));
-        Intent intent = new Intent().putParcelableArrayListExtra("list", shops);
-        ActivityController<ProviderChoiceActivity> controller =
-                Robolectric.buildActivity(ProviderChoiceActivity.class, intent).setup();
-        ProviderChoiceActivity activity = controller.get();
-
-        assertEquals("店铺选择", ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
-        ListView list = (ListView) activity.findViewById(R.id.list);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(2, list.getCount());
-        TextView second = (TextView) list.getAdapter().getView(1, null, list);
-        assertEquals("Shop three", second.getText().toString());
-
-        shadowOf(list).performItemClick(1);
-        assertTrue(activity.isFinishing());
-        assertEquals("loginednew", UserPrefs.getString(activity, "loginStatus"));
-        ServiceInfo account = AccountStore.loadAccount(activity);
-        assertEquals("C2002", account.getEmail());
-        assertEquals("P03", account.getName());
+    @Before
+    public void setUp() {
+        StandIns.server();
     }
 
-    private static LoginInfoBean shop(String cardId, String providerId, String name) {
-        LoginInfoBean bean = new LoginInfoBean();
-        bean.setCardId(cardId);
-        bean.setProviderId(providerId);
-        bean.setProviderName(name);
-        bean.setRole("管理员");
-        return bean;
+    @Test
+    public void severalShopsAreOfferedAndTheChosenOneBecomesTheSession() {
+        Application app = RuntimeEnvironment.getApplication();
+        LoginActivityTest.login("13800000002", "123456");
+        StandIns.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        Intent choice = shadowOf(app).getNextStartedActivity();
+        assertEquals(ProviderChoiceActivity.class.getName(), choice.getComponent().getClassName());
+
+        ProviderChoiceActivity activity = Robolectric.buildActivity(ProviderChoiceActivity.class, choice).setup().get();
+        ListView list = (ListView) activity.findViewById(R.id.list);
+        StandIns.waitFor(() -> list.getCount() == 2);
+        assertEquals("李记烧烤", ((TextView) list.getAdapter().getView(1, null, list)).getText().toString());
+        shadowOf(list).performItemClick(1);
+        assertTrue(activity.isFinishing());
+        assertTrue(StandIns.loggedIn(activity));
+        assertEquals("C2002", AccountStore.loadAccount(app).getEmail());
+        assertEquals("P03", UserPrefs.getProviderId());
+        assertEquals("C2002", UserPrefs.getCardId());
     }
 }
