@@ -10,7 +10,10 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.util.DisplayMetrics;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -36,7 +39,8 @@ import org.robolectric.shadows.ShadowToast;
  * The start: starts the back end's stand-in (stubs/server) and points the app at it, then does the host's part of launching the app, as Android would, under Robolectric.
  * It creates the Application and the manifest's launcher activity (or the one named with
  * -Dactivity=, with -Dextras=k=v,k:int=1,k:boolean=true), lets timers and the main looper run for
- * -Dseconds= (8 by default), starts each activity the app asks for, and prints every screen that
+ * -Dseconds= (8 by default), gives the user's input of -Dsteps= (swipe, tap:X:Y in dp, back; each once the
+ * screen has been still for a second), starts each activity the app asks for, and prints every screen that
  * shows (activity, visible texts, a dialog on top) and saves it as a PNG under target/.
  * Kept out of the plain test run; README: mvn -q test -Dtest=Launcher [-Dactivity=...].
  */
@@ -44,6 +48,7 @@ import org.robolectric.shadows.ShadowToast;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Launcher {
     private int shots;
+    private Bitmap screen;
 
     @Test
     public void start() throws Exception {
@@ -55,9 +60,21 @@ public class Launcher {
         long seconds = Long.parseLong(System.getProperty("seconds", "8"));
         long end = System.currentTimeMillis() + seconds * 1000;
         String toast = null;
+        Deque<String> steps = new ArrayDeque<>();
+        for (String step : System.getProperty("steps", "").split(",")) {
+            if (!step.isEmpty()) {
+                steps.add(step);
+            }
+        }
+        int quiet = 0;
         while (System.currentTimeMillis() < end && !stack.isEmpty()) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(50);
+            frame(stack.peek().get());
+            if (++quiet > 10 && !steps.isEmpty()) {
+                input(stack.peek().get(), steps.poll());
+                quiet = 0;
+            }
             String latest = ShadowToast.getTextOfLatestToast();
             if (latest != null && !latest.equals(toast)) {
                 System.out.println("toast: " + latest);
@@ -78,6 +95,7 @@ public class Launcher {
                     stack.pop().pause().stop().destroy();
                 }
                 stack.push(open(next));
+                quiet = 0;
             } else if (stack.peek().get().isFinishing()) {
                 show(stack.peek().get());
                 stack.pop().pause().stop().destroy();
@@ -90,6 +108,47 @@ public class Launcher {
             System.out.println("the app has closed");
         } else {
             show(stack.peek().get());
+        }
+    }
+
+    /** The display's part: draws a frame, which runs the views' scroll animations. */
+    private void frame(Activity activity) {
+        View root = activity.getWindow().getDecorView();
+        if (root.getWidth() > 0 && root.getHeight() > 0) {
+            if (screen == null || screen.getWidth() != root.getWidth() || screen.getHeight() != root.getHeight()) {
+                screen = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+            }
+            root.draw(new Canvas(screen));
+        }
+    }
+
+    /** The user's part: swipe (right to left across the middle), tap:X:Y (in dp) or back. */
+    private static void input(Activity activity, String step) {
+        System.out.println("input: " + step);
+        View root = activity.getWindow().getDecorView();
+        float density = activity.getResources().getDisplayMetrics().density;
+        if (step.equals("back")) {
+            activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+            return;
+        }
+        float[] from;
+        float[] to;
+        if (step.equals("swipe")) {
+            from = new float[] {root.getWidth() * 0.8f, root.getHeight() / 2f};
+            to = new float[] {root.getWidth() * 0.2f, root.getHeight() / 2f};
+        } else {
+            String[] xy = step.split(":");
+            from = new float[] {Float.parseFloat(xy[1]) * density, Float.parseFloat(xy[2]) * density};
+            to = from;
+        }
+        long time = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, from[0], from[1], 0));
+        for (int i = 1; i <= 10; i++) {
+            float x = from[0] + (to[0] - from[0]) * i / 10;
+            float y = from[1] + (to[1] - from[1]) * i / 10;
+            int action = i == 10 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            root.dispatchTouchEvent(MotionEvent.obtain(time, time + i * 10, action, x, y, 0));
         }
     }
 
