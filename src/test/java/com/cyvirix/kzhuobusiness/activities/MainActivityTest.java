@@ -13,6 +13,8 @@ import android.widget.TextView;
 
 import com.cyvirix.kzhuobusiness.R;
 import com.cyvirix.kzhuobusiness.StandIns;
+import com.cyvirix.kzhuobusiness.fragment.ChatCenterFragment;
+import com.cyvirix.kzhuobusiness.fragment.FlashLoanFragment;
 import com.cyvirix.kzhuobusiness.fragment.MyNFragment;
 import com.cyvirix.kzhuobusiness.fragment.MyNearFragment;
 import com.cyvirix.kzhuobusiness.shares.GuideDialog;
@@ -53,9 +55,14 @@ public class MainActivityTest {
         StandIns.waitFor(() -> badge.getVisibility() == View.VISIBLE);
         assertEquals("1", badge.getText().toString());
 
-        main.findViewById(R.id.kzhuomain_minebtn).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(fragments.findFragmentById(R.id.kzhuomain_fragmentcontainer) instanceof MyNFragment);
+        int[] tabs = {R.id.kzhuomain_kzf, R.id.kzhuomain_msgbtn, R.id.kzhuomain_minebtn};
+        Class<?>[] shows = {ChatCenterFragment.class, FlashLoanFragment.class, MyNFragment.class};
+        for (int i = 0; i < tabs.length; i++) {
+            main.findViewById(tabs[i]).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(shows[i], fragments.findFragmentById(R.id.kzhuomain_fragmentcontainer).getClass());
+            assertTrue(main.findViewById(tabs[i]).isSelected());
+        }
         assertFalse(main.findViewById(R.id.kzhuomain_near).isSelected());
 
         KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
