@@ -10,8 +10,9 @@ import java.util.List;
 
 /**
  * Stand-in for the back end's other endpoints: the APP base (updates, ad.php, reward games, table
- * posts), the API base (chat users, visitors), the FB base (recharge orders, which stay unpaid),
- * the server time and the appos.do cashier and member-card payment calls.
+ * posts), the API base (chat users, visitors, the shop's money flows), the FB base (recharge orders,
+ * which stay unpaid), the server time, the appos api.php income page and the appos.do cashier and
+ * member-card payment calls.
  */
 abstract class MoreRoutes extends ShopRoutes {
 	static final String APPOS = "shopApp/mobile/appos.do?";
