@@ -88,6 +88,13 @@ abstract class MoreRoutes extends ShopRoutes {
 				}
 			return ok("tablePost", obj("post", arr(page(l, r, 10))));
 		});
+		on("app/report.php", r -> {
+			if (person(r.get("userId")) == null || r.get("reportId").isEmpty() || r.get("content").isEmpty())
+				return code("999", "举报失败");
+			a(st, "reports").add(obj("userId", r.get("userId"), "reportId", r.get("reportId"), "msgId", r.get("msgId"),
+					"reportCategory", r.get("reportCategory"), "content", r.get("content"), "time", now()));
+			return ok();
+		});
 		on("app/tablePost.php?add", r -> {
 			JsonObject u = person(r.get("userId"));
 			if (find(a(st, "games"), "game_id", r.get("gameId")) == null || u == null || r.get("content").isEmpty())

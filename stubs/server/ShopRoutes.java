@@ -3,6 +3,7 @@ package server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.net.URLDecoder;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
@@ -355,6 +356,16 @@ abstract class ShopRoutes extends Store {
 		on("shop/settleWap", r -> html(shopOf(r), r, "issuingCard".equals(r.get("incomeType")) ? "YK" : "KB"));
 		on("shop/newmemberIncomeWap", r -> html(shopOf(r), r, "YK"));
 		on("shop/newconsumeList", r -> html(shopOf(r), r, ""));
+		// ---- pages WebActivity shows ----
+		on("shop/userIncomeWap", r -> html(shopOf(r), r, "KB"));
+		on("shop/newconsumeIncomeWap", r -> html(shopOf(r), r, "KB"));
+		on("shop/providerInfoAfter", r -> webPage(s(shopOf(r), "provider_name"), s(shopOf(r), "address")));
+		on("shop/index", r -> {
+			JsonObject shop = shopOf(r);
+			return webPage(s(shop, "provider_name"), "2".equals(s(shop, "approve_status")) ? "审核已通过"
+					: "审核中 " + s(shop, "fail_msg"));
+		});
+		on("shop/signup_v3", r -> webPage("商户注册", ""));
 
 		// ---- comments and members ----
 		on("shop/getShopComment", r -> {
@@ -391,7 +402,11 @@ abstract class ShopRoutes extends Store {
 					r.get("content"), "post_time", now()));
 			return ok();
 		});
-		on("shop/sendMessage", r -> send(r, "members"));
+		on("shop/sendMessage", r -> {
+			// HuiYuanMarketing URL-encodes the text before the query string encodes it again
+			r.p.put("content", URLDecoder.decode(r.get("content"), "UTF-8"));
+			return send(r, "members");
+		});
 		on("shop/broadcast", r -> send(r, "fans"));
 		on("shop/gonnaConsumeUserList", r -> users(r, "wantEat"));
 		on("shop/memberList", r -> users(r, "members"));
@@ -581,6 +596,10 @@ abstract class ShopRoutes extends Store {
 		b.addProperty("give_amt", String.valueOf(i(b, "give_amt") + amt));
 		b.addProperty("beg_time", now());
 		return ok("data", obj("begRes", obj("msg", s(shop, "provider_name") + "赏了你" + amt + "元"), "giveAmt", amt));
+	}
+
+	static String webPage(String title, String text) {
+		return "<html><head><meta charset='utf-8'></head><body><h3>" + title + "</h3><p>" + text + "</p></body></html>";
 	}
 
 	/** A web page listing the shop's settled orders of a type (KB, YK, or both) in the period. */

@@ -24,12 +24,10 @@ class DeletePhotoClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if (CommonUtils.isSdCardAvailable()) {
-			// The file index has to match the grid position; this only holds while the folder
-			// listing and picPaths share the same order.
 			File file = new File(CommonUtils.sdCardPath + "kzhuoshop/");
 			File[] files = file.listFiles();
 			if (files != null && files.length > 0) {
-				photoItem.photoActivity.deletePath = files[position].getPath();
+				photoItem.photoActivity.deletePath = photoItem.photoActivity.picPaths.get(position);
 				// picPaths and tagList must lose the same index so each tag stays with its photo.
 				photoItem.photoActivity.picPaths.remove(position);
 				photoItem.photoActivity.mAdapter.setPhotoPaths(photoItem.photoActivity.picPaths);

@@ -8,6 +8,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.BitmapFactory.Options;
 import android.graphics.Canvas;
 import android.os.Bundle;
+import android.os.Environment;
 import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
@@ -82,7 +83,7 @@ public class TwoCodeActivity extends CommonHeadActivity implements
 		canvas.save(Canvas.ALL_SAVE_FLAG);
 		canvas.restore();
 
-		File dir = new File("/sdcard/");
+		File dir = Environment.getExternalStorageDirectory();
 		if (!dir.exists()) {
 			dir.mkdirs();
 		}

@@ -1,0 +1,41 @@
+package com.cyvirix.kzhuobusiness.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.baidu.mapapi.model.LatLng;
+import com.cyvirix.kzhuobusiness.R;
+import com.cyvirix.kzhuobusiness.StandIns;
+import com.cyvirix.kzhuobusiness.api.ShopApi;
+import com.cyvirix.kzhuobusiness.model.response.ShopInfoResponse;
+import com.cyvirix.kzhuobusiness.utils.UserPrefs;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class MapActivityTest {
+
+    @Test
+    public void theSpotTappedOnTheMapIsSavedAsTheShopsLocation() throws Exception {
+        StandIns.server();
+        StandIns.login("13800000001");
+        final MapActivity activity = Robolectric.buildActivity(MapActivity.class,
+                new Intent().putExtra("toMap", "fromShop")).setup().get();
+        StandIns.waitFor(() -> activity.mBaiduMap.overlaysForTest().size() == 1);
+        activity.mBaiduMap.clickForTest(new LatLng(39.9, 116.43));
+        activity.findViewById(R.id.tv_msg).performClick();
+
+        assertEquals(0, shadowOf(activity).getResultCode());
+        assertEquals(39.9, shadowOf(activity).getResultIntent().getDoubleExtra("currLat", 0), 1e-9);
+        StandIns.waitFor(() -> "坐标保存成功".equals(ShadowToast.getTextOfLatestToast()));
+        ShopInfoResponse shop = ShopApi.getProviderInfo("C1001", UserPrefs.getAccount());
+        assertEquals("39.9", shop.getLat());
+        assertEquals("116.43", shop.getLng());
+    }
+}
