@@ -43,8 +43,9 @@ public class MainActivityTest {
         assertTrue(fragments.findFragmentById(R.id.kzhuomain_fragmentcontainer) instanceof MyNearFragment);
         assertTrue(main.findViewById(R.id.kzhuomain_near).isSelected());
         assertTrue(fragments.findFragmentById(R.id.menu_fragmentcontainer) instanceof MyNFragment);
-        StandIns.waitFor(() -> ShadowDialog.getLatestDialog() instanceof GuideDialog);
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        // the tabs' loading dialogs may open after the guide
+        StandIns.waitFor(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof GuideDialog));
+        assertTrue(ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof GuideDialog).findFirst().get().isShowing());
         assertFalse(GuideDialog.hasGuided(GuideDialog.GuideKind.ROB));
 
         final TextView badge = (TextView) main.findViewById(R.id.kzhuomain_msgtip);
