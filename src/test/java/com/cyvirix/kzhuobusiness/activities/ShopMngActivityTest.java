@@ -37,11 +37,9 @@ public class ShopMngActivityTest {
     }
 
     private static Intent click(ShopMngActivity activity, int position) {
-        ListView list = (ListView) activity.findViewById(R.id.list_shopmng);
-        shadowOf(list).populateItems();
         final ShadowActivity shadow = shadowOf(activity);
         shadow.clearNextStartedActivities();
-        list.performItemClick(list.getChildAt(position), position, position);
+        ((ListView) activity.findViewById(R.id.list_shopmng)).performItemClick(null, position, position);
         final Intent[] next = new Intent[1];
         StandIns.waitFor(() -> (next[0] = shadow.getNextStartedActivity()) != null);
         return next[0];
