@@ -3,12 +3,14 @@ package com.cyvirix.kzhuobusiness;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Environment;
 import android.os.Looper;
 import android.widget.EditText;
 
 import com.cyvirix.kzhuobusiness.activities.LoginActivity;
 import com.cyvirix.kzhuobusiness.chat.utils.ChatManager;
 import com.cyvirix.kzhuobusiness.utils.AppConfig;
+import com.cyvirix.kzhuobusiness.utils.StorageUtils;
 import com.cyvirix.kzhuobusiness.utils.UserPrefs;
 
 import java.lang.reflect.Field;
@@ -17,11 +19,12 @@ import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import server.ShopServer;
 
 /**
- * The tests' part of the start: the back end's stand-in, fresh from its seed, with the app pointed at
+ * The tests' part of the start: mounted external storage; the back end's stand-in, fresh from its seed, with the app pointed at
  * it; the app's process-wide singletons dropped, as a new process would have them; waiting while the
  * main looper runs; and logging in through LoginActivity.
  */
@@ -30,6 +33,11 @@ public final class StandIns {
     }
 
     public static ShopServer server() {
+        // a device's external storage is mounted (else the app falls back to the host's /sdcard)
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        if (StorageUtils.sdcardDownloadDir.startsWith("/sdcard")) {
+            throw new IllegalStateException("StorageUtils was loaded before the storage was mounted");
+        }
         ShopServer server = ShopServer.start();
         server.reset();
         AppConfig.setServer(server.baseUrl());

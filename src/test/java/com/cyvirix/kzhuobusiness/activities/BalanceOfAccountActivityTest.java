@@ -8,7 +8,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cyvirix.kzhuobusiness.R;
+import com.cyvirix.kzhuobusiness.StandIns;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -17,6 +19,11 @@ import org.robolectric.RobolectricTestRunner;
 /** C11 (other version): the reconciliation mock-up, its history and one history's details. */
 @RunWith(RobolectricTestRunner.class)
 public class BalanceOfAccountActivityTest {
+
+    @Before
+    public void setUp() {
+        StandIns.server();
+    }
 
     @Test
     public void historyAndItsDetailsOpenFromTheReconciliation() {

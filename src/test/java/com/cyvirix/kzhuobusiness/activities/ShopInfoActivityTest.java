@@ -8,7 +8,9 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.cyvirix.kzhuobusiness.R;
+import com.cyvirix.kzhuobusiness.StandIns;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -16,6 +18,11 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShopInfoActivityTest {
+
+    @Before
+    public void setUp() {
+        StandIns.server();
+    }
 
     @Test
     public void showsTheShopAndOpensItsWebPage() {

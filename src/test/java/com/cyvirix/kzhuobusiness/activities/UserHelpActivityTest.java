@@ -9,7 +9,9 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.cyvirix.kzhuobusiness.R;
+import com.cyvirix.kzhuobusiness.StandIns;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,6 +20,11 @@ import org.robolectric.shadows.ShadowWebView;
 
 @RunWith(RobolectricTestRunner.class)
 public class UserHelpActivityTest {
+
+    @Before
+    public void setUp() {
+        StandIns.server();
+    }
 
     @Test
     public void showsTheHelpPageUntilThePageClosesIt() {
