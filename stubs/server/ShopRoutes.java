@@ -3,6 +3,7 @@ package server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.net.URLDecoder;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
@@ -208,6 +209,16 @@ abstract class ShopRoutes extends Store {
 		on("shop/getTags", r -> ok("data", st.get("tags")));
 		on("shop/uploadImage", r -> upload(r, true));
 		on("shop/flashUpload", r -> upload(r, false));
+		on("shop/flashLoan", r -> {
+			// the flash-loan page: each upload button asks the app's bridge for a photo; the app hands its path back
+			StringBuilder sb = new StringBuilder("<html><head><meta charset='utf-8'><script>function setImagePath(t,p)"
+					+ "{document.getElementById('img'+t).src=p;}</script></head><body><h3>")
+					.append(s(shopOf(r), "provider_name")).append(" 闪借</h3>");
+			for (int t = 1; t <= 4; t++)
+				sb.append("<p><img id='img").append(t).append("' width='80'/><button onclick=\"close_obj.uploadImage('")
+						.append(t).append("')\">上传</button></p>");
+			return sb.append("</body></html>").toString();
+		});
 		on("shop/getImageAndTitle", r -> {
 			JsonArray data = new JsonArray();
 			for (JsonObject p : list(a(shopOf(r), "photos"))) {
@@ -266,7 +277,10 @@ abstract class ShopRoutes extends Store {
 		});
 
 		// ---- discounts ----
-		on("shop/marketing", r -> ok("info", obj("discount", s(shopOf(r), "discount"))));
+		on("shop/marketing", r -> {
+			String d = s(shopOf(r), "discount");
+			return ok("info", obj("discount", d.isEmpty() ? "1000000" : d));
+		});
 		on("shop/modifyRedbag", r -> {
 			if (!r.get("redbag").matches("\\d+(\\.\\d+)?"))
 				return code("999", "金额错误");
@@ -355,6 +369,17 @@ abstract class ShopRoutes extends Store {
 		on("shop/settleWap", r -> html(shopOf(r), r, "issuingCard".equals(r.get("incomeType")) ? "YK" : "KB"));
 		on("shop/newmemberIncomeWap", r -> html(shopOf(r), r, "YK"));
 		on("shop/newconsumeList", r -> html(shopOf(r), r, ""));
+		on("shop/summaryIncome", r -> html(shopOf(r), r, ""));
+		// ---- pages WebActivity shows ----
+		on("shop/userIncomeWap", r -> html(shopOf(r), r, "KB"));
+		on("shop/newconsumeIncomeWap", r -> html(shopOf(r), r, "KB"));
+		on("shop/providerInfoAfter", r -> webPage(s(shopOf(r), "provider_name"), s(shopOf(r), "address")));
+		on("shop/index", r -> {
+			JsonObject shop = shopOf(r);
+			return webPage(s(shop, "provider_name"), "2".equals(s(shop, "approve_status")) ? "审核已通过"
+					: "审核中 " + s(shop, "fail_msg"));
+		});
+		on("shop/signup_v3", r -> webPage("商户注册", ""));
 
 		// ---- comments and members ----
 		on("shop/getShopComment", r -> {
@@ -391,7 +416,11 @@ abstract class ShopRoutes extends Store {
 					r.get("content"), "post_time", now()));
 			return ok();
 		});
-		on("shop/sendMessage", r -> send(r, "members"));
+		on("shop/sendMessage", r -> {
+			// HuiYuanMarketing URL-encodes the text before the query string encodes it again
+			r.p.put("content", URLDecoder.decode(r.get("content"), "UTF-8"));
+			return send(r, "members");
+		});
 		on("shop/broadcast", r -> send(r, "fans"));
 		on("shop/gonnaConsumeUserList", r -> users(r, "wantEat"));
 		on("shop/memberList", r -> users(r, "members"));
@@ -447,7 +476,7 @@ abstract class ShopRoutes extends Store {
 						"gender", s(o, "gender"), "birthday", s(o, "birthday"), "distance", dist, "updatetime",
 						s(o, "updatetime"), "description", s(o, "description"), "icon", url(s(o, "icon")), "xpos",
 						s(o, "xpos"), "ypos", s(o, "ypos"))
-						: obj("name", s(o, "provider_name"), "description", "<p>" + s(o, "profile") + "</p>",
+						: obj("id", s(o, "provider_id"), "name", s(o, "provider_name"), "description", "<p>" + s(o, "profile") + "</p>",
 								"discount", s(o, "discount").isEmpty() ? "" : "<font color='#ff6600'>" + i(o, "discount") / 100000.0 + "折</font>", "icon",
 								url(s(o, "icon")), "distance", dist, "xpos", s(o, "lng"), "ypos", s(o, "lat")));
 			}
@@ -588,6 +617,10 @@ abstract class ShopRoutes extends Store {
 		b.addProperty("beg_time", now());
 		String money = amt % 100 == 0 ? String.valueOf(amt / 100) : yuan(amt); // amt in cents
 		return ok("data", obj("begRes", obj("msg", s(shop, "provider_name") + "赏了你" + money + "元"), "giveAmt", amt));
+	}
+
+	static String webPage(String title, String text) {
+		return "<html><head><meta charset='utf-8'></head><body><h3>" + title + "</h3><p>" + text + "</p></body></html>";
 	}
 
 	/** A web page listing the shop's settled orders of a type (KB, YK, or both) in the period. */
