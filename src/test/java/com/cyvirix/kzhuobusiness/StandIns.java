@@ -90,7 +90,7 @@ public final class StandIns {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Logs in through LoginActivity with the seed's password and waits until the app counts as logged in. */
+    /** Logs in through LoginActivity with the seed's password and waits until the login screen closes. */
     public static Activity login(String phone) {
         ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
         final LoginActivity activity = controller.get();
@@ -98,6 +98,8 @@ public final class StandIns {
         ((EditText) activity.findViewById(R.id.et_pwd)).setText("123456");
         activity.findViewById(R.id.btn_login).performClick();
         waitFor(() -> activity.isFinishing());
+        // the screen the login opens is left behind: a test starts what it looks at itself
+        shadowOf(activity).clearNextStartedActivities();
         return activity;
     }
 

@@ -29,7 +29,7 @@ public class AccountActivityTest {
     @Before
     public void setUp() {
         server = StandIns.server();
-        shadowOf(StandIns.login("13800000001")).clearNextStartedActivities();
+        StandIns.login("13800000001");
     }
 
     private static String page(String url) throws Exception {

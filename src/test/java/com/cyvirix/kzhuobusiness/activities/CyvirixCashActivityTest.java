@@ -35,7 +35,7 @@ public class CyvirixCashActivityTest {
     @Before
     public void setUp() {
         server = StandIns.server();
-        shadowOf(StandIns.login("13800000001")).clearNextStartedActivities();
+        StandIns.login("13800000001");
     }
 
     private static void keys(Activity a, String prefix, String text) {

@@ -23,7 +23,7 @@ public class DiscountHistoryActivityTest {
     @Before
     public void setUp() {
         StandIns.server();
-        shadowOf(StandIns.login("13800000001")).clearNextStartedActivities();
+        StandIns.login("13800000001");
     }
 
     private static String row(ListView list, int position) {

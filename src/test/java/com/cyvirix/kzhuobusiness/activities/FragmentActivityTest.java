@@ -36,7 +36,7 @@ public class FragmentActivityTest {
     @Before
     public void setUp() {
         StandIns.server();
-        shadowOf(StandIns.login("13800000001")).clearNextStartedActivities();
+        StandIns.login("13800000001");
     }
 
     private static FragmentActivity open(String fragment, String canModify) {

@@ -33,7 +33,7 @@ public class KZhuoBalanceActivityTest {
     @Before
     public void setUp() {
         server = StandIns.server();
-        shadowOf(StandIns.login("13800000001")).clearNextStartedActivities();
+        StandIns.login("13800000001");
     }
 
     /** Opens the screen as MyNFragment does and waits for the balance. */

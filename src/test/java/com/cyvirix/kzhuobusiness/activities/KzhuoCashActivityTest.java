@@ -29,7 +29,7 @@ public class KzhuoCashActivityTest {
     @Before
     public void setUp() {
         StandIns.server();
-        shadowOf(StandIns.login("13800000001")).clearNextStartedActivities();
+        StandIns.login("13800000001");
     }
 
     private static Intent search(KzhuoCashActivity cash, String code) {

@@ -25,7 +25,7 @@ public class MarketingDiscountActivityTest {
     @Before
     public void setUp() {
         StandIns.server();
-        shadowOf(StandIns.login("13800000001")).clearNextStartedActivities();
+        StandIns.login("13800000001");
     }
 
     private static MarketingDiscountActivity submit(String discount) {

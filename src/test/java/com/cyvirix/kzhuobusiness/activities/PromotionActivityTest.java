@@ -31,7 +31,7 @@ public class PromotionActivityTest {
     @Before
     public void setUp() {
         StandIns.server();
-        shadowOf(StandIns.login("13800000001")).clearNextStartedActivities();
+        StandIns.login("13800000001");
     }
 
     private static void pick(PromotionActivity a, int field, Calendar day) {
