@@ -13,11 +13,11 @@ class BitmapLoadRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		for (owner.entrance.i = 0; owner.entrance.i < owner.entrance.list
-				.size(); owner.entrance.i++) {
+		for (int i = 0; i < owner.entrance.list
+				.size(); i++) {
 			
 			owner.entrance.bmps.add(CommonUtils
-					.loadBitmap(owner.entrance.list.get(owner.entrance.i)
+					.loadBitmap(owner.entrance.list.get(i)
 							.getBankName()));
 		}
 

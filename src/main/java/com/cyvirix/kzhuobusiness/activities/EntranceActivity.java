@@ -431,6 +431,7 @@ public class EntranceActivity extends CommonHeadActivity implements View.OnClick
     // 更新版本
     class UpdateTask extends
             AsyncTask<String, Void, String> {
+        final EntranceActivity activity = EntranceActivity.this;
         com.cyvirix.kzhuobusiness.model.response.ClientUpdateResponse result;
 
         protected String requestVersion(String... params) {
@@ -581,6 +582,7 @@ public class EntranceActivity extends CommonHeadActivity implements View.OnClick
 
     // 广告图片
     public class BannerTask extends AsyncTask<String, Void, String> {
+        final EntranceActivity entrance = EntranceActivity.this;
 
         private com.cyvirix.kzhuobusiness.model.response.BannerListResult bannerData;
 

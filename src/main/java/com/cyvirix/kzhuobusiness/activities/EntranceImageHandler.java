@@ -30,11 +30,11 @@ class EntranceImageHandler extends Handler {
 				imageView.setScaleType(ImageView.ScaleType.FIT_XY);
 				imageView.setImageBitmap((Bitmap) activity.bmps.get(activity.imageIndex));
 				//加入点击监听
-				imageView.setOnClickListener(activity.new ImageClickListener());
+				imageView.setOnClickListener(activity.new BannerClickListener());
 				activity.views.add(imageView);
 			}
 			activity.vpAdapter.setViews(activity.views);
-			activity.vpAdapter.setTitles(activity.list);
+			activity.vpAdapter.setBanners(activity.list);
 			activity.vPager.setAdapter(activity.vpAdapter);
 			activity.vPager.setOnPageChangeListener(activity.new MyPageChangeListener());
 			// A new executor starts each time this message arrives; a second "bitmap" message
@@ -42,7 +42,7 @@ class EntranceImageHandler extends Handler {
 			activity.scheduledExecutorService = Executors
 					.newSingleThreadScheduledExecutor();
 			// The first auto-scroll runs after 1 second, then one every 2 seconds.
-			activity.scheduledExecutorService.scheduleAtFixedRate(activity.new ImageAutoScrollTask(), 1, 2,
+			activity.scheduledExecutorService.scheduleAtFixedRate(activity.new BannerRunnable(), 1, 2,
 					TimeUnit.SECONDS);
 			activity.isLoaded = true;
 		} else {

@@ -33,7 +33,7 @@ class MeLogoutConfirmListener implements DialogInterface.OnClickListener
             String currLocation = UserPrefs.getString( listener.fragment.mActivity, "currLoc" );
 
             UserPrefs.clear( listener.fragment.mActivity );
-            UserPrefs.putString( listener.fragment.mActivity, "loginStatus", "loginednew" );
+            UserPrefs.putString( listener.fragment.mActivity, "loginStatus", "logout" );
             UserPrefs.putString( listener.fragment.mActivity, "isFirstUse", "yes" );
             UserPrefs.putString( listener.fragment.mActivity, "currLoc", currLocation );
 

@@ -64,8 +64,8 @@ class MeMenuClickListener implements AdapterView.OnItemClickListener
                 Toast.makeText( fragment.mActivity, "对不起，您没有管理权限", Toast.LENGTH_SHORT ).show();
                 break;
             }
-            fragment.phoneTask = fragment.new PhoneTask();
-            fragment.phoneTask.execute( fragment.userAccount.getEmail() );
+            fragment.checkPhoneTask = fragment.new CheckPhoneTask();
+            fragment.checkPhoneTask.execute( fragment.userAccount.getEmail() );
         }
         break;
         case 2:
@@ -86,7 +86,7 @@ class MeMenuClickListener implements AdapterView.OnItemClickListener
         {
             AlertDialog.Builder builder = new AlertDialog.Builder( fragment.mActivity );
             String str = UserPrefs.getString( fragment.mActivity, "loginStatus" );
-            if ( "loginednew".equals( str ) )
+            if ( !"loginednew".equals( str ) )
             {
                 builder.setTitle( "提示" );
                 builder.setPositiveButton( "确定", null );

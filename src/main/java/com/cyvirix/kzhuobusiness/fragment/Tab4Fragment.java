@@ -87,8 +87,8 @@ public class Tab4Fragment extends Fragment {
 
 		adapter = new GridMenuAdapter(getActivity(), tabTitles, tabIcons);
 		gridView.setAdapter(adapter);
-		// Clicks on the grid are handled by ExchangeRiceTask, which receives this fragment.
-		gridView.setOnItemClickListener(new ExchangeRiceTask(this));
+		// Clicks on the grid are handled by Tab4ItemClickListener, which receives this fragment.
+		gridView.setOnItemClickListener(new Tab4ItemClickListener(this));
 
 	}
 

@@ -298,6 +298,15 @@ public class CommonUtils {
 	}
 
 	/** Decodes the file at no more than about width x height. */
+	/** Downloads an image (a worker thread's call); null when it fails. */
+	public static Bitmap loadBitmap(String url) {
+		try {
+			return com.cyvirix.kzhuobusiness.chat.utils.ImageLoader.downloadBitmap(url);
+		} catch (Exception e) {
+			return null;
+		}
+	}
+
 	public static Bitmap decodeSampledBitmap(String path, int width, int height) {
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inJustDecodeBounds = true;
