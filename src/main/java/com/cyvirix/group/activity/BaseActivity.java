@@ -141,7 +141,7 @@ public class BaseActivity extends FragmentActivity {
         // The dialog and its content view are created once and reused. The buttons are rebound on
         // every call, while a null message or title keeps the previous text.
         if (mCommonDialog == null) {
-            mCommonDialog = DialogFactory.createDialog(this, 65281);
+            mCommonDialog = DialogFactory.createCommonDialog(this, 65281);
             mDialogView = (CommonDialogView) mCommonDialog.getContentView();
         }
         mDialogView.setCertainListener(certainListener, certainTxt);

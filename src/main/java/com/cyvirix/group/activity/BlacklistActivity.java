@@ -7,11 +7,11 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.cyvirix.group.bean.GroupMember;
+import com.cyvirix.group.model.GroupMember;
 import com.cyvirix.group.views.GroupManagerView;
 import com.cyvirix.kubang.views.TopbarView;
 import com.cyvirix.kzhuobusiness.R;
-import com.cyvirix.kzhuobusiness.chat.model.ApiResult;
+import com.cyvirix.kzhuobusiness.model.response.ApiResult;
 import com.cyvirix.kzhuobusiness.utils.PageTracker;
 import com.cyvirix.kzhuobusiness.utils.TaskUtils;
 import com.cyvirix.kzhuobusiness.views.BaseListAdapter;

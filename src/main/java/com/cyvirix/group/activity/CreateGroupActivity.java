@@ -23,12 +23,12 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.baidu.mapapi.model.LatLng;
-import com.cyvirix.group.bean.GroupInfo;
+import com.cyvirix.group.model.GroupInfo;
 import com.cyvirix.kubang.bean.SaveImageResult;
-import com.cyvirix.kubang.bean.TagInfo;
+import com.cyvirix.kubang.model.TagInfo;
 import com.cyvirix.kubang.views.TopbarView;
 import com.cyvirix.kzhuobusiness.R;
-import com.cyvirix.kzhuobusiness.chat.model.ApiResult;
+import com.cyvirix.kzhuobusiness.model.response.ApiResult;
 import com.cyvirix.kzhuobusiness.chat.utils.ImageLoader;
 import com.cyvirix.kzhuobusiness.utils.CameraUtils;
 import com.cyvirix.kzhuobusiness.utils.DensityUtils;
@@ -56,8 +56,8 @@ public class CreateGroupActivity extends BaseActivity implements View.OnClickLis
     private ImageView gAvatarV;
     private TextView gCreateBtn;
     private AsyncTask<String, Integer, ApiResult<GroupInfo>> createTask;
-    private String groupAddr;
-    private LatLng groupLatLng;
+    String groupAddr;
+    LatLng groupLatLng;
     private TagInfo tagInfo; // 当前选择的标签的对象
     private boolean isCreate; // true为创建群
     boolean isPublic; // true为公开群
@@ -188,7 +188,7 @@ public class CreateGroupActivity extends BaseActivity implements View.OnClickLis
                 titleV.setTopbarTitle("创建私密群", null);
             }
             // ...初始化客户端默认的地址
-            groupAddr = UserSession.getLocationAddress();
+            groupAddr = UserSession.getAddress();
             if (!TextUtils.isEmpty(groupAddr)) {
                 gLocV.setText(groupAddr);
             }
@@ -219,8 +219,8 @@ public class CreateGroupActivity extends BaseActivity implements View.OnClickLis
             // and used for both width and height.
             int size = (int) getResources().getDimension(R.dimen.group_headsize);
             GroupInfo groupInfo = groupInfoBean;
-            String burl = ImageLoader.getSizedUrl(groupInfo.icon, size, size);
-            ImageLoader.displayImage(burl, gAvatarV, R.drawable.default_avatar);
+            String burl = ImageLoader.getSizedImageUrl(groupInfo.icon, size, size);
+            ImageLoader.load(burl, gAvatarV, R.drawable.default_avatar);
         }
         setOnViewClickListeners(this, R.id.createg_avatarV, R.id.createg_location, R.id.createg_interest,
                 R.id.createg_createBtn);
@@ -297,7 +297,7 @@ public class CreateGroupActivity extends BaseActivity implements View.OnClickLis
         }
     }
 
-    private final int SELECT_PIC_BY_PICK_PHOTO = 3843;
+    final int SELECT_PIC_BY_PICK_PHOTO = 3843;
     private final int CODE_GETLOCATION = 3846;
     public final int CODE_CROPSUCCESS = 3844; // 图片裁剪成功的返回码
     public final int CODE_GETTAGS = 3847; // 选择的标签
@@ -326,11 +326,11 @@ public class CreateGroupActivity extends BaseActivity implements View.OnClickLis
                                 CameraUtils.startCrop(this, uri, CODE_CROPSUCCESS, avatarTempUri);
                             }
                         } else {
-                            ToastUtils.show("取消操作");
+                            ToastUtils.showToast("取消操作");
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        ToastUtils.show("图片获取错误");
+                        ToastUtils.showToast("图片获取错误");
                     }
                     break;
                 case SELECT_PIC_BY_PICK_PHOTO:
@@ -348,11 +348,11 @@ public class CreateGroupActivity extends BaseActivity implements View.OnClickLis
                             }
                             CameraUtils.startCrop(this, uri, CODE_CROPSUCCESS, avatarTempUri);
                         } else {
-                            ToastUtils.show("取消操作");
+                            ToastUtils.showToast("取消操作");
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        ToastUtils.show("图片获取错误");
+                        ToastUtils.showToast("图片获取错误");
                     }
                     break;
                 case CODE_CROPSUCCESS:
@@ -369,11 +369,11 @@ public class CreateGroupActivity extends BaseActivity implements View.OnClickLis
                                 }
                             }
                         } else {
-                            ToastUtils.show("取消操作");
+                            ToastUtils.showToast("取消操作");
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        ToastUtils.show("图片获取错误");
+                        ToastUtils.showToast("图片获取错误");
                     }
                     break;
                 case CODE_GETLOCATION:
@@ -409,22 +409,22 @@ public class CreateGroupActivity extends BaseActivity implements View.OnClickLis
     private void startCreateGroup() {
         String name = gNameV.getText().toString();
         if (TextUtils.isEmpty(name)) {
-            ToastUtils.show("请输入群名");
+            ToastUtils.showToast("请输入群名");
             return;
         }
         if (tagInfo == null) {
-            ToastUtils.show("请选择兴趣分类");
+            ToastUtils.showToast("请选择兴趣分类");
             return;
         }
         String tags = tagInfo.tagName;
         // On the create path a location, a tag and a cropped avatar are all required. The
         // description may be empty.
         if (groupLatLng == null) {
-            ToastUtils.show("请选择群组位置");
+            ToastUtils.showToast("请选择群组位置");
             return;
         }
         if (groupAvatarCache == null) {
-            ToastUtils.show("请选择群头像");
+            ToastUtils.showToast("请选择群头像");
             return;
         }
 
@@ -443,18 +443,18 @@ public class CreateGroupActivity extends BaseActivity implements View.OnClickLis
     private void updateGroupInfo() {
         String name = gNameV.getText().toString();
         if (TextUtils.isEmpty(name)) {
-            ToastUtils.show("请输入群名");
+            ToastUtils.showToast("请输入群名");
             return;
         }
         if (tagInfo == null) {
-            ToastUtils.show("请选择兴趣分类");
+            ToastUtils.showToast("请选择兴趣分类");
             return;
         }
         String tags = tagInfo.tagName;
         // When editing, an existing icon URL is enough. A new avatar is required only when the
         // group has no icon.
         if (groupAvatarCache == null && TextUtils.isEmpty(groupInfoBean.icon)) {
-            ToastUtils.show("请选择群头像");
+            ToastUtils.showToast("请选择群头像");
             return;
         }
 

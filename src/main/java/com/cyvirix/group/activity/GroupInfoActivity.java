@@ -29,7 +29,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import com.cyvirix.kzhuobusiness.chat.api.ApiResult;
+import com.cyvirix.kzhuobusiness.model.response.ApiResult;
 
 /**
  * 群信息
@@ -313,7 +313,7 @@ public class GroupInfoActivity extends BaseActivity implements View.OnClickListe
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The add button cell sits at addButtonPosition; every other position is taken as a
         // member. A click before memberAdapter exists would throw.
-        if (position == this.memberAdapter.addButtonPosition) {
+        if (position == this.memberAdapter.addPosition) {
             startActivity(SelectPersonActivity.getLaunchIntent(this, SelectPersonActivity.ListMode.INVITATION,
                     -1, (ArrayList<GroupMember>) this.memberAdapter.getData(), groupInfo.grouphxid));
         } else {

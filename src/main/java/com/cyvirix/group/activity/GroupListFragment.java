@@ -17,7 +17,7 @@ import com.cyvirix.group.model.GroupSelectEvent;
 import com.cyvirix.group.views.GroupListFootView;
 import com.cyvirix.group.views.GroupListHeaderView;
 import com.cyvirix.kubang.views.PersonalBaseFragment;
-import com.cyvirix.kubang.views.XListView;
+import com.cyvirix.kzhuobusiness.views.XListView;
 import com.cyvirix.kzhuobusiness.R;
 import com.cyvirix.kzhuobusiness.chat.activity.ChatActivity;
 import com.cyvirix.kzhuobusiness.utils.PageTracker;
@@ -27,7 +27,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
-import com.cyvirix.kzhuobusiness.chat.api.ApiResult;
+import com.cyvirix.kzhuobusiness.model.response.ApiResult;
 
 /**
  * 我的群列表
@@ -190,12 +190,12 @@ public class GroupListFragment extends PersonalBaseFragment implements AdapterVi
     }
 
     @Override
-    public void onXRefresh() {
+    public void onRefresh() {
         this.loadGroups(true);
     }
 
     @Override
-    public void onXLoadMore() {
+    public void onLoadMore() {
 
     }
 

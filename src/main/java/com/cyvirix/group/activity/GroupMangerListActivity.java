@@ -27,7 +27,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import com.cyvirix.kzhuobusiness.chat.api.ApiResult;
+import com.cyvirix.kzhuobusiness.model.response.ApiResult;
 
 /**
  * 设置管理员列表
@@ -179,6 +179,7 @@ public class GroupMangerListActivity extends BaseActivity implements View.OnClic
      */
     class ManagerListAdapter extends BaseListAdapter<GroupMember> implements View.OnClickListener {
         private AsyncTask<String, String, ApiResult<JSONObject>> removeTask;
+        final GroupMangerListActivity activity = GroupMangerListActivity.this;
 
         public ManagerListAdapter(List<GroupMember> data) {
             super(data);

@@ -21,7 +21,7 @@ import com.cyvirix.group.model.GroupRole;
 import com.cyvirix.kubang.views.TopbarView;
 import com.cyvirix.kzhuobusiness.R;
 import com.cyvirix.kzhuobusiness.chat.activity.PersonalHomePageActivity;
-import com.cyvirix.kzhuobusiness.chat.model.ApiResult;
+import com.cyvirix.kzhuobusiness.model.response.ApiResult;
 import com.cyvirix.kzhuobusiness.utils.PageTracker;
 import com.cyvirix.kzhuobusiness.utils.TaskUtils;
 import com.cyvirix.kzhuobusiness.utils.UserSession;
@@ -161,7 +161,7 @@ public class GroupMemberActivity extends BaseActivity implements OnClickListener
 				// The "add" cell: invite people, excluding current members and the user
 				ArrayList<GroupMember> members = null;
 				try {
-					ArrayList<GroupMember> m = (ArrayList<GroupMember>)adapter.getMembers();
+					ArrayList<GroupMember> m = (ArrayList<GroupMember>)adapter.getData();
 					if(m != null){
 						// A clone is used so adding the current user for exclusion does not change
 						// the adapter's own list.

@@ -12,12 +12,12 @@ import com.cyvirix.group.model.GroupRole;
 import com.cyvirix.group.views.GroupOnlineItemView;
 import com.cyvirix.group.views.GroupOnlineItemView.OnlineItemClickListener;
 import com.cyvirix.kubang.views.PersonalBaseFragment;
-import com.cyvirix.kubang.views.XListView;
-import com.cyvirix.kubang.views.XListView.XListViewListener;
+import com.cyvirix.kzhuobusiness.views.XListView;
+import com.cyvirix.kzhuobusiness.views.XListView.XListViewListener;
 import com.cyvirix.kzhuobusiness.R;
 import com.cyvirix.kzhuobusiness.chat.activity.ChatActivity;
 import com.cyvirix.kzhuobusiness.chat.activity.PersonalHomePageActivity;
-import com.cyvirix.kzhuobusiness.chat.model.ApiResult;
+import com.cyvirix.kzhuobusiness.model.response.ApiResult;
 import com.cyvirix.kzhuobusiness.utils.TaskUtils;
 import com.cyvirix.kzhuobusiness.views.BaseListAdapter;
 
@@ -124,13 +124,13 @@ public class GroupOnlineFragment extends PersonalBaseFragment implements OnlineI
 	}
 
 	@Override
-	public void onXRefresh() {
+	public void onRefresh() {
 		pageNo = 1;
 		loadMembers();
 	}
 
 	@Override
-	public void onXLoadMore() {
+	public void onLoadMore() {
 	}
 
 	@Override

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.cyvirix.kzhuobusiness.R;
-import com.cyvirix.kzhuobusiness.chat.model.ApiResult;
+import com.cyvirix.kzhuobusiness.model.response.ApiResult;
 import com.cyvirix.kzhuobusiness.chat.utils.ImageLoader;
 import com.cyvirix.kzhuobusiness.utils.PageTracker;
 import com.cyvirix.kzhuobusiness.utils.TaskUtils;
@@ -65,7 +65,7 @@ public class GroupRequestJoinActivity extends BaseActivity implements OnClickLis
 		findViewById(R.id.join_clean).setOnClickListener(this);
 		inputV.addTextChangedListener(new InputLengthWatcher(this));
 		
-		ImageLoader.display(UserSession.getString(this,"user_icon"), avatarV, R.drawable.avatar);
+		ImageLoader.load(UserSession.getString(this,"user_icon"), avatarV, R.drawable.avatar);
 	}
 	
 	final void setInputLength(int length){
@@ -109,7 +109,7 @@ public class GroupRequestJoinActivity extends BaseActivity implements OnClickLis
 	private void startJoinRequest(){
 		// Empty text is rejected locally and no request is sent.
 		if(TextUtils.isEmpty(inputV.getText().toString())){
-			ToastUtils.show("请输入内容");
+			ToastUtils.showToast("请输入内容");
 			return;
 		}
 		// Cancelling any earlier join task first keeps repeated taps to one request in flight.

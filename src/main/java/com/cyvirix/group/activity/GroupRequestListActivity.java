@@ -11,10 +11,10 @@ import android.view.ViewGroup;
 import com.cyvirix.group.model.GroupRequest;
 import com.cyvirix.group.views.GroupRequestItemView;
 import com.cyvirix.kubang.views.TopbarView;
-import com.cyvirix.kubang.views.XListView;
-import com.cyvirix.kubang.views.XListView.XListViewListener;
+import com.cyvirix.kzhuobusiness.views.XListView;
+import com.cyvirix.kzhuobusiness.views.XListView.XListViewListener;
 import com.cyvirix.kzhuobusiness.R;
-import com.cyvirix.kzhuobusiness.chat.model.ApiResult;
+import com.cyvirix.kzhuobusiness.model.response.ApiResult;
 import com.cyvirix.kzhuobusiness.utils.PageTracker;
 import com.cyvirix.kzhuobusiness.utils.TaskUtils;
 import com.cyvirix.kzhuobusiness.views.BaseListAdapter;
@@ -98,7 +98,7 @@ public class GroupRequestListActivity extends BaseActivity implements OnClickLis
 	}
 
 	@Override
-	public void onXRefresh() {
+	public void onRefresh() {
 		// Refresh restarts at page 1; load-more keeps pageNo as it is, so moving to later pages
 		// relies on the task.
 		pageNo = 1;
@@ -106,7 +106,7 @@ public class GroupRequestListActivity extends BaseActivity implements OnClickLis
 	}
 
 	@Override
-	public void onXLoadMore() {
+	public void onLoadMore() {
 		startLoadList();
 	}
 	

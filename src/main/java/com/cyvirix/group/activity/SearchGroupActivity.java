@@ -14,11 +14,11 @@ import com.cyvirix.group.model.GroupInfo;
 import com.cyvirix.group.model.GroupRole;
 import com.cyvirix.group.model.GroupSelectEvent;
 import com.cyvirix.kubang.views.TopbarView;
-import com.cyvirix.kubang.views.XListView;
-import com.cyvirix.kubang.views.XListView.XListViewListener;
+import com.cyvirix.kzhuobusiness.views.XListView;
+import com.cyvirix.kzhuobusiness.views.XListView.XListViewListener;
 import com.cyvirix.kzhuobusiness.R;
 import com.cyvirix.kzhuobusiness.chat.activity.ChatActivity;
-import com.cyvirix.kzhuobusiness.chat.model.ApiResult;
+import com.cyvirix.kzhuobusiness.model.response.ApiResult;
 import com.cyvirix.kzhuobusiness.utils.PageTracker;
 import com.cyvirix.kzhuobusiness.utils.TaskUtils;
 import com.cyvirix.kzhuobusiness.utils.ToastUtils;
@@ -109,7 +109,7 @@ public class SearchGroupActivity extends BaseActivity implements
 			// An empty query stops here with a toast, after the mode and page have already been
 			// switched.
 			if (TextUtils.isEmpty(query)) {
-				ToastUtils.show("请输入搜索内容");
+				ToastUtils.showToast("请输入搜索内容");
 				return;
 			}
 		}
@@ -129,13 +129,13 @@ public class SearchGroupActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onXRefresh() {
+	public void onRefresh() {
 		pageNo = 1;
 		startLoadGroup(this.isSearchMode);
 	}
 
 	@Override
-	public void onXLoadMore() {
+	public void onLoadMore() {
 		startLoadGroup(this.isSearchMode);
 	}
 

@@ -174,9 +174,9 @@ public class SelectLocActivity extends BaseActivity implements View.OnClickListe
 				case R.id.loc_searchBtn:
 					String searchKeyword = searchInputV.getText().toString();
 					if (TextUtils.isEmpty(searchKeyword)) {
-						ToastUtils.show("请输入搜索内容");
+						ToastUtils.showToast("请输入搜索内容");
 					} else {
-						TaskUtils.hideSoftInput(SelectLocActivity.this);
+						TaskUtils.hideKeyboard(SelectLocActivity.this);
 						showProgressDialog("搜索中", null);
 						// The search is centred on currentLatlng, so it fails if the map set-up
 						// never set a location.

@@ -20,10 +20,10 @@ import com.cyvirix.group.model.Contact;
 import com.cyvirix.group.model.GroupMember;
 import com.cyvirix.group.views.ChooseFriView;
 import com.cyvirix.kubang.views.TopbarView;
-import com.cyvirix.kubang.views.XListView;
+import com.cyvirix.kzhuobusiness.views.XListView;
 import com.cyvirix.kzhuobusiness.R;
 import com.cyvirix.kzhuobusiness.chat.activity.ChatActivity;
-import com.cyvirix.kzhuobusiness.chat.api.ApiResult;
+import com.cyvirix.kzhuobusiness.model.response.ApiResult;
 import com.cyvirix.kzhuobusiness.chat.model.FriendCache;
 import com.cyvirix.kzhuobusiness.chat.model.HxUserInfo;
 import com.cyvirix.kzhuobusiness.chat.utils.ChatFileUtils;
@@ -43,7 +43,7 @@ import org.json.JSONObject;
  * what a tap or the done button does.
  */
 public class SelectPersonActivity extends BaseActivity implements TextWatcher,
-        View.OnClickListener, AdapterView.OnItemClickListener, XListView.a_2 {
+        View.OnClickListener, AdapterView.OnItemClickListener, XListView.XListViewListener {
     public enum ListMode {
         GROUPAT, MANAGER, INVITATION, CHOOSEOWNER, KZHUO_WEIBO_AT, // 超级微博用
         SHOP_FANS, // 商铺粉丝
@@ -267,7 +267,7 @@ public class SelectPersonActivity extends BaseActivity implements TextWatcher,
      * on refresh or when the cache is empty. Otherwise the cached friends are shown directly.
      */
     private void startLoadFriends(boolean isRefresh) {
-        String curId = UserSession.getCurrentUserId();
+        String curId = UserSession.getUserId();
         if (TextUtils.isEmpty(curId)) {
             FriendCache.friends = null;
         } else if (isRefresh || FriendCache.friends == null
@@ -354,7 +354,7 @@ public class SelectPersonActivity extends BaseActivity implements TextWatcher,
                 // The limit applies only when maxNum > 0. For example, with maxNum 3 and 3 already
                 // selected, a fourth tap shows the toast and adds nothing.
                 if (selected != null && maxNum > 0 && selected.size() >= maxNum) {
-                    ToastUtils.show("最多选择" + maxNum + "个");
+                    ToastUtils.showToast("最多选择" + maxNum + "个");
                 } else {
                     adapter.addSelected(chooseView.getContentData());
                     chooseView.setChecked(true);
@@ -371,19 +371,19 @@ public class SelectPersonActivity extends BaseActivity implements TextWatcher,
     private void shareVideoMsg(Contact contact) {
         // Forwards the message passed in the "videoMsg" extra as a one-to-one chat to the tapped
         // contact.
-        ChatFileUtils.forwardMessage((EMMessage)getIntent().getParcelableExtra("videoMsg"),contact.getHxId(),
+        ChatFileUtils.sendMessage((EMMessage)getIntent().getParcelableExtra("videoMsg"),contact.getHxId(),
                 EMMessage.ChatType.Chat);
-        ToastUtils.show("分享成功");
+        ToastUtils.showToast("分享成功");
     }
     /**
      * 转发店家图片
      */
     private void shareImgMsg(Contact contact) {
         // Sends the image path from the "ImgMsg" extra, then opens the chat with that contact.
-        ChatFileUtils.sendImageMessage(getIntent().getStringExtra("ImgMsg"), contact.getHxId(),
+        ChatFileUtils.sendMessage(getIntent().getStringExtra("ImgMsg"), contact.getHxId(),
                 EMMessage.ChatType.Chat);
         startActivity(ChatActivity.getLaunchIntent(SelectPersonActivity.this,contact.getHxId()));
-        ToastUtils.show("分享成功");
+        ToastUtils.showToast("分享成功");
     }
 
     @Override
@@ -416,7 +416,7 @@ public class SelectPersonActivity extends BaseActivity implements TextWatcher,
                 // Only the first selected member becomes owner.
                 List<GroupMember> selectedOnwer = adapter.getSelected();
                 if (selectedOnwer == null || selectedOnwer.size() == 0) {
-                    ToastUtils.show("请先选择成员");
+                    ToastUtils.showToast("请先选择成员");
                 } else {
                     startChangeGroupOwner(selectedOnwer.get(0));
                 }
@@ -455,7 +455,7 @@ public class SelectPersonActivity extends BaseActivity implements TextWatcher,
     private void startInviteFris() {
         ArrayList selected = adapter.getSelected();
         if (selected == null || selected.size() == 0) {
-            ToastUtils.show("请先选择桌友");
+            ToastUtils.showToast("请先选择桌友");
         } else {
             TaskUtils.cancelTasks(true, new AsyncTask[]{commonTask});
             commonTask = new InviteFriendsTask(this, selected);
@@ -466,7 +466,7 @@ public class SelectPersonActivity extends BaseActivity implements TextWatcher,
     private void startSetManager() {
         ArrayList selected = adapter.getSelected();
         if (selected == null || selected.size() == 0) {
-            ToastUtils.show("请先选择桌友");
+            ToastUtils.showToast("请先选择桌友");
         } else {
             TaskUtils.cancelTasks(true, new AsyncTask[]{commonTask});
             commonTask = new SetManagerTask(this, selected);
@@ -478,7 +478,7 @@ public class SelectPersonActivity extends BaseActivity implements TextWatcher,
     /**
      * gr is passed straight to the task, with no empty check of its own.
      */
-    private void startChangeGroupOwner(GroupMember gr) {
+    void startChangeGroupOwner(GroupMember gr) {
         TaskUtils.cancelTasks(true, new AsyncTask[]{commonTask});
         commonTask = new ChangeGroupOwnerTask(this, gr);
         commonTask.execute("");
@@ -595,7 +595,7 @@ public class SelectPersonActivity extends BaseActivity implements TextWatcher,
     }
 
     @Override
-    public void onXRefresh() {
+    public void onRefresh() {
         loadDatas(true);
     }
 
@@ -603,7 +603,7 @@ public class SelectPersonActivity extends BaseActivity implements TextWatcher,
      * Passes false so pageNo is not reset and the loader continues from the current page.
      */
     @Override
-    public void onXLoadMore() {
+    public void onLoadMore() {
         loadDatas(false);
     }
 

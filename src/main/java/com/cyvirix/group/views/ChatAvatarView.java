@@ -12,16 +12,16 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.easemob.chat.EMMessage;
-import com.cyvirix.group.bean.GroupIdHolder;
-import com.cyvirix.group.bean.GroupMember;
-import com.cyvirix.group.bean.GroupRole;
+import com.cyvirix.group.model.GroupIdHolder;
+import com.cyvirix.group.model.GroupMember;
+import com.cyvirix.group.model.GroupRole;
 import com.cyvirix.kzhuobusiness.R;
 import com.cyvirix.kzhuobusiness.chat.activity.PersonalHomePageActivity;
-import com.cyvirix.kzhuobusiness.chat.bean.FriendCache;
-import com.cyvirix.kzhuobusiness.chat.bean.HxUserInfo;
-import com.cyvirix.kzhuobusiness.chat.utils.ImageLoadTask;
+import com.cyvirix.kzhuobusiness.chat.model.FriendCache;
+import com.cyvirix.kzhuobusiness.chat.model.HxUserInfo;
+import com.cyvirix.kzhuobusiness.chat.utils.BitmapLoadTask;
 import com.cyvirix.kzhuobusiness.chat.utils.ImageLoader;
-import com.cyvirix.kzhuobusiness.utils.BitmapLoader;
+import com.cyvirix.kzhuobusiness.utils.BitmapCache;
 import com.cyvirix.kzhuobusiness.utils.TaskUtils;
 import com.cyvirix.kzhuobusiness.utils.UserSession;
 import com.cyvirix.kzhuobusiness.views.CircleImageView;
@@ -32,7 +32,7 @@ import com.cyvirix.kzhuobusiness.views.CircleImageView;
  */
 public class ChatAvatarView extends CircleImageView implements View.OnClickListener, View.OnLongClickListener {
 	private EMMessage message;
-	private ImageLoadTask avatarImageTask;
+	private BitmapLoadTask avatarImageTask;
 	GroupMember groupMemberInfo;
 	private HxUserInfo singleChatUserInfo;
 	private Bitmap mAvatarBit;
@@ -70,7 +70,7 @@ public class ChatAvatarView extends CircleImageView implements View.OnClickListe
 				// Cancel the previous load before starting a new one, so a recycled row cannot get
 				// a late image from its old message.
 				TaskUtils.cancelTasks(true, avatarImageTask);
-				avatarImageTask = ImageLoader.loadImage(groupMemberInfo.icon, this, R.drawable.avatar);
+				avatarImageTask = ImageLoader.load(groupMemberInfo.icon, this, R.drawable.avatar);
 			}
 		} else {
 			//单聊
@@ -88,7 +88,7 @@ public class ChatAvatarView extends CircleImageView implements View.OnClickListe
 					}
 				}
 				if (!TextUtils.isEmpty(icon_url)) {
-					mAvatarBit = BitmapLoader.getInstance().loadBitmap(icon_url);
+					mAvatarBit = ImageLoader.loadBitmap(icon_url);
 				}
 			}
 			// Checked again because the load may have returned null or the bitmap may have been

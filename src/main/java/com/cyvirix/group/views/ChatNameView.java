@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.easemob.chat.EMMessage;
-import com.cyvirix.group.bean.GroupMember;
+import com.cyvirix.group.model.GroupMember;
 import com.cyvirix.kzhuobusiness.R;
 
 public class ChatNameView extends TextView {

@@ -8,9 +8,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.cyvirix.group.bean.Contact;
+import com.cyvirix.group.model.Contact;
 import com.cyvirix.kzhuobusiness.R;
-import com.cyvirix.kzhuobusiness.chat.utils.ImageLoadTask;
+import com.cyvirix.kzhuobusiness.chat.utils.BitmapLoadTask;
 import com.cyvirix.kzhuobusiness.chat.utils.ImageLoader;
 import com.cyvirix.kzhuobusiness.utils.TaskUtils;
 
@@ -23,7 +23,7 @@ public class ChooseFriView extends LinearLayout {
 	private Contact otherData;
 	private TextView nameV;
 	private ImageView avatarV;
-	private ImageLoadTask imageTask;
+	private BitmapLoadTask imageTask;
 
 	/**
 	 * The layout root must be a ChooseFriView, or the cast fails.
@@ -63,7 +63,7 @@ public class ChooseFriView extends LinearLayout {
 		otherData = data;
 		nameV.setText(otherData.getName());
 		TaskUtils.cancelTasks(true, imageTask);
-		imageTask = ImageLoader.loadImage(otherData.getIconUrl(), avatarV, R.drawable.default_avatar);
+		imageTask = ImageLoader.load(otherData.getIconUrl(), avatarV, R.drawable.default_avatar);
 		// With showAdd the checkbox is hidden and the contact's selected flag is left untouched.
 		if (showAdd) {
 			checkBox.setVisibility(View.GONE);

@@ -12,13 +12,13 @@ import android.widget.TextView;
 
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMConversation;
-import com.cyvirix.group.bean.GroupInfo;
-import com.cyvirix.group.bean.GroupRole;
-import com.cyvirix.group.bean.GroupSelectEvent;
+import com.cyvirix.group.model.GroupInfo;
+import com.cyvirix.group.model.GroupRole;
+import com.cyvirix.group.model.GroupSelectEvent;
 import com.cyvirix.kubang.drawable.ProgressDrawable;
-import com.cyvirix.kubang.redtip.RedTipManager.GroupRedTipType;
+import com.cyvirix.kubang.data.redtip.GroupRedTipType;
 import com.cyvirix.kzhuobusiness.R;
-import com.cyvirix.kzhuobusiness.chat.utils.ImageLoadTask;
+import com.cyvirix.kzhuobusiness.chat.utils.BitmapLoadTask;
 import com.cyvirix.kzhuobusiness.chat.utils.ImageLoader;
 import com.cyvirix.kzhuobusiness.utils.DensityUtils;
 import com.cyvirix.kzhuobusiness.utils.TaskUtils;
@@ -35,7 +35,7 @@ public class GroupItemView extends LinearLayout {
 	private TextView nameV;
 	private TextView descriptionV;
 	private TextView labelV;
-	private ImageLoadTask imgaeLoad;
+	private BitmapLoadTask imgaeLoad;
 	private ProgressDrawable progressDrawable;
 	private TextView progressV;
 	private GroupInfo mGroupInfo;
@@ -161,7 +161,7 @@ public class GroupItemView extends LinearLayout {
 		TaskUtils.cancelTasks(true, imgaeLoad);
 		int headsize = (int) getResources().getDimension(R.dimen.group_headsize);
 		String url = ImageLoader.getSizedImageUrl(bean.icon, headsize, headsize);
-		imgaeLoad = ImageLoader.loadImage(url, avatarV, R.drawable.default_avatar);
+		imgaeLoad = ImageLoader.load(url, avatarV, R.drawable.default_avatar);
 	}
 
 	//收到隐藏红点的通知

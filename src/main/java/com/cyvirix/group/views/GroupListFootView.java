@@ -38,7 +38,7 @@ public class GroupListFootView extends LinearLayout implements View.OnClickListe
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.groupFoot_morebtn:
-                if (TaskUtils.checkAccess(getContext())) {
+                if (TaskUtils.checkLogin(getContext())) {
                     Intent intent = new Intent(getContext(), SearchGroupActivity.class);
                     getContext().startActivity(intent);
                 }

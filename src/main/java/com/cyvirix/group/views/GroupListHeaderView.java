@@ -11,9 +11,9 @@ import android.widget.LinearLayout;
 import com.cyvirix.group.adapter.GroupListAdapter;
 import com.cyvirix.group.activity.GroupInfoActivity;
 import com.cyvirix.group.activity.SearchGroupActivity;
-import com.cyvirix.group.bean.GroupInfo;
-import com.cyvirix.group.bean.GroupRole;
-import com.cyvirix.group.bean.GroupSelectEvent;
+import com.cyvirix.group.model.GroupInfo;
+import com.cyvirix.group.model.GroupRole;
+import com.cyvirix.group.model.GroupSelectEvent;
 import com.cyvirix.kzhuobusiness.R;
 import com.cyvirix.kzhuobusiness.chat.activity.ChatActivity;
 import com.cyvirix.kzhuobusiness.utils.TaskUtils;
@@ -74,7 +74,7 @@ public class GroupListHeaderView extends LinearLayout implements View.OnClickLis
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		GroupInfo bean = (GroupInfo) parent.getAdapter().getItem(position);
 		// The same event object is reused for every post. Only its group id changes.
-		redtipEvent.setGroupId(bean.grouphxid);
+		redtipEvent.setGroupHxId(bean.grouphxid);
 		de.greenrobot.event.EventBus.getDefault().post(redtipEvent);
 		// Public groups (isPublic 1) always open chat. Other groups open chat only for
 		// non-visitors; visitors see the group info page.
@@ -99,7 +99,7 @@ public class GroupListHeaderView extends LinearLayout implements View.OnClickLis
 	public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.groupHead_morebtn:
-				if (TaskUtils.checkAccess(getContext())) {
+				if (TaskUtils.checkLogin(getContext())) {
 					Intent intent = new Intent(getContext(), SearchGroupActivity.class);
 					getContext().startActivity(intent);
 				}

@@ -8,10 +8,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.cyvirix.group.bean.GroupMember;
+import com.cyvirix.group.model.GroupMember;
 import com.cyvirix.kzhuobusiness.R;
 import com.cyvirix.kzhuobusiness.chat.utils.DateUtils2;
-import com.cyvirix.kzhuobusiness.chat.utils.ImageLoadTask;
+import com.cyvirix.kzhuobusiness.chat.utils.BitmapLoadTask;
 import com.cyvirix.kzhuobusiness.chat.utils.ImageLoader;
 import com.cyvirix.kzhuobusiness.utils.TaskUtils;
 
@@ -29,7 +29,7 @@ public class GroupManagerView extends LinearLayout {
 	private TextView constellationV;
 	private TextView buttonV;
 	private GroupMember bean;
-	private ImageLoadTask imageTask;
+	private BitmapLoadTask imageTask;
 	private TextView sexAgeV;
 
 	public static GroupManagerView create(Context context) {
@@ -84,7 +84,7 @@ public class GroupManagerView extends LinearLayout {
 						e.printStackTrace();
 					}
 					String age = DateUtils2.getAge(date);
-					String constellation = DateUtils2.getConstellation(data.birth, "yyyy-MM-dd");
+					String constellation = DateUtils2.getZodiacOfDateString(data.birth, "yyyy-MM-dd");
 					constellationV.setText(constellation);
 					sexAgeV.setText(age);
 				}
@@ -100,7 +100,7 @@ public class GroupManagerView extends LinearLayout {
 			}
 
 			TaskUtils.cancelTasks(true, imageTask);
-			imageTask = ImageLoader.loadImage(data.icon, avatarView, R.drawable.default_avatar);
+			imageTask = ImageLoader.load(data.icon, avatarView, R.drawable.default_avatar);
 		}
 	}
 

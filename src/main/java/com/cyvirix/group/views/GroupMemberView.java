@@ -7,9 +7,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.cyvirix.group.bean.GroupMember;
+import com.cyvirix.group.model.GroupMember;
 import com.cyvirix.kzhuobusiness.R;
-import com.cyvirix.kzhuobusiness.chat.utils.ImageLoadTask;
+import com.cyvirix.kzhuobusiness.chat.utils.BitmapLoadTask;
 import com.cyvirix.kzhuobusiness.chat.utils.ImageLoader;
 import com.cyvirix.kzhuobusiness.utils.TaskUtils;
 import com.cyvirix.kzhuobusiness.views.CircleImageView;
@@ -51,7 +51,7 @@ public class GroupMemberView extends LinearLayout {
 		deleteV = (ImageView) findViewById(R.id.member_delete);
 	}
 	
-	private ImageLoadTask imageTask;
+	private BitmapLoadTask imageTask;
 	
 	public void setMemberData(GroupMember data){
 		// The tag is set even when data is null, so a delete listener reading it sees the cleared

@@ -12,11 +12,11 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.cyvirix.group.bean.GroupMember;
-import com.cyvirix.group.bean.GroupRole;
+import com.cyvirix.group.model.GroupMember;
+import com.cyvirix.group.model.GroupRole;
 import com.cyvirix.kzhuobusiness.R;
 import com.cyvirix.kzhuobusiness.chat.activity.PersonalHomePageActivity;
-import com.cyvirix.kzhuobusiness.chat.utils.ImageLoadTask;
+import com.cyvirix.kzhuobusiness.chat.utils.BitmapLoadTask;
 import com.cyvirix.kzhuobusiness.chat.utils.ImageLoader;
 import com.cyvirix.kzhuobusiness.utils.TaskUtils;
 import com.cyvirix.kzhuobusiness.utils.UserSession;
@@ -82,8 +82,7 @@ public class GroupOnlineItemView extends LinearLayout implements View.OnClickLis
 		arrawV = (ImageView) findViewById(R.id.onlineitem_arraw);
 		optionGridView = (GridView) findViewById(R.id.onlineitem_gridview);
 		
-		// Only the container id is handled in onClick; clicks on the avatar reach onClick but
-		// match no case.
+		// The container opens the member's home page; the avatar shows the member's options.
 		findViewById(R.id.onlineitem_container).setOnClickListener(this);
 		avatarV.setOnClickListener(this);
 		optionGridView.setOnItemClickListener(new OptionClickListener(this));
@@ -93,7 +92,7 @@ public class GroupOnlineItemView extends LinearLayout implements View.OnClickLis
 		this.itemClickL = clickL;
 	}
 	
-	private ImageLoadTask imageTask;
+	private BitmapLoadTask imageTask;
 	
 	/**
 	 * A null member leaves the previous name, role and avatar on screen, but onClick and
@@ -139,6 +138,9 @@ public class GroupOnlineItemView extends LinearLayout implements View.OnClickLis
 				Intent intent = PersonalHomePageActivity.getLaunchIntent(getContext(), memberData.userid);
 				getContext().startActivity(intent);
 			}
+			break;
+		case R.id.onlineitem_avatar:
+			showOptionBtns();
 			break;
 		}
 	}

@@ -9,10 +9,10 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.cyvirix.group.bean.GroupRequest;
+import com.cyvirix.group.model.GroupRequest;
 import com.cyvirix.kzhuobusiness.R;
 import com.cyvirix.kzhuobusiness.chat.activity.PersonalHomePageActivity;
-import com.cyvirix.kzhuobusiness.chat.utils.ImageLoadTask;
+import com.cyvirix.kzhuobusiness.chat.utils.BitmapLoadTask;
 import com.cyvirix.kzhuobusiness.chat.utils.ImageLoader;
 import com.cyvirix.kzhuobusiness.utils.TaskUtils;
 import com.cyvirix.kzhuobusiness.views.CircleImageView;
@@ -34,7 +34,7 @@ public class GroupRequestItemView extends LinearLayout implements View.OnClickLi
 	
 	private TextView statusV;
 	
-	private ImageLoadTask imageTask;
+	private BitmapLoadTask imageTask;
 	
 	GroupRequest requestBean;
 	

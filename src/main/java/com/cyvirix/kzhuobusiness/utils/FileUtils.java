@@ -26,4 +26,7 @@ public class FileUtils {
 	public static boolean delete(String path) {
 		return new File(path).delete();
 	}
+
+	/** The folder camera photos go to. */
+	public static final String PHOTO_DIR = StorageUtils.getStorageRootPath() + "/kzhuobusiness/photo/";
 }

@@ -1,5 +1,10 @@
 package com.cyvirix.kzhuobusiness.utils;
 
+import android.graphics.Canvas;
+import android.graphics.Matrix;
+import android.view.View;
+import java.io.ByteArrayOutputStream;
+
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.media.ThumbnailUtils;
@@ -45,5 +50,40 @@ public class ImageUtils {
 				} catch (IOException e) {
 				}
 		}
+	}
+
+	/** Turns the photo at the path upright, as the camera's orientation tag says. */
+	public static void preparePhoto(String path) throws IOException {
+		int degree = com.easemob.util.ImageUtils.readPictureDegree(path);
+		if (degree == 0)
+			return;
+		Bitmap b = BitmapFactory.decodeFile(path);
+		Matrix m = new Matrix();
+		m.postRotate(degree);
+		saveBitmap(Bitmap.createBitmap(b, 0, 0, b.getWidth(), b.getHeight(), m, true), path, Bitmap.CompressFormat.JPEG, 90);
+	}
+
+	/** The image at the path as JPEG bytes, scaled down to at most the width and under about maxKb kilobytes. */
+	public static byte[] compressImage(String path, int maxKb, int width) {
+		Bitmap b = decodeSampledBitmap(path, width);
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		for (int q = 90; q >= 10; q -= 20) {
+			out.reset();
+			b.compress(Bitmap.CompressFormat.JPEG, q, out);
+			if (out.size() <= maxKb * 1024)
+				break;
+		}
+		return out.toByteArray();
+	}
+
+	/** What the view shows, drawn into a bitmap of its measured size. */
+	public static Bitmap getViewBitmap(View view) {
+		view.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+				View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+		view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
+		Bitmap b = Bitmap.createBitmap(Math.max(1, view.getMeasuredWidth()), Math.max(1, view.getMeasuredHeight()),
+				Bitmap.Config.ARGB_8888);
+		view.draw(new Canvas(b));
+		return b;
 	}
 }

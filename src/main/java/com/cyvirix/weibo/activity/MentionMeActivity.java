@@ -9,13 +9,13 @@ import android.widget.AdapterView;
 import com.android.volley.toolbox.StringRequest;
 import com.cyvirix.group.activity.BaseActivity;
 import com.cyvirix.kubang.views.TopbarView;
-import com.cyvirix.kubang.views.XListView;
+import com.cyvirix.kzhuobusiness.views.XListView;
 import com.cyvirix.kzhuobusiness.R;
 import com.cyvirix.kzhuobusiness.jsonparser.JsonRequestFactory;
 import com.cyvirix.kzhuobusiness.utils.PageTracker;
 import com.cyvirix.kzhuobusiness.utils.RequestManager;
 import com.cyvirix.weibo.adapter.MentionMeAdapter;
-import com.cyvirix.weibo.bean.response.MentionMeResponse.MentionMeItem;
+import com.cyvirix.weibo.bean.MentionMeItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,7 +25,7 @@ import java.util.List;
  * older pages; it also listens for its own progress dialog being dismissed.
  */
 public class MentionMeActivity extends BaseActivity implements DialogInterface.OnDismissListener,
-		AdapterView.OnItemClickListener, XListView.IXListViewListener {
+		AdapterView.OnItemClickListener, XListView.XListViewListener {
 	
 	XListView mListView;
 	MentionMeAdapter mAdapter;
@@ -42,7 +42,7 @@ public class MentionMeActivity extends BaseActivity implements DialogInterface.O
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_mention_me);
 		initView();
-		onXRefresh();
+		onRefresh();
 	}
 	
 	private void initView(){
@@ -94,24 +94,24 @@ public class MentionMeActivity extends BaseActivity implements DialogInterface.O
 	}
 	
 	@Override
-	public void onXRefresh() {
+	public void onRefresh() {
 		showProgressDialog("", this);
 		// Cancels whatever is still tagged with this activity so a late page from an earlier
 		// request cannot land after this one.
-		RequestManager.getInstance().cancelAll(this);
+		RequestManager.getQueue().cancelAll(this);
 		// A null since-id with "n" asks for the newest page from the start.
 		StringRequest request = JsonRequestFactory.createMentionMeRequest(pageSize, null,
 				"n",
 				new MentionMeSuccessListener(this),
 				new MentionMeErrorListener(this));
 		request.setTag(this);
-		RequestManager.getInstance().add(request);
+		RequestManager.getQueue().add(request);
 	}
 	
 	@Override
-	public void onXLoadMore() {
+	public void onLoadMore() {
 		showProgressDialog("", this);
-		RequestManager.getInstance().cancelAll(this);
+		RequestManager.getQueue().cancelAll(this);
 		
 		// Stays null when the list is empty, so load-more then asks with no cursor.
 		String sinceId = null;
@@ -125,7 +125,7 @@ public class MentionMeActivity extends BaseActivity implements DialogInterface.O
 				"p",
 				new MentionMeMoreListener(this), new MentionMeMoreErrorListener(this));
 		request.setTag(this);
-		RequestManager.getInstance().add(request);
+		RequestManager.getQueue().add(request);
 		
 	}
 	
@@ -143,7 +143,7 @@ public class MentionMeActivity extends BaseActivity implements DialogInterface.O
 	
 	@Override
 	protected void onDestroy() {
-		RequestManager.getInstance().cancelAll(this);
+		RequestManager.getQueue().cancelAll(this);
 		super.onDestroy();
 	}
 
@@ -151,7 +151,7 @@ public class MentionMeActivity extends BaseActivity implements DialogInterface.O
 	public void onDismiss(DialogInterface dialog) {
 		// Dismissing the progress dialog cancels the request and ends both list animations, so the
 		// list cannot stay stuck in a loading state.
-		RequestManager.getInstance().cancelAll(this);
+		RequestManager.getQueue().cancelAll(this);
 		mListView.stopLoadMore();
 		mListView.stopRefresh();
 	}

@@ -26,7 +26,7 @@ import com.cyvirix.kubang.views.TopbarView;
 import com.cyvirix.kzhuobusiness.R;
 import com.cyvirix.kzhuobusiness.activities.BaseActivity;
 import com.cyvirix.kzhuobusiness.activities.OpenPhotoWallActivity;
-import com.cyvirix.kzhuobusiness.chat.model.ApiResult;
+import com.cyvirix.kzhuobusiness.model.response.ApiResult;
 import com.cyvirix.kzhuobusiness.jsonparser.JsonRequestFactory;
 import com.cyvirix.kzhuobusiness.utils.ImageUtils;
 import com.cyvirix.kzhuobusiness.utils.PageTracker;
@@ -36,7 +36,7 @@ import com.cyvirix.kzhuobusiness.utils.ToastUtils;
 import com.cyvirix.kzhuobusiness.utils.UserSession;
 import com.cyvirix.weibo.adapter.PicGridAdapter;
 import com.cyvirix.weibo.bean.WeiboImage;
-import com.cyvirix.weibo.bean.response.at.AtedUser;
+import com.cyvirix.weibo.bean.AtedUser;
 import com.cyvirix.weibo.util.WeiboTextUtils;
 import com.cyvirix.weibo.view.EmojiPanel;
 import com.cyvirix.weibo.view.WeiboEditText;
@@ -301,10 +301,10 @@ public class SendBroadcastActivity extends BaseActivity implements
 					int chars = WeiboTextUtils.countChars(et_content.getEditableText(), atedList);
 					// Text alone or pictures alone is enough; only both empty is refused.
 					if(chars == 0 && picList.size() <= 0){
-						ToastUtils.show("说点什么再发吧");
+						ToastUtils.showToast("说点什么再发吧");
 						return;
 					}else if(chars > MAX_WEIBO_LENGTH){
-						ToastUtils.show("字数太多了，浓缩才是精华");
+						ToastUtils.showToast("字数太多了，浓缩才是精华");
 						return;
 					}
 					if ((atedList != null) && (atedList.size() > 0))
@@ -318,10 +318,10 @@ public class SendBroadcastActivity extends BaseActivity implements
 					// that is actually sent.
 					int chars = WeiboTextUtils.countChars(et_content.getEditableText(), et_content.getAtedList());
 					if(chars <= 0){
-						ToastUtils.show("说点什么再发吧");
+						ToastUtils.showToast("说点什么再发吧");
 						return;
 					}else if(chars > MAX_DANMU_LENGTH){
-						ToastUtils.show("全国广播只能发20个字符哦~");
+						ToastUtils.showToast("全国广播只能发20个字符哦~");
 						return;
 					}
 					startSendDanmu(inputContent, false);
@@ -442,7 +442,7 @@ public class SendBroadcastActivity extends BaseActivity implements
 	
 	@Override
 	public void onDismiss(DialogInterface dialog) {
-		RequestManager.getInstance().cancelAll(this);
+		RequestManager.getQueue().cancelAll(this);
 	}
 	
 	
@@ -453,7 +453,7 @@ public class SendBroadcastActivity extends BaseActivity implements
 						new PublishRequest(this, type, msgId, content, atJson),
 						new PublishErrorListener(this), type, msgId, content, atJson, picList.size(), "1", isDanmu);
 		request.setTag(this);
-		RequestManager.getInstance().add(request);
+		RequestManager.getQueue().add(request);
 	}
 	
 	final void uploadImage(String msgId, byte[] bitmapBytes){
@@ -479,7 +479,7 @@ public class SendBroadcastActivity extends BaseActivity implements
 						new DeleteSuccessListener(this, img),
 						new DeleteErrorListener(this));
 		request.setTag(this);
-		RequestManager.getInstance().add(request);
+		RequestManager.getQueue().add(request);
 	}
 	
 	private AsyncTask<String, Integer, ApiResult<JSONObject>> sendDanmuTask;

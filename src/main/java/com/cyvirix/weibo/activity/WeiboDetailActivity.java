@@ -23,7 +23,7 @@ import com.easemob.chat.EMMessage;
 import com.easemob.chat.TextMessageBody;
 import com.google.gson.Gson;
 import com.cyvirix.kubang.views.TopbarView;
-import com.cyvirix.kubang.views.XListView;
+import com.cyvirix.kzhuobusiness.views.XListView;
 import com.cyvirix.kzhuobusiness.R;
 import com.cyvirix.kzhuobusiness.activities.BaseActivity;
 import com.cyvirix.kzhuobusiness.activities.ReportActivity;
@@ -36,9 +36,9 @@ import com.cyvirix.kzhuobusiness.utils.ToastUtils;
 import com.cyvirix.kzhuobusiness.utils.UserSession;
 import com.cyvirix.weibo.adapter.CommentAdapter;
 import com.cyvirix.weibo.adapter.EmptyAdapter;
-import com.cyvirix.weibo.bean.api.entity.AtedUser;
-import com.cyvirix.weibo.bean.api.entity.CommentBean;
-import com.cyvirix.weibo.bean.api.entity.WeiboBean;
+import com.cyvirix.weibo.bean.AtedUser;
+import com.cyvirix.weibo.bean.CommentBean;
+import com.cyvirix.weibo.bean.WeiboBean;
 import com.cyvirix.weibo.util.WeiboTextUtils;
 import com.cyvirix.weibo.view.EmojiPanel;
 import com.cyvirix.weibo.view.WeiboEditText;
@@ -168,7 +168,7 @@ public class WeiboDetailActivity extends BaseActivity implements DialogInterface
 
 		layout_emoji_comment = (LinearLayout) findViewById(R.id.layout_emoji_comment);
 		emojiHolder = new EmojiPanel();
-		emojiHolder.bindEditText(et_comment);
+		emojiHolder.setEditText(et_comment);
 		layout_emoji_comment.addView(emojiHolder.createView(this));
 		et_comment.setOnTouchListener(new EditTouchListener2(this));
 	}
@@ -179,7 +179,7 @@ public class WeiboDetailActivity extends BaseActivity implements DialogInterface
 			switch (v.getId()) {
 			case R.id.tv_comment_submit:
 				if (TaskUtils.checkLogin((Context) this)) {
-					TaskUtils.hideSoftKeyboard(this);
+					TaskUtils.hideKeyboard(this);
 					layout_emoji_comment.setVisibility(View.GONE);
 
 					Editable eb = et_comment.getEditableText();
@@ -187,11 +187,11 @@ public class WeiboDetailActivity extends BaseActivity implements DialogInterface
 					// Length is measured by WeiboTextUtils with the @-mentioned users included,
 					// not by raw characters; an empty or all-mention box can still count as zero
 					// and is refused.
-					int commentLength = WeiboTextUtils.getTextLength(eb, list);
+					int commentLength = WeiboTextUtils.countChars(eb, list);
 					if (commentLength <= 0) {
-						ToastUtils.show("说点什么再发吧");
+						ToastUtils.showToast("说点什么再发吧");
 					} else if (commentLength > 50) {
-						ToastUtils.show("字数太多了，浓缩才是精华");
+						ToastUtils.showToast("字数太多了，浓缩才是精华");
 					} else {
 						String msgId = weiboBean.getMsgId();
 						// onItemClickData is set by tapping a comment and cleared by commentMode,
@@ -218,7 +218,7 @@ public class WeiboDetailActivity extends BaseActivity implements DialogInterface
 					if ("0".equals(publisherType)) {
 						dashang(weiboBean.getUserId(), weiboBean.getMsgId(), false);
 					} else if ("1".equals(publisherType)) {
-						ToastUtils.show("TA太小气了不肯打赏你");
+						ToastUtils.showToast("TA太小气了不肯打赏你");
 					} else if ("2".equals(publisherType)) {
 						try {
 							String[] strArray = getResources().getStringArray(R.array.str_weibo_tiaoxi);
@@ -226,11 +226,11 @@ public class WeiboDetailActivity extends BaseActivity implements DialogInterface
 								// nextInt takes the array length as an exclusive bound, so a
 								// 5-entry array gives an index from 0 to 4; an empty array throws
 								// and the fallback toast is shown instead.
-								ToastUtils.show(strArray[new Random().nextInt(strArray.length)]);
+								ToastUtils.showToast(strArray[new Random().nextInt(strArray.length)]);
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
-							ToastUtils.show("别戳我，好痒，人家很娇羞滴~");
+							ToastUtils.showToast("别戳我，好痒，人家很娇羞滴~");
 						}
 					}
 				}
@@ -239,7 +239,7 @@ public class WeiboDetailActivity extends BaseActivity implements DialogInterface
 				if (layout_emoji_comment.getVisibility() == View.VISIBLE) {
 					layout_emoji_comment.setVisibility(View.GONE);
 				} else {
-					TaskUtils.hideSoftKeyboard(this);
+					TaskUtils.hideKeyboard(this);
 					layout_emoji_comment.setVisibility(View.VISIBLE);
 				}
 				break;
@@ -336,7 +336,7 @@ public class WeiboDetailActivity extends BaseActivity implements DialogInterface
 				// Replying to one's own comment is refused before the input bar opens, so
 				// onItemClickData never holds the user's own comment.
 				if (item.getReplyUserId().equals(userId)) {
-					ToastUtils.show("你不能回复自己的评论哦");
+					ToastUtils.showToast("你不能回复自己的评论哦");
 				} else {
 					onItemClickData = item;
 					layout_comment.setVisibility(View.GONE);
@@ -381,7 +381,7 @@ public class WeiboDetailActivity extends BaseActivity implements DialogInterface
 	}
 
 	@Override
-	public void onXRefresh() {
+	public void onRefresh() {
 		// A pull-to-refresh drops the reply id the screen was opened with, so later loads no
 		// longer anchor on that reply.
 		replyId = null;
@@ -389,7 +389,7 @@ public class WeiboDetailActivity extends BaseActivity implements DialogInterface
 	}
 
 	@Override
-	public void onXLoadMore() {
+	public void onLoadMore() {
 		String rid = null;
 		int count = commentList.size();
 		if (count > 0) {
@@ -449,7 +449,7 @@ public class WeiboDetailActivity extends BaseActivity implements DialogInterface
 		StringRequest request = JsonRequestFactory.getWeiboReplies(msgId, lastId, size, dir, isToday, "1", listener, errorListener);
 		// The tag lets onDismiss cancel this request together with the others.
 		request.setTag(this);
-		RequestManager.getRequestQueue().add(request);
+		RequestManager.getQueue().add(request);
 	}
 
 	private void reply(String msgId, String content, String replyId, String replyUserId, List<AtedUser> atedList) {
@@ -464,7 +464,7 @@ public class WeiboDetailActivity extends BaseActivity implements DialogInterface
 		Response.ErrorListener errorListener = new ReplyErrorListener(this);
 		StringRequest request = JsonRequestFactory.replyWeibo(msgId, content, replyId, replyUserId, atedFromToUserIds, listener, errorListener);
 		request.setTag(this);
-		RequestManager.getRequestQueue().add(request);
+		RequestManager.getQueue().add(request);
 	}
 
 	@Override
@@ -479,7 +479,7 @@ public class WeiboDetailActivity extends BaseActivity implements DialogInterface
 	public void onDismiss(DialogInterface dialog) {
 		// Every request in this activity is tagged with the activity, so dismissing the progress
 		// dialog cancels all pending loads, replies and rewards and stops both list spinners.
-		RequestManager.getRequestQueue().cancelAll(this);
+		RequestManager.getQueue().cancelAll(this);
 		lv_weibo_detail.stopLoadMore();
 		lv_weibo_detail.stopRefresh();
 	}
@@ -491,9 +491,9 @@ public class WeiboDetailActivity extends BaseActivity implements DialogInterface
 		Listener<String> listener = new DashangSuccessListener(this, targetUserId, msgId);
 		Response.ErrorListener errorListener = new DashangErrorListener(this);
 
-		StringRequest request = JsonRequestFactory.rewardUser(targetUserId, null, msgId, myz, listener, errorListener);
+		StringRequest request = JsonRequestFactory.rewardWeibo(targetUserId, null, msgId, myz, listener, errorListener);
 		request.setTag(this);
-		RequestManager.getRequestQueue().add(request);
+		RequestManager.getQueue().add(request);
 	}
 
 	/**

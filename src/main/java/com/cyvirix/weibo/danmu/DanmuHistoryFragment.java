@@ -7,7 +7,7 @@ import android.widget.AbsListView;
 
 import com.cyvirix.kzhuobusiness.adapter.DefaultAdapter;
 import com.cyvirix.kzhuobusiness.chat.activity.PersonalHomePageActivity;
-import com.cyvirix.kzhuobusiness.chat.bean.ApiResult;
+import com.cyvirix.kzhuobusiness.model.response.ApiResult;
 import com.cyvirix.kzhuobusiness.fragment.BFragment;
 import com.cyvirix.kzhuobusiness.jsonparser.JsonRequestFactory;
 import com.cyvirix.kzhuobusiness.utils.DensityUtils;

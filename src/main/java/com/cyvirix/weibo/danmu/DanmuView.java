@@ -12,7 +12,7 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 
 import com.cyvirix.kzhuobusiness.R;
-import com.cyvirix.kzhuobusiness.chat.bean.ApiResult;
+import com.cyvirix.kzhuobusiness.model.response.ApiResult;
 import com.cyvirix.kzhuobusiness.jsonparser.JsonRequestFactory;
 import com.cyvirix.kzhuobusiness.utils.UserSession;
 
@@ -78,8 +78,8 @@ public class DanmuView extends FrameLayout {
 	public void addSubShowDataInvalidate(String messageStr) {
 
 		try {
-			SubData sdt = new SubData(UserSession.getInstance().getUserId(), UserSession.getNickname(),
-					messageStr, "5", UserSession.getInstance().getAvatar(), "offical");
+			SubData sdt = new SubData(UserSession.getUserId(), UserSession.getNickname(),
+					messageStr, "5", UserSession.getString(mContext, UserSession.KEY_AVATAR), "offical");
 			SUBDATATASK.addFirst(sdt);
 			if (SUBDATATASK != null && SUBDATATASK.size() > 0) {
 				Message msg = new Message();

@@ -20,7 +20,7 @@ import android.widget.TextView;
 import com.cyvirix.kzhuobusiness.R;
 import com.cyvirix.kzhuobusiness.chat.utils.ImageLoader;
 import com.cyvirix.kzhuobusiness.chat.utils.SmileUtils;
-import com.cyvirix.kzhuobusiness.utils.BitmapLoader;
+import com.cyvirix.kzhuobusiness.utils.BitmapCache;
 import com.cyvirix.kzhuobusiness.utils.DensityUtils;
 import com.cyvirix.kzhuobusiness.utils.ImageUtils;
 import com.cyvirix.kzhuobusiness.views.CircleImageView;
@@ -80,15 +80,15 @@ public class SubMirrorView extends LinearLayout {
 		image = new CircleImageView(context);
 		LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(defaultIconWidth, defaultIconWidth);
 		params2.gravity = Gravity.TOP;
-		params2.setMargins(DensityUtils.dip2px(15), 0, 0, 0);
+		params2.setMargins(DensityUtils.dpToPx(15), 0, 0, 0);
 		image.setLayoutParams(params2);
 		bgContainer.addView(image);
 
 		textView = new TextView(context);
 		// The text width is fixed at one third of the screen plus 30 dp; for example a 1080 px
 		// screen at density 3 gives 360 + 90 = 450 px.
-		textView.setMaxWidth(mScreenWidth / 3 + DensityUtils.dip2px(30));
-		textView.setMinWidth(mScreenWidth / 3 + DensityUtils.dip2px(30));
+		textView.setMaxWidth(mScreenWidth / 3 + DensityUtils.dpToPx(30));
+		textView.setMinWidth(mScreenWidth / 3 + DensityUtils.dpToPx(30));
 		textView.setMaxLines(3);
 		textView.setTextSize(12);
 		textView.setTextColor(Color.WHITE);
@@ -228,7 +228,7 @@ public class SubMirrorView extends LinearLayout {
 	 * hit the view is left as it was and the cached bitmap is returned.
 	 */
 	public Bitmap initMirrorWithSubData(SubData subData) {
-		Bitmap bitmap = BitmapLoader.getInstance().getBitmap(subData.getCacheKey());
+		Bitmap bitmap = BitmapCache.getInstance().get(subData.getCacheKey());
 		if (bitmap == null || bitmap.isRecycled()) {
 			reset();
 			setShowMode(subData.isHot() ? 2 : (subData.isOfficial ? 1
@@ -253,13 +253,13 @@ public class SubMirrorView extends LinearLayout {
 				Bitmap drawable2 = getImageFromCache(subData);
 				if (drawable2 != null && !drawable2.isRecycled()) {
 					setImage(drawable2);
-					BitmapLoader.getInstance().putBitmap(subData.getCacheKey(), drawable2);
+					BitmapCache.getInstance().put(subData.getCacheKey(), drawable2);
 					drawable2.recycle();
 				} else {
-					ImageLoader.displayImage(subData.avatarUrl, image, R.drawable.default_avatar);
+					ImageLoader.load(subData.avatarUrl, image, R.drawable.default_avatar);
 				}
 			} else {
-				ImageLoader.displayImage(subData.avatarUrl, image, R.drawable.default_avatar);
+				ImageLoader.load(subData.avatarUrl, image, R.drawable.default_avatar);
 			}
 		}
 		return bitmap;
@@ -278,7 +278,7 @@ public class SubMirrorView extends LinearLayout {
 	}
 
 	public Bitmap createDrawCache() {
-		return ImageUtils.createBitmapFromView((View) this);
+		return ImageUtils.getViewBitmap((View) this);
 	}
 
 	/**
@@ -357,10 +357,10 @@ public class SubMirrorView extends LinearLayout {
 						urlstr = fetcher.avatarUrl;
 					}
 					Bitmap b = null;
-					if (!ImageLoader.isInCache(urlstr)) {
-						b = ImageUtils.downloadBitmap(urlstr, null, null);
+					if (!ImageLoader.isCachedLocally(urlstr)) {
+						b = ImageLoader.downloadBitmap(urlstr);
 						if (b != null) {
-							ImageLoader.saveToCache(urlstr, b);
+							ImageLoader.saveBitmap(urlstr, b);
 							b.recycle();
 						}
 					}

@@ -14,15 +14,15 @@ import android.widget.AdapterView.OnItemClickListener;
 
 import com.android.volley.toolbox.StringRequest;
 import com.cyvirix.kubang.views.PersonalBaseFragment;
-import com.cyvirix.kubang.views.XListView;
-import com.cyvirix.kubang.views.XListView.XListViewListener;
+import com.cyvirix.kzhuobusiness.views.XListView;
+import com.cyvirix.kzhuobusiness.views.XListView.XListViewListener;
 import com.cyvirix.kzhuobusiness.R;
 import com.cyvirix.kzhuobusiness.jsonparser.JsonRequestFactory;
 import com.cyvirix.kzhuobusiness.utils.RequestManager;
 import com.cyvirix.kzhuobusiness.utils.UserSession;
 import com.cyvirix.weibo.adapter.WeiboListAdapter;
 import com.cyvirix.weibo.activity.WeiboDetailActivity;
-import com.cyvirix.weibo.model.entity.weibo.WeiboBean;
+import com.cyvirix.weibo.bean.WeiboBean;
 import com.cyvirix.weibo.view.WeiboViewTypes.ListMode;
 
 import java.util.ArrayList;
@@ -67,7 +67,7 @@ public class PersonalWeiboListFragment extends PersonalBaseFragment implements
         weiboList = new ArrayList<WeiboBean>();
         adapter = new WeiboListAdapter(weiboList, activity, listMode, this);
         listView.setAdapter(adapter);
-        onXRefresh();
+        onRefresh();
     }
 
     private void initListView() {
@@ -103,7 +103,7 @@ public class PersonalWeiboListFragment extends PersonalBaseFragment implements
     }
 
     @Override
-    public void onXRefresh() {
+    public void onRefresh() {
         showProgress("", this);
         RequestManager.getQueue().cancelAll(requestTag);
         request = JsonRequestFactory.getPersonalWeiboList(new RefreshSuccessListener(this),
@@ -113,7 +113,7 @@ public class PersonalWeiboListFragment extends PersonalBaseFragment implements
     }
 
     @Override
-    public void onXLoadMore() {
+    public void onLoadMore() {
         showProgress("", this);
         RequestManager.getQueue().cancelAll(requestTag);
         LoadMoreSuccessListener successListener = new LoadMoreSuccessListener(this);

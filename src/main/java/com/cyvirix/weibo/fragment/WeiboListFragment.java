@@ -27,8 +27,8 @@ import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMMessage;
 import com.easemob.chat.TextMessageBody;
 import com.cyvirix.group.event.SubShowDataEvent;
-import com.cyvirix.kubang.views.XListView;
-import com.cyvirix.kubang.views.XListView.XListViewListener;
+import com.cyvirix.kzhuobusiness.views.XListView;
+import com.cyvirix.kzhuobusiness.views.XListView.XListViewListener;
 import com.cyvirix.kzhuobusiness.R;
 import com.cyvirix.kzhuobusiness.activities.ReportActivity;
 import com.cyvirix.kzhuobusiness.chat.ui.ChatConstants;
@@ -44,7 +44,7 @@ import com.cyvirix.weibo.adapter.WeiboListAdapter;
 import com.cyvirix.weibo.activity.MentionMeActivity;
 import com.cyvirix.weibo.activity.SendBroadcastActivity;
 import com.cyvirix.weibo.activity.WeiboDetailActivity;
-import com.cyvirix.weibo.model.entity.weibo.WeiboBean;
+import com.cyvirix.weibo.bean.WeiboBean;
 import com.cyvirix.weibo.model.event.ListRefreshEvent;
 import com.cyvirix.weibo.model.event.MentionUpdateEvent;
 import com.cyvirix.weibo.model.event.RewardUpdateEvent;
@@ -88,7 +88,7 @@ public class WeiboListFragment extends BaseFragment implements OnCancelListener,
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         initViews();
-        onXRefresh();
+        onRefresh();
     }
 
     @Override
@@ -172,11 +172,11 @@ public class WeiboListFragment extends BaseFragment implements OnCancelListener,
      */
     public void refreshToTop() {
         listView.setSelection(0);
-        onXRefresh();
+        onRefresh();
     }
 
     @Override
-    public void onXRefresh() {
+    public void onRefresh() {
         showProgressDialog("", getActivity());
         StringRequest request = JsonRequestFactory.getWeiboList(new WeiboRefreshSuccessListener(
                 this), new WeiboRefreshErrorListener(
@@ -203,7 +203,7 @@ public class WeiboListFragment extends BaseFragment implements OnCancelListener,
     }
 
     @Override
-    public void onXLoadMore() {
+    public void onLoadMore() {
         showProgressDialog("", getActivity());
         WeiboLoadMoreSuccessListener successListener = new WeiboLoadMoreSuccessListener(this);
         WeiboLoadMoreErrorListener errorListener = new WeiboLoadMoreErrorListener(this);
@@ -248,16 +248,16 @@ public class WeiboListFragment extends BaseFragment implements OnCancelListener,
                 if ("0".equals(publisherType)) {
                     sendReward(bean.getUserId(), bean.getMsgId(), false, bean);
                 } else if ("1".equals(publisherType)) {
-                    ToastUtils.show("TA太小气了不肯打赏你");
+                    ToastUtils.showToast("TA太小气了不肯打赏你");
                 } else if ("2".equals(publisherType)) {
                     try {
                         String[] tiaoxiArray = getActivity().getResources().getStringArray(R.array.str_weibo_tiaoxi);
                         if (tiaoxiArray != null) {
-                            ToastUtils.show(tiaoxiArray[new Random().nextInt(tiaoxiArray.length)]);
+                            ToastUtils.showToast(tiaoxiArray[new Random().nextInt(tiaoxiArray.length)]);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        ToastUtils.show("别戳我，好痒，人家很娇羞滴~");
+                        ToastUtils.showToast("别戳我，好痒，人家很娇羞滴~");
                     }
                 }
             }

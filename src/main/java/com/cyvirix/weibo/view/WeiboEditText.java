@@ -16,8 +16,8 @@ import android.widget.TextView;
 import com.cyvirix.group.model.Contact;
 import com.cyvirix.kzhuobusiness.chat.utils.SmileUtils;
 import com.cyvirix.kzhuobusiness.utils.ImageUtils;
-import com.cyvirix.kzhuobusiness.utils.LogUtil;
-import com.cyvirix.weibo.model.at.entity.AtedUser;
+import com.cyvirix.kzhuobusiness.utils.Logger;
+import com.cyvirix.weibo.bean.AtedUser;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -153,7 +153,7 @@ public class WeiboEditText extends EditText
 		// without it.
 		if (canvasView == null)
 		{
-			LogUtil.log("WeiboEditText", "设置负责绘制‘@昵称’图片的TextView=null");
+			Logger.logWithLocation("WeiboEditText", "设置负责绘制‘@昵称’图片的TextView=null");
 			return;
 		}
 		canvasView.setText(atTag_to_paint);
@@ -187,7 +187,7 @@ public class WeiboEditText extends EditText
 			}
 		} else
 		{
-			LogUtil.log("dev_user", "插入失败");
+			Logger.logWithLocation("dev_user", "插入失败");
 		}
 	}
 

@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import android.widget.TextView;
 
 import com.cyvirix.kzhuobusiness.chat.utils.SmileUtils;
-import com.cyvirix.weibo.model.at.entity.AtedUser;
+import com.cyvirix.weibo.bean.AtedUser;
 import com.cyvirix.weibo.util.WeiboTextUtils;
 
 import java.util.List;

@@ -72,30 +72,30 @@ import com.cyvirix.group.model.GroupRewardEvent;
 import com.cyvirix.group.model.GroupRole;
 import com.cyvirix.kubang.model.ChatMenuAction;
 import com.cyvirix.kubang.model.ChatMenuItem;
-import com.cyvirix.kubang.redtip.RedTipConstants;
+import com.cyvirix.kubang.data.redtip.GroupRedTipType;
 import com.cyvirix.kubang.views.XListHeaderNormal;
-import com.cyvirix.kubang.views.XListView;
-import com.cyvirix.kubang.views.XListView.XListViewListener;
+import com.cyvirix.kzhuobusiness.views.XListView;
+import com.cyvirix.kzhuobusiness.views.XListView.XListViewListener;
 import com.cyvirix.kzhuobusiness.KzhuoshopApplication;
 import com.cyvirix.kzhuobusiness.R;
 import com.cyvirix.kzhuobusiness.adapter.ChatMenuAdapter;
 import com.cyvirix.kzhuobusiness.chat.client.ChatClient;
-import com.cyvirix.kzhuobusiness.chat.result.ApiResult;
+import com.cyvirix.kzhuobusiness.model.response.ApiResult;
 import com.cyvirix.kzhuobusiness.chat.ui.ChatConstants.MessageType;
 import com.cyvirix.kzhuobusiness.chat.ui.ChatMessageAdapter;
 import com.cyvirix.kzhuobusiness.chat.ui.CustomView;
 import com.cyvirix.kzhuobusiness.chat.ui.CustomView.DashangListener;
 import com.cyvirix.kzhuobusiness.chat.ui.MessageRefreshEvent;
 import com.cyvirix.kzhuobusiness.chat.ui.VoicePlayClickListener;
-import com.cyvirix.kzhuobusiness.chat.user.FriendCache;
-import com.cyvirix.kzhuobusiness.chat.user.HxUserInfo;
+import com.cyvirix.kzhuobusiness.chat.model.FriendCache;
+import com.cyvirix.kzhuobusiness.chat.model.HxUserInfo;
 import com.cyvirix.kzhuobusiness.chat.utils.ChatAtUtils;
 import com.cyvirix.kzhuobusiness.chat.utils.ChatFileUtils;
 import com.cyvirix.kzhuobusiness.chat.utils.ChatNotifyUtils;
 import com.cyvirix.kzhuobusiness.chat.utils.ChatServiceConnector;
 import com.cyvirix.kzhuobusiness.chat.utils.ImageLoader;
 import com.cyvirix.kzhuobusiness.jsonparser.JsonRequestFactory;
-import com.cyvirix.kzhuobusiness.utils.BitmapLoader;
+import com.cyvirix.kzhuobusiness.utils.BitmapCache;
 import com.cyvirix.kzhuobusiness.utils.DensityUtils;
 import com.cyvirix.kzhuobusiness.utils.FragmentUtils;
 import com.cyvirix.kzhuobusiness.utils.IntentUtils;
@@ -380,7 +380,7 @@ public class ChatActivity extends BaseActivity implements DialogInterface.OnDism
 					if (!TextUtils.isEmpty(nick)) {
 						mGroupUnreadTipV.setText(nick + "@了你");
 					} else {
-						HxUserInfo friend = FriendCache.getFriend(msg.getFrom(), null);
+						HxUserInfo friend = FriendCache.getUserInfo(msg.getFrom(), null);
 						if (friend != null && !TextUtils.isEmpty(friend.userNickName)) {
 							mGroupUnreadTipV.setText(friend.userNickName + "@了你");
 						} else {
@@ -602,7 +602,7 @@ public class ChatActivity extends BaseActivity implements DialogInterface.OnDism
 			gInAvatarV = (ImageView) findViewById(R.id.gin_avatar);
 			gInTextV = (TextView) findViewById(R.id.gin_content);
 		}
-		Bitmap b = ImageLoader.getBitmap(member.icon);
+		Bitmap b = ImageLoader.loadBitmap(member.icon);
 		gInAvatarV.setImageBitmap(b);
 		gInTextV.setText(member.name + "进来了");
 		if (animationOneIn == null) {
@@ -624,14 +624,14 @@ public class ChatActivity extends BaseActivity implements DialogInterface.OnDism
 			if (lastmsg != null && lastmsg.direct == Direct.RECEIVE) {
 				nickname = lastmsg.getStringAttribute("nick", "");
 			}
-			mFriendUserInfo = FriendCache.getFriend(hxId, null);
+			mFriendUserInfo = FriendCache.getUserInfo(hxId, null);
 			if (mFriendUserInfo != null) {
 				title = mFriendUserInfo.noteName;
 				if (TextUtils.isEmpty(nickname)) {
 					nickname = mFriendUserInfo.userNickName;
 				}
 				if (mFriendUserInfo.avatarUrl != null && mFriendUserInfo.avatarUrl.length() > 0) {
-					friendAvatar = BitmapLoader.getInstance().loadBitmap(mFriendUserInfo.avatarUrl);
+					friendAvatar = ImageLoader.loadBitmap(mFriendUserInfo.avatarUrl);
 				}
 				mZiliaoView.setVisibility(View.VISIBLE);
 				if (mFriendUserInfo.userType == 2) {
@@ -664,7 +664,7 @@ public class ChatActivity extends BaseActivity implements DialogInterface.OnDism
 			}
 		}
 		String ownicon = UserSession.getString(this, UserSession.KEY_AVATAR);
-		ownAvatar = BitmapLoader.getInstance().loadBitmap(ownicon);
+		ownAvatar = ImageLoader.loadBitmap(ownicon);
 
 		// A still-running info task is cancelled before a new one starts, so only the latest one
 		// updates the views.
@@ -1025,7 +1025,7 @@ public class ChatActivity extends BaseActivity implements DialogInterface.OnDism
 			adapter.refresh();
 		if (chatType == EMMessage.ChatType.GroupChat && (groupRole == GroupRole.MANAGER || groupRole == GroupRole.OWNER)) {
 			// The red tip is shown only to managers and owners of a group.
-			if (RedTipConstants.GroupRedTipType.CHAT_GROUPBTN.getRedTipNum(hxId) > 0) {
+			if (GroupRedTipType.CHAT_GROUPBTN.getRedTipNum(hxId) > 0) {
 				findViewById(R.id.chat_topRedTip).setVisibility(View.VISIBLE);
 			} else {
 				findViewById(R.id.chat_topRedTip).setVisibility(View.GONE);
@@ -1127,7 +1127,7 @@ public class ChatActivity extends BaseActivity implements DialogInterface.OnDism
 			chatnewMenu.setVisibility(View.GONE);
 			emoji_container.setVisibility(View.GONE);
 			mEditTextContent.requestFocus();
-			TaskUtils.hideInput(this, mEditTextContent);
+			TaskUtils.hideKeyboard(this);
 			// falls through
 		case 3:
 			btnEmoji.setSelected(false);
@@ -1316,7 +1316,7 @@ public class ChatActivity extends BaseActivity implements DialogInterface.OnDism
 	}
 
 	@Override
-	public void onXRefresh() {
+	public void onRefresh() {
 		try {
 			if (haveMoreData) {
 				List<EMMessage> emMessages = null;
@@ -1363,7 +1363,7 @@ public class ChatActivity extends BaseActivity implements DialogInterface.OnDism
 	}
 
 	@Override
-	public void onXLoadMore() {
+	public void onLoadMore() {
 	}
 
 	protected void notifyNewMessage(EMMessage message) {
@@ -1540,7 +1540,7 @@ public class ChatActivity extends BaseActivity implements DialogInterface.OnDism
 		@Override
 		public boolean onTouch(View v, MotionEvent event) {
 			boolean touchCancel = false;
-			int raw = DensityUtils.dipToPx(40);
+			int raw = DensityUtils.dpToPx(40);
 			float cur = event.getY();
 
 			// Down starts recording and up stops or cancels it. Any other action, such as cancel,

@@ -18,10 +18,10 @@ import com.cyvirix.group.model.GroupInfo;
 import com.cyvirix.group.model.GroupInfoStore;
 import com.cyvirix.group.views.GroupListHeaderView;
 import com.cyvirix.kubang.views.PersonalBaseFragment;
-import com.cyvirix.kubang.views.XListView;
+import com.cyvirix.kzhuobusiness.views.XListView;
 import com.cyvirix.kzhuobusiness.R;
 import com.cyvirix.kzhuobusiness.chat.activity.ShareRiceToGroupActivity.ShareType;
-import com.cyvirix.kzhuobusiness.chat.model.ApiResult;
+import com.cyvirix.kzhuobusiness.model.response.ApiResult;
 import com.cyvirix.kzhuobusiness.chat.utils.ChatFileUtils;
 import com.cyvirix.kzhuobusiness.shares.ShareInfo;
 import com.cyvirix.kzhuobusiness.shares.ShareMode;
@@ -134,7 +134,7 @@ public class ShardGroupListFragment extends PersonalBaseFragment implements
 		listView.setBackgroundColor(Color.parseColor("#fafafa"));
 		List<GroupInfo> mGroupInfos = GroupInfoStore.getInstance().getGroups();
 		groupAdapter = new GroupListAdapter(getActivity(), mGroupInfos);
-		groupAdapter.setSelectable(false);
+		groupAdapter.setShowRole(false);
 		listView.setOnItemClickListener(this);
 		// All three branches sort, attach the adapter and load; only the rice share type also
 		// starts the share task, capped at 6 groups.
@@ -168,7 +168,7 @@ public class ShardGroupListFragment extends PersonalBaseFragment implements
 	 * 排序共享财富
 	 */
 	public void sortGroups() {
-		if (groupAdapter != null && groupAdapter.getGroupList() != null) {
+		if (groupAdapter != null && groupAdapter.getData() != null) {
 			if (null == groupComparator) {
 				groupComparator = new Comparator<GroupInfo>() {
 					public int compare(GroupInfo g1, GroupInfo g2) {
@@ -180,7 +180,7 @@ public class ShardGroupListFragment extends PersonalBaseFragment implements
 			}
 			// Sorts the adapter's own list in place, so the list passed at construction is
 			// reordered too.
-			Collections.sort(groupAdapter.getGroupList(), groupComparator);
+			Collections.sort(groupAdapter.getData(), groupComparator);
 			groupAdapter.notifyDataSetChanged();
 		}
 	}
@@ -198,12 +198,12 @@ public class ShardGroupListFragment extends PersonalBaseFragment implements
 	}
 
 	@Override
-	public void onXRefresh() {
+	public void onRefresh() {
 		loadGroups(true);
 	}
 
 	@Override
-	public void onXLoadMore() {
+	public void onLoadMore() {
 
 	}
 
@@ -241,7 +241,7 @@ public class ShardGroupListFragment extends PersonalBaseFragment implements
 			if (message != null) {
 				ChatFileUtils.sendMessage(message, tempGroupInfo.grouphxid,
 						EMMessage.ChatType.GroupChat);
-				ToastUtils.show("分享成功");
+				ToastUtils.showToast("分享成功");
 			}
 		} else if (shareType.equals(ShareType.SHREDGROUPIMG.value())) {
 			Bundle bundle = this.getArguments();
@@ -256,7 +256,7 @@ public class ShardGroupListFragment extends PersonalBaseFragment implements
 						getActivity(), tempGroupInfo.grouphxid,
 						tempGroupInfo.role);
 				getActivity().startActivity(tempIntent);
-				ToastUtils.show("分享成功");
+				ToastUtils.showToast("分享成功");
 			}
 		}
 	}

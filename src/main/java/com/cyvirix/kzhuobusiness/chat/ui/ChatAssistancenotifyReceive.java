@@ -10,7 +10,7 @@ import com.easemob.chat.EMMessage;
 import com.easemob.util.DateUtils;
 import com.cyvirix.group.model.GroupRole;
 import com.cyvirix.kzhuobusiness.R;
-import com.cyvirix.kzhuobusiness.utils.MoneyFormatter;
+import com.cyvirix.kzhuobusiness.utils.PriceFormat;
 
 import java.util.Date;
 
@@ -61,7 +61,7 @@ public class ChatAssistancenotifyReceive extends LinearLayout implements ChatMes
         	String moneyData = emmessage.getStringAttribute("money", null);
         	// A missing "words" attribute is concatenated as the text "null" in front of the
         	// formatted amount.
-        	assistancenotify.setText(wordsData + MoneyFormatter.format(moneyData) + "元");
+        	assistancenotify.setText(wordsData + PriceFormat.formatCents(moneyData) + "元");
         	
         	 long msgTime = mEmmessage.getMsgTime();
              // The timestamp shows when this message is more than 25 seconds from the previous

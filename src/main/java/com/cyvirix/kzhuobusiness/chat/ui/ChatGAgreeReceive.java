@@ -14,7 +14,7 @@ import com.cyvirix.group.model.GroupRole;
 import com.cyvirix.group.views.ChatAvatarView;
 import com.cyvirix.group.views.ChatNameView;
 import com.cyvirix.kzhuobusiness.R;
-import com.cyvirix.kzhuobusiness.chat.utils.ImageLoadTask;
+import com.cyvirix.kzhuobusiness.chat.utils.BitmapLoadTask;
 import com.cyvirix.kzhuobusiness.chat.utils.ImageLoader;
 import com.cyvirix.kzhuobusiness.utils.TaskUtils;
 
@@ -32,7 +32,7 @@ public class ChatGAgreeReceive extends LinearLayout implements View.OnClickListe
 
     private long previousMsgTime;
     private TextView timeStamp;
-    private ImageLoadTask iconLoadingTask;
+    private BitmapLoadTask iconLoadingTask;
 
     public static ChatGAgreeReceive create(Context ctx) {
         return (ChatGAgreeReceive) View.inflate(ctx, R.layout.msg_groupagree_receive, null);
@@ -107,7 +107,7 @@ public class ChatGAgreeReceive extends LinearLayout implements View.OnClickListe
 
             // Cancelling the earlier load comes first, so a reused row cannot receive a late image
             // meant for an older message.
-            TaskUtils.cancel(true, iconLoadingTask);
+            TaskUtils.cancelTasks(true, iconLoadingTask);
             // An empty or missing icon URL hides the icon and starts no load.
             final String iconUrl = emmessage.getStringAttribute("icon", null);
             if (!TextUtils.isEmpty(iconUrl)) {

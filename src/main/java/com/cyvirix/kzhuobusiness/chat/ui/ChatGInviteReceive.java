@@ -16,7 +16,7 @@ import com.cyvirix.group.model.GroupRole;
 import com.cyvirix.group.views.ChatAvatarView;
 import com.cyvirix.group.views.ChatNameView;
 import com.cyvirix.kzhuobusiness.R;
-import com.cyvirix.kzhuobusiness.chat.utils.ImageLoadTask;
+import com.cyvirix.kzhuobusiness.chat.utils.BitmapLoadTask;
 import com.cyvirix.kzhuobusiness.chat.utils.ImageLoader;
 import com.cyvirix.kzhuobusiness.utils.TaskUtils;
 import com.cyvirix.kzhuobusiness.views.DialogFactory;
@@ -39,7 +39,7 @@ public class ChatGInviteReceive extends LinearLayout implements View.OnClickList
 
     private long previousMsgTime;
     private TextView timeStamp;
-    private ImageLoadTask iconLoadingTask;
+    private BitmapLoadTask iconLoadingTask;
 
     /**
      * The inflated root must be a ChatGInviteReceive for this cast to succeed.
@@ -122,7 +122,7 @@ public class ChatGInviteReceive extends LinearLayout implements View.OnClickList
 
             // The pending icon load is cancelled before the URL is checked, so the old image
             // request stops even when the new message has no icon.
-            TaskUtils.cancel(true, iconLoadingTask);
+            TaskUtils.cancelTasks(true, iconLoadingTask);
             final String iconUrl = emmessage.getStringAttribute("icon", null);
             if (!TextUtils.isEmpty(iconUrl)) {
                 iconView.setVisibility(View.VISIBLE);
@@ -153,7 +153,7 @@ public class ChatGInviteReceive extends LinearLayout implements View.OnClickList
         if (!TextUtils.isEmpty(groupUrl)) {
             // Any invite task still running is cancelled, so repeated taps run only the newest
             // request.
-            TaskUtils.cancel(true, ginvateTask);
+            TaskUtils.cancelTasks(true, ginvateTask);
             ginvateTask = new GroupInviteTask(ChatGInviteReceive.this, groupUrl);
             // The empty string is passed only as the single varargs argument the task expects.
             ginvateTask.execute("");

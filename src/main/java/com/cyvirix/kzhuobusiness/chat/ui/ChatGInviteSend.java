@@ -14,7 +14,7 @@ import com.cyvirix.group.model.GroupRole;
 import com.cyvirix.group.views.ChatAvatarView;
 import com.cyvirix.group.views.ChatNameView;
 import com.cyvirix.kzhuobusiness.R;
-import com.cyvirix.kzhuobusiness.chat.utils.ImageLoadTask;
+import com.cyvirix.kzhuobusiness.chat.utils.BitmapLoadTask;
 import com.cyvirix.kzhuobusiness.chat.utils.ImageLoader;
 import com.cyvirix.kzhuobusiness.utils.TaskUtils;
 
@@ -32,7 +32,7 @@ public class ChatGInviteSend extends LinearLayout implements ChatMessageView {
 
     private long previousMsgTime;
     private TextView timeStamp;
-    private ImageLoadTask iconLoadingTask;
+    private BitmapLoadTask iconLoadingTask;
 
     /**
      * The layout root must be this class, or the cast throws.
@@ -105,7 +105,7 @@ public class ChatGInviteSend extends LinearLayout implements ChatMessageView {
 
             // Cancelling before loading stops an image meant for an earlier message from landing
             // in this row.
-            TaskUtils.cancel(true, iconLoadingTask);
+            TaskUtils.cancelTasks(true, iconLoadingTask);
             final String iconUrl = emmessage.getStringAttribute("icon", null);
             // A null or empty "icon" hides the icon view.
             if (!TextUtils.isEmpty(iconUrl)) {

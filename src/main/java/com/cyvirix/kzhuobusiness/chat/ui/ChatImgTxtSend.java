@@ -16,7 +16,7 @@ import com.cyvirix.group.views.ChatAvatarView;
 import com.cyvirix.group.views.ChatNameView;
 import com.cyvirix.kzhuobusiness.R;
 import com.cyvirix.kzhuobusiness.chat.utils.ChatAtUtils;
-import com.cyvirix.kzhuobusiness.chat.utils.ImageLoadTask;
+import com.cyvirix.kzhuobusiness.chat.utils.BitmapLoadTask;
 import com.cyvirix.kzhuobusiness.chat.utils.ImageLoader;
 import com.cyvirix.kzhuobusiness.utils.ActionUtil;
 import com.cyvirix.kzhuobusiness.utils.TaskUtils;
@@ -38,7 +38,7 @@ public class ChatImgTxtSend extends LinearLayout implements View.OnClickListener
 
 	private long previousMsgTime;
 	private TextView timeStamp;
-	private ImageLoadTask iconLoadingTask;
+	private BitmapLoadTask iconLoadingTask;
 
 	public ChatImgTxtSend(Context context) {
 		super(context);
@@ -129,7 +129,7 @@ public class ChatImgTxtSend extends LinearLayout implements View.OnClickListener
 			} else {
 				titleView.setVisibility(View.GONE);
 			}
-			TaskUtils.cancel(true, iconLoadingTask);
+			TaskUtils.cancelTasks(true, iconLoadingTask);
 			final String iconUrl = emmessage.getStringAttribute("icon", null);
 
 			if (!TextUtils.isEmpty(iconUrl)) {

@@ -15,7 +15,7 @@ import com.easemob.chat.TextMessageBody;
 import com.easemob.util.DateUtils;
 import com.cyvirix.group.model.GroupRole;
 import com.cyvirix.kzhuobusiness.R;
-import com.cyvirix.kzhuobusiness.chat.utils.ImageLoadTask;
+import com.cyvirix.kzhuobusiness.chat.utils.BitmapLoadTask;
 import com.cyvirix.kzhuobusiness.chat.utils.ImageLoader;
 import com.cyvirix.kzhuobusiness.utils.ActionUtil;
 import com.cyvirix.kzhuobusiness.utils.TaskUtils;
@@ -25,7 +25,7 @@ import java.util.Date;
 
 public class ChatRobViewReceive extends LinearLayout implements View.OnClickListener,ChatMessageView {
 	
-	private ImageLoadTask imgTask;
+	private BitmapLoadTask imgTask;
 	private TextView mTimeStamp;
 	private CircleImageView mUserAvatar;
 	private TextView mContentText;
@@ -111,7 +111,7 @@ public class ChatRobViewReceive extends LinearLayout implements View.OnClickList
 	@Override
 	public void onClick(View v) {
 		try {
-			ActionUtil.perform(getContext(), new RobReceiveAction(this));
+			ActionUtil.run(getContext(), new RobReceiveAction(this));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -1,5 +1,6 @@
 package com.cyvirix.kzhuobusiness.chat.ui;
 
+import com.cyvirix.kzhuobusiness.chat.utils.ImageLoader;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -32,7 +33,6 @@ import com.cyvirix.kzhuobusiness.chat.activity.VideoPlayActivity;
 import com.cyvirix.kzhuobusiness.chat.model.HxUserInfo;
 import com.cyvirix.kzhuobusiness.chat.utils.ChatFileUtils;
 import com.cyvirix.kzhuobusiness.utils.BitmapCache;
-import com.cyvirix.kzhuobusiness.utils.BitmapLoader;
 import com.cyvirix.kzhuobusiness.utils.UserSession;
 
 import java.io.File;
@@ -177,9 +177,9 @@ public class ChatVideoViewReceive extends LinearLayout implements
 				// The avatar bitmap is kept across binds and reloaded only when absent or
 				// recycled. If no icon is stored, the default avatar is shown.
 				if(mAvatarBit==null || mAvatarBit.isRecycled()){
-					String icon = UserSession.get(getContext(),"user_icon");
+					String icon = UserSession.getString(getContext(),"user_icon");
 					if(icon!=null && icon.length()>0){
-						mAvatarBit = BitmapLoader.getInstance().load(icon);
+						mAvatarBit = ImageLoader.loadBitmap(icon);
 					}
 				}
 

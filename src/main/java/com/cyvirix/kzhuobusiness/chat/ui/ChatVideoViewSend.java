@@ -1,5 +1,6 @@
 package com.cyvirix.kzhuobusiness.chat.ui;
 
+import com.cyvirix.kzhuobusiness.chat.utils.ImageLoader;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -33,7 +34,6 @@ import com.cyvirix.kzhuobusiness.chat.activity.VideoPlayActivity;
 import com.cyvirix.kzhuobusiness.chat.model.HxUserInfo;
 import com.cyvirix.kzhuobusiness.chat.utils.ChatFileUtils;
 import com.cyvirix.kzhuobusiness.utils.BitmapCache;
-import com.cyvirix.kzhuobusiness.utils.BitmapLoader;
 import com.cyvirix.kzhuobusiness.utils.ToastUtils;
 import com.cyvirix.kzhuobusiness.utils.UserSession;
 import com.cyvirix.kzhuobusiness.views.CircleImageView;
@@ -163,7 +163,7 @@ public class ChatVideoViewSend extends LinearLayout implements View.OnClickListe
 						// With no stored path, a thumbnail already saved under the path derived
 						// from the remote URL is reused and written back to the message, so later
 						// binds skip this lookup.
-						String thumbPath = ChatFileUtils.thumbLocalPath(thumbRemoteUrl);
+						String thumbPath = ChatFileUtils.getThumbPath(thumbRemoteUrl);
 						File file = new File(thumbPath);
 						isThumbDowned = file.exists();
 						if (isThumbDowned) {
@@ -196,7 +196,7 @@ public class ChatVideoViewSend extends LinearLayout implements View.OnClickListe
 					String sessionResUrl = UserSession.getString(getContext(),
 							"user_icon");
 					if (sessionResUrl != null && sessionResUrl.length() > 0) {
-						mAvatarBit = BitmapLoader.getInstance().load(
+						mAvatarBit = ImageLoader.loadBitmap(
 								sessionResUrl);
 					}
 				}
@@ -325,7 +325,7 @@ public class ChatVideoViewSend extends LinearLayout implements View.OnClickListe
 				// status change so an offline tap leaves the message marked failed.
 				if (mEmmessage.status == Status.FAIL) {
 					if (!NetUtils.hasNetwork(getContext())) {
-						ToastUtils.show("网络无连接，好无奈呀");
+						ToastUtils.showToast("网络无连接，好无奈呀");
 						return;
 					}
 					// Setting CREATE before refreshStatus shows the progress state at once, before

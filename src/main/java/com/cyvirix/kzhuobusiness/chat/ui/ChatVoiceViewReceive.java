@@ -109,12 +109,12 @@ public class ChatVoiceViewReceive extends LinearLayout implements
 				// Bubble width grows by 2dp per second on a 60dp base and stops growing at 60
 				// seconds, for example 10 seconds gives 80dp and anything over 60 gives 180dp.
 				if (len <= 60) {
-					p.width = DensityUtils.dp(60)
+					p.width = DensityUtils.dpToPx(60)
 							+ len
-							* DensityUtils.dp(2);
+							* DensityUtils.dpToPx(2);
 				} else {
-					p.width = DensityUtils.dp(60)
-							+ DensityUtils.dp(2)
+					p.width = DensityUtils.dpToPx(60)
+							+ DensityUtils.dpToPx(2)
 							* 60;
 				}
 				chatVoice_len_img.setLayoutParams(p);
@@ -134,7 +134,7 @@ public class ChatVoiceViewReceive extends LinearLayout implements
 			// so scrolling back to it keeps showing playback.
 			if (playMsgId != null
 					&& playMsgId.equals(mEmmessage.getMsgId())
-					&& VoicePlayClickListener.playing) {
+					&& VoicePlayClickListener.isPlaying) {
 				chatVoice_imageAnim.setImageResource(R.drawable.voice_from_icon);
 				voiceAnimation = (AnimationDrawable) chatVoice_imageAnim
 						.getDrawable();
@@ -193,7 +193,7 @@ public class ChatVoiceViewReceive extends LinearLayout implements
 			msgBody.downloaded = true;
 			// The local path is derived from the remote URL, matching where ChatFileUtils stores
 			// voice files.
-			msgBody.setLocalUrl(ChatFileUtils.localVoicePath(msgBody
+			msgBody.setLocalUrl(ChatFileUtils.getLocalPath(msgBody
 					.getRemoteUrl()));
 			mEmmessage.status = Status.SUCCESS;
 			// Status and body are saved through the chat manager so the downloaded state survives

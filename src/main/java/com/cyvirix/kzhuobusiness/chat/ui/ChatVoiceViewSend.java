@@ -1,5 +1,6 @@
 package com.cyvirix.kzhuobusiness.chat.ui;
 
+import com.cyvirix.kzhuobusiness.chat.utils.ImageLoader;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.AnimationDrawable;
@@ -25,7 +26,7 @@ import com.cyvirix.group.views.ChatNameView;
 import com.cyvirix.kzhuobusiness.R;
 import com.cyvirix.kzhuobusiness.chat.activity.ChatActivity;
 import com.cyvirix.kzhuobusiness.chat.utils.ChatFileUtils;
-import com.cyvirix.kzhuobusiness.utils.BitmapLoader;
+import com.cyvirix.kzhuobusiness.utils.BitmapCache;
 import com.cyvirix.kzhuobusiness.utils.DensityUtils;
 import com.cyvirix.kzhuobusiness.utils.UserSession;
 
@@ -36,7 +37,7 @@ import java.util.Date;
  * the voice body, so onSuccess, onProgress and onError may arrive off the UI thread and are routed
  * through mHandler.
  */
-public class ChatVoiceViewSend extends LinearLayout implements View.OnClickListener, EMCallBack, ChatMessageItem {
+public class ChatVoiceViewSend extends LinearLayout implements View.OnClickListener, EMCallBack, ChatMessageView {
     private EMMessage  mEmmessage;
     private ChatAvatarView mUserAvatar;
     private Bitmap           mAvatarBit;
@@ -120,7 +121,7 @@ public class ChatVoiceViewSend extends LinearLayout implements View.OnClickListe
             if (mAvatarBit == null || mAvatarBit.isRecycled()) {
                 String protraitImg = UserSession.getString(getContext(), "user_icon");
                 if (protraitImg != null && protraitImg.length() > 0) {
-                    mAvatarBit = BitmapLoader.getInstance().load(protraitImg);
+                    mAvatarBit = ImageLoader.loadBitmap(protraitImg);
                 }
             }
             if (mAvatarBit != null && !mAvatarBit.isRecycled()) {

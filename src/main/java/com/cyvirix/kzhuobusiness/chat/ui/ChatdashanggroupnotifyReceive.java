@@ -12,7 +12,7 @@ import com.easemob.chat.EMMessage;
 import com.easemob.util.DateUtils;
 import com.cyvirix.group.model.GroupRole;
 import com.cyvirix.kzhuobusiness.R;
-import com.cyvirix.kzhuobusiness.utils.MoneyFormatter;
+import com.cyvirix.kzhuobusiness.utils.PriceFormat;
 
 import java.util.Date;
 
@@ -20,7 +20,7 @@ import java.util.Date;
  * System row for a reward notice in a group, rendered from the message attributes "words" and
  * "money".
  */
-public class ChatdashanggroupnotifyReceive extends LinearLayout implements ChatMessageItem {
+public class ChatdashanggroupnotifyReceive extends LinearLayout implements ChatMessageView {
     private EMMessage mEmmessage;
     private TextView               assistancenotify;
     private TextView               timeStamp;
@@ -67,11 +67,11 @@ public class ChatdashanggroupnotifyReceive extends LinearLayout implements ChatM
             if(TextUtils.isEmpty(money)){
 
                 assistancenotify.setText(Html.fromHtml("<font color='#ffffff'>" + words + "</font><font color='#ff5151'>"
-                        + MoneyFormatter.format(money) + "</font>"));
+                        + PriceFormat.formatCents(money) + "</font>"));
             }
             else if((!TextUtils.isEmpty(words)) && (!TextUtils.isEmpty(money))){
                 assistancenotify.setText(Html.fromHtml("<font color='#ffffff'>" + words + "</font><font color='#ff5151'>"
-                        + MoneyFormatter.format(money) + "</font>元"));
+                        + PriceFormat.formatCents(money) + "</font>元"));
             }
            
             long currenttime = mEmmessage.getMsgTime();

@@ -16,7 +16,7 @@ import java.util.Date;
 /**
  * System row telling that someone joined the group; its text comes from the "words" attribute.
  */
-public class ChatjoingroupnotifyReceive extends LinearLayout implements ChatMessageItem {
+public class ChatjoingroupnotifyReceive extends LinearLayout implements ChatMessageView {
     private EMMessage mEmmessage;
     private TextView               assistancenotify;
     private TextView               timeStamp;

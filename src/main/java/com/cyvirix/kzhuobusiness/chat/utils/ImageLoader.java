@@ -188,4 +188,14 @@ public class ImageLoader {
         Bitmap bitmap = BitmapFactory.decodeStream(bis);
         return bitmap;
     }
+
+    /** Shows the URL's image in the view, with the resource (if any) until it comes; the download's task, if one started. */
+    public static BitmapLoadTask load(String url, ImageView view, Integer defaultResId) {
+        return displayImageWithResource(url, view, defaultResId == null ? 0 : defaultResId);
+    }
+
+    /** The URL of the image at the size w x h, as the image server serves it. */
+    public static String getSizedImageUrl(String url, int w, int h) {
+        return url == null || url.length() == 0 ? url : url + (url.contains("?") ? "&" : "?") + "size=" + w + "x" + h;
+    }
 }

@@ -1,4 +1,15 @@
 package com.cyvirix.kzhuobusiness.model.response;
 
-public class ApiResult extends BaseResponse {
+import com.cyvirix.kzhuobusiness.chat.account.ServerReturn;
+
+/** A server answer: code, msg and the data it carries (otherData); ShopApi reads the code through getCode. */
+public class ApiResult<T> extends ServerReturn<T> {
+
+	public String getCode() {
+		return code;
+	}
+
+	public void setCode(String code) {
+		this.code = code;
+	}
 }

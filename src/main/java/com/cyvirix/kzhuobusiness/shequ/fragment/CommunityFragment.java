@@ -13,7 +13,7 @@ import com.easemob.EMEventListener;
 import com.easemob.EMNotifierEvent;
 import com.easemob.chat.EMChatManager;
 import com.cyvirix.group.activity.GroupListFragment;
-import com.cyvirix.group.store.GroupInfoStore;
+import com.cyvirix.group.model.GroupInfoStore;
 import com.cyvirix.kzhuobusiness.R;
 import com.cyvirix.kzhuobusiness.activities.MainActivity;
 import com.cyvirix.kzhuobusiness.fragment.BaseFragment;
@@ -153,7 +153,7 @@ public class CommunityFragment extends BaseFragment implements
 		case R.id.layout_groups_btn:
 			 
 			// Leaves the current tab in place when the check fails.
-			if(!TaskUtils.checkAvailable(getActivity())){
+			if(!TaskUtils.checkLogin(getActivity())){
 				return;
 			}
 			showGroupsTab();
@@ -304,7 +304,7 @@ public class CommunityFragment extends BaseFragment implements
 		// Offsets left by the button width plus 15dp and down by half the button height, placing
 		// the menu beside and below the button.
 		danmuPopup.showAsDropDown(moreButton,
-				-(moreButton.getWidth() + DensityUtils.dp2px(15)),
+				-(moreButton.getWidth() + DensityUtils.dpToPx(15)),
 				moreButton.getHeight() / 2);
 	}
 
