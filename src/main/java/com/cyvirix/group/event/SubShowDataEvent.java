@@ -2,7 +2,11 @@ package com.cyvirix.group.event;
 
 /** A danmu text for the weibo list's danmu overlay. */
 public class SubShowDataEvent {
-	private String data;
+	private final String data;
+
+	public SubShowDataEvent(String data) {
+		this.data = data;
+	}
 
 	public String getData() {
 		return data;

@@ -1,5 +1,10 @@
 package com.cyvirix.kzhuobusiness.activities;
 
+import android.content.Context;
+import android.content.Intent;
+import java.util.ArrayList;
+import java.util.List;
+
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.view.PagerAdapter;
@@ -25,6 +30,19 @@ public class OpenPhotoWallActivity extends BaseActivity implements ViewPager.OnP
 	private PersonalHomeBean mMyPersonalHomeBean;
 	private AsyncTask imageTask;
 	private ImageView iv_bu_yong;
+
+	/** Opens the pictures at the URLs, at the one at position (as a photo wall of their own). */
+	public static Intent getLaunchIntent(Context context, List<String> urls, int position) {
+		PersonalHomeBean bean = new PersonalHomeBean();
+		bean.userInfo = new PersonalHomeBean.UserInfo();
+		bean.userInfo.imageWallList = new ArrayList<PersonalHomeBean.ImageWall>();
+		for (String url : urls) {
+			PersonalHomeBean.ImageWall w = new PersonalHomeBean.ImageWall();
+			w.imageOrgUrl = url;
+			bean.userInfo.imageWallList.add(w);
+		}
+		return new Intent(context, OpenPhotoWallActivity.class).putExtra("position", position).putExtra("positions", bean);
+	}
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

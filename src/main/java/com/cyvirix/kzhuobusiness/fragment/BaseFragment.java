@@ -99,4 +99,37 @@ public abstract class BaseFragment extends Fragment {
 		}
 		return hasPre ;
 	}
+
+	private android.app.ProgressDialog progressDialog;
+
+	/** A view of this fragment's layout (after onCreateView). */
+	protected View findView(int id) {
+		return getView().findViewById(id);
+	}
+
+	protected void setClickListeners(View.OnClickListener listener, int... ids) {
+		for (int id : ids)
+			findView(id).setOnClickListener(listener);
+	}
+
+	/** The page comes to the front (in a host that pages its fragments) or goes. */
+	public void onPageStart() {
+	}
+
+	public void onPageEnd() {
+	}
+
+	/** One progress dialog, reused; cancelling it tells the listener. */
+	public void showProgressDialog(String msg, android.content.DialogInterface.OnCancelListener listener) {
+		if (progressDialog == null)
+			progressDialog = com.cyvirix.kzhuobusiness.views.DialogFactory.createProgressDialog(mActivity, msg);
+		progressDialog.setOnCancelListener(listener);
+		progressDialog.setMessage(msg);
+		progressDialog.show();
+	}
+
+	public void dismissProgressDialog() {
+		if (progressDialog != null)
+			progressDialog.dismiss();
+	}
 }

@@ -55,21 +55,31 @@ public class JsonRequestFactory {
 	}
 
 	/** A call whose data is read as type (the data's JSONObject when type is null); "attrs" become attributes. */
-	@SuppressWarnings("unchecked")
 	public static <T> ApiResult<T> call(String path, String method, Type type, String... kv) throws Exception {
-		JSONObject json = post(path, method, kv);
+		return parse(post(path, method, kv).toString(), type);
+	}
+
+	/** A server answer read as an ApiResult, its data as type (the data's JSONObject when type is null). */
+	@SuppressWarnings("unchecked")
+	public static <T> ApiResult<T> parse(String answer, Type type) {
 		ApiResult<T> r = new ApiResult<T>();
-		r.code = json.optString("code");
-		r.msg = json.optString("msg");
-		Object data = json.opt("data");
-		if (data != null && data != JSONObject.NULL)
-			r.otherData = type == null ? (T) data : (T) GSON.fromJson(data.toString(), type);
-		JSONObject attrs = json.optJSONObject("attrs");
-		if (attrs != null)
-			for (Iterator<String> k = attrs.keys(); k.hasNext();) {
-				String key = k.next();
-				r.putAttr(key, attrs.get(key));
-			}
+		try {
+			JSONObject json = new JSONObject(answer);
+			r.code = json.optString("code");
+			r.msg = json.optString("msg");
+			Object data = json.opt("data");
+			if (data != null && data != JSONObject.NULL)
+				r.otherData = type == null ? (T) data : (T) GSON.fromJson(data.toString(), type);
+			JSONObject attrs = json.optJSONObject("attrs");
+			if (attrs != null)
+				for (Iterator<String> k = attrs.keys(); k.hasNext();) {
+					String key = k.next();
+					r.putAttr(key, attrs.get(key));
+				}
+		} catch (Exception e) {
+			e.printStackTrace();
+			r.code = "999";
+		}
 		return r;
 	}
 

@@ -44,11 +44,16 @@ public class TaskUtils {
 	}
 
 	/** A dialog with the server's message whose confirm button runs the listener. */
-	public static void showCodeDialog(Context context, String code, String msg, View.OnClickListener confirm) {
-		CommonDialog dialog = DialogFactory.createCommonDialog(context, 0xff02);
+	public static void showCodeDialog(Context context, String code, String msg, final View.OnClickListener confirm) {
+		final CommonDialog dialog = DialogFactory.createCommonDialog(context, 0xff02);
 		CommonDialogView view = (CommonDialogView) dialog.getContentView();
 		view.setMessage(msg);
-		view.setCertainListener(confirm, "确定");
+		view.setCertainListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				dialog.dismiss();
+				confirm.onClick(v);
+			}
+		}, "确定");
 		view.setCancleListener(null, "取消");
 		dialog.show();
 	}

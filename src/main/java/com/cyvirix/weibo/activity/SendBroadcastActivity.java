@@ -24,7 +24,7 @@ import com.selectimage.MultiImageSelectorActivity;
 import com.cyvirix.group.activity.SelectPersonActivity;
 import com.cyvirix.kubang.views.TopbarView;
 import com.cyvirix.kzhuobusiness.R;
-import com.cyvirix.kzhuobusiness.activities.BaseActivity;
+import com.cyvirix.group.activity.BaseActivity;
 import com.cyvirix.kzhuobusiness.activities.OpenPhotoWallActivity;
 import com.cyvirix.kzhuobusiness.model.response.ApiResult;
 import com.cyvirix.kzhuobusiness.jsonparser.JsonRequestFactory;

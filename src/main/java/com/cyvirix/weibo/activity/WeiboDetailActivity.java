@@ -25,7 +25,7 @@ import com.google.gson.Gson;
 import com.cyvirix.kubang.views.TopbarView;
 import com.cyvirix.kzhuobusiness.views.XListView;
 import com.cyvirix.kzhuobusiness.R;
-import com.cyvirix.kzhuobusiness.activities.BaseActivity;
+import com.cyvirix.group.activity.BaseActivity;
 import com.cyvirix.kzhuobusiness.activities.ReportActivity;
 import com.cyvirix.kzhuobusiness.chat.ui.ChatConstants;
 import com.cyvirix.kzhuobusiness.jsonparser.JsonRequestFactory;

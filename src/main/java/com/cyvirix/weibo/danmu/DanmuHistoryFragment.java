@@ -5,12 +5,14 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.AbsListView;
 
-import com.cyvirix.kzhuobusiness.adapter.DefaultAdapter;
+import com.cyvirix.kzhuobusiness.adapter.BaseRecyclerAdapter;
+import com.cyvirix.kzhuobusiness.chat.utils.AppUtils;
+import com.cyvirix.kzhuobusiness.holder.BaseViewHolder;
+import com.cyvirix.weibo.bean.DanmuHistoryItem;
 import com.cyvirix.kzhuobusiness.chat.activity.PersonalHomePageActivity;
 import com.cyvirix.kzhuobusiness.model.response.ApiResult;
 import com.cyvirix.kzhuobusiness.fragment.BFragment;
 import com.cyvirix.kzhuobusiness.jsonparser.JsonRequestFactory;
-import com.cyvirix.kzhuobusiness.utils.DensityUtils;
 import com.cyvirix.kzhuobusiness.views.BaseListView;
 import com.cyvirix.kzhuobusiness.views.LoadingPager;
 
@@ -32,15 +34,15 @@ public class DanmuHistoryFragment extends BFragment {
 	 * failed request goes to checkData, which picks the page state.
 	 */
 	@Override
-	protected LoadingPager.PageState load() {
+	protected LoadingPager.LoadingState getPageState() {
 		danmuList = loadData("" + pageIndex, lastInsertTime);
-		return checkData(danmuList);
+		return resolveState(danmuList);
 	}
 
 	@Override
-	protected View createSuccessView() {
+	protected View createContentView() {
 
-		listView = new BaseListView(DensityUtils.getContext());
+		listView = new BaseListView(AppUtils.getAppContext());
 		listView.setDivider(null);
 		adapter = new DanmuHistoryAdapter(listView, danmuList);
 		listView.setAdapter(adapter);
@@ -72,7 +74,7 @@ public class DanmuHistoryFragment extends BFragment {
 		return null;
 	}
 
-	class DanmuHistoryAdapter extends DefaultAdapter<DanmuHistoryItem> {
+	class DanmuHistoryAdapter extends BaseRecyclerAdapter<DanmuHistoryItem> {
 
 		public DanmuHistoryAdapter(AbsListView listView, List<DanmuHistoryItem> datas) {
 			super(listView, datas);
@@ -80,7 +82,7 @@ public class DanmuHistoryFragment extends BFragment {
 		}
 
 		@Override
-		protected com.cyvirix.kzhuobusiness.holder.BaseHolder<?> getHolder() {
+		protected BaseViewHolder<DanmuHistoryItem> createItemHolder() {
 			return new com.cyvirix.weibo.danmu.holder.DanmuHistoryHolder();
 		}
 
@@ -88,19 +90,19 @@ public class DanmuHistoryFragment extends BFragment {
 		 * Always reports more data, so further pages are requested even after an empty one.
 		 */
 		@Override
-		public boolean hasMore() {
+		public boolean isLoadMoreEnabled() {
 			return true;
 		}
 
 		@Override
-		public List<DanmuHistoryItem> onLoadMore() {
+		public List<DanmuHistoryItem> fetchData() {
 			// The page number is pre-incremented, so it advances even when the load fails or
 			// returns null.
 			return loadData("" + ++pageIndex, lastInsertTime);
 		}
 
 		@Override
-		public void onInnerItemClick(int position) {
+		public void onRowClick(int position) {
 			DanmuHistoryItem this_item = (DanmuHistoryItem) this.getItem(position);
 			// Only type "kzhuo" opens a screen; "kzhuoshop" and any other type do nothing on
 			// click.

@@ -12,6 +12,7 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 
 import com.cyvirix.kzhuobusiness.R;
+import com.cyvirix.weibo.bean.SubData;
 import com.cyvirix.kzhuobusiness.model.response.ApiResult;
 import com.cyvirix.kzhuobusiness.jsonparser.JsonRequestFactory;
 import com.cyvirix.kzhuobusiness.utils.UserSession;

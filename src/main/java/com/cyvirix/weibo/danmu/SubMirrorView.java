@@ -18,6 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.cyvirix.kzhuobusiness.R;
+import com.cyvirix.weibo.bean.SubData;
 import com.cyvirix.kzhuobusiness.chat.utils.ImageLoader;
 import com.cyvirix.kzhuobusiness.chat.utils.SmileUtils;
 import com.cyvirix.kzhuobusiness.utils.BitmapCache;

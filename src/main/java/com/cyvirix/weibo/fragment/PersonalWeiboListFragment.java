@@ -133,7 +133,7 @@ public class PersonalWeiboListFragment extends PersonalBaseFragment implements
         RequestManager.getQueue().cancelAll(requestTag);
     }
 
-    private void fetchDetail(WeiboBean bean) {
+    void fetchDetail(WeiboBean bean) {
         showProgress("", (OnCancelListener) null);
         StringRequest request = JsonRequestFactory.deleteWeibo(bean.getMsgId(), new DetailSuccessListener(this, bean),
                 new DetailErrorListener(this));

@@ -177,7 +177,7 @@ public class WeiboListFragment extends BaseFragment implements OnCancelListener,
 
     @Override
     public void onRefresh() {
-        showProgressDialog("", getActivity());
+        showProgressDialog("", this);
         StringRequest request = JsonRequestFactory.getWeiboList(new WeiboRefreshSuccessListener(
                 this), new WeiboRefreshErrorListener(
                 this), feedCount, null, "n", "1");
@@ -204,7 +204,7 @@ public class WeiboListFragment extends BaseFragment implements OnCancelListener,
 
     @Override
     public void onLoadMore() {
-        showProgressDialog("", getActivity());
+        showProgressDialog("", this);
         WeiboLoadMoreSuccessListener successListener = new WeiboLoadMoreSuccessListener(this);
         WeiboLoadMoreErrorListener errorListener = new WeiboLoadMoreErrorListener(this);
         String lastMsgId = null;
@@ -338,7 +338,7 @@ public class WeiboListFragment extends BaseFragment implements OnCancelListener,
     }
 
     private void sendReward(String userId, String msgId, boolean anonymous, WeiboBean bean) {
-        showProgressDialog("", getActivity());
+        showProgressDialog("", this);
         StringRequest request = JsonRequestFactory.rewardWeibo(userId, null, msgId, anonymous,
                 new RewardSuccessListener(this, bean, userId, msgId), new RewardErrorListener(this));
         request.setTag(this);
@@ -365,7 +365,7 @@ public class WeiboListFragment extends BaseFragment implements OnCancelListener,
     /**
      * 发送打赏消息
      */
-    private void sendRewardMessage(final String receiptUserId, final String content) {
+    void sendRewardMessage(final String receiptUserId, final String content) {
         if (!TextUtils.isEmpty(content)) {
             EMMessage message = EMMessage.createSendMessage(EMMessage.Type.TXT);
             TextMessageBody body = new TextMessageBody(content);

@@ -79,7 +79,6 @@ import com.cyvirix.kzhuobusiness.views.XListView.XListViewListener;
 import com.cyvirix.kzhuobusiness.KzhuoshopApplication;
 import com.cyvirix.kzhuobusiness.R;
 import com.cyvirix.kzhuobusiness.adapter.ChatMenuAdapter;
-import com.cyvirix.kzhuobusiness.chat.client.ChatClient;
 import com.cyvirix.kzhuobusiness.model.response.ApiResult;
 import com.cyvirix.kzhuobusiness.chat.ui.ChatConstants.MessageType;
 import com.cyvirix.kzhuobusiness.chat.ui.ChatMessageAdapter;
@@ -91,15 +90,14 @@ import com.cyvirix.kzhuobusiness.chat.model.FriendCache;
 import com.cyvirix.kzhuobusiness.chat.model.HxUserInfo;
 import com.cyvirix.kzhuobusiness.chat.utils.ChatAtUtils;
 import com.cyvirix.kzhuobusiness.chat.utils.ChatFileUtils;
-import com.cyvirix.kzhuobusiness.chat.utils.ChatNotifyUtils;
-import com.cyvirix.kzhuobusiness.chat.utils.ChatServiceConnector;
+import com.cyvirix.kzhuobusiness.chat.utils.ChatManager;
+import com.cyvirix.kzhuobusiness.chat.utils.ChatUtils;
 import com.cyvirix.kzhuobusiness.chat.utils.ImageLoader;
 import com.cyvirix.kzhuobusiness.jsonparser.JsonRequestFactory;
 import com.cyvirix.kzhuobusiness.utils.BitmapCache;
 import com.cyvirix.kzhuobusiness.utils.DensityUtils;
-import com.cyvirix.kzhuobusiness.utils.FragmentUtils;
-import com.cyvirix.kzhuobusiness.utils.IntentUtils;
-import com.cyvirix.kzhuobusiness.utils.NetworkUtils;
+import com.cyvirix.kzhuobusiness.activities.MainActivity;
+import com.cyvirix.kzhuobusiness.utils.CommonUtils;
 import com.cyvirix.kzhuobusiness.utils.PageTracker;
 import com.cyvirix.kzhuobusiness.utils.TaskUtils;
 import com.cyvirix.kzhuobusiness.utils.ToastUtils;
@@ -255,10 +253,10 @@ public class ChatActivity extends BaseActivity implements DialogInterface.OnDism
 			// missing hxId.
 			if (hxId == null) {
 				finish();
-			} else if (!ChatClient.getInstance().isConnected()) {
+			} else if (!ChatManager.getInstance().isLoggedIn()) {
 				// init() is not called here. Until the connection callback runs, the conversation,
 				// adapter and listeners are unset.
-				if (ChatServiceConnector.getInstance().connect(this, new ConnectCallback(this)))
+				if (ChatManager.getInstance().autoLogin(this, new ConnectCallback(this)))
 					showProgressDialog("连接服务器中", null);
 			} else {
 				init();
@@ -546,10 +544,10 @@ public class ChatActivity extends BaseActivity implements DialogInterface.OnDism
 
 		groupOnlineFragment = new GroupOnlineFragment();
 		groupOnlineFragment.setGroupInfo(hxId, groupRole);
-		groupOnlineFragment.setCountListener(new VideoPreparedListener(this));
+		groupOnlineFragment.setCountListener(new OnlineCountListener(this));
 		menu.setOnOpenedListener(new ProgressHandler(this));
 		menu.setOnClosedListener(new PlaybackCompletionListener(this));
-		FragmentUtils.addFragment(this, R.id.menu_fragmentcontainer, groupOnlineFragment, false);
+		getSupportFragmentManager().beginTransaction().add(R.id.menu_fragmentcontainer, groupOnlineFragment).commit();
 	}
 
 	private void setUpViewStatus() {
@@ -872,7 +870,7 @@ public class ChatActivity extends BaseActivity implements DialogInterface.OnDism
 		if (chatType == EMMessage.ChatType.GroupChat) {
 			ChatAtUtils.setAtList(message, mEditTextContent.getAtedList());
 		}
-		if (NetworkUtils.isNetworkAvailable(this)) {
+		if (CommonUtils.isNetworkAvailable(this)) {
 			message.status = Status.CREATE;
 		} else {
 			message.status = Status.FAIL;
@@ -1088,7 +1086,7 @@ public class ChatActivity extends BaseActivity implements DialogInterface.OnDism
 
 	@Override
 	protected void onNewIntent(Intent intent) {
-		String userId = intent.getStringExtra("userId");
+		String userId = intent.getStringExtra("hxId");
 		try {
 			hxId = getIntent().getStringExtra("hxId");
 			Serializable s = getIntent().getSerializableExtra("chatType");
@@ -1103,7 +1101,7 @@ public class ChatActivity extends BaseActivity implements DialogInterface.OnDism
 			e.printStackTrace();
 		}
 		// getIntent() still returns the intent that started this activity, because setIntent is
-		// never called. The current hxId is compared with the new intent's "userId". On a mismatch
+		// never called. The current hxId is compared with the new intent's "hxId". On a mismatch
 		// this instance finishes and the new intent starts a fresh one.
 		if (this.hxId.equals(userId)) {
 			super.onNewIntent(intent);
@@ -1323,7 +1321,7 @@ public class ChatActivity extends BaseActivity implements DialogInterface.OnDism
 				try {
 					String messageId = null;
 					if (adapter != null && adapter.getItem(0) != null) {
-						EMMessage oldestMsg = adapter.getItem(0);
+						EMMessage oldestMsg = adapter.getMessage(0);
 						// Messages without a real id, like the local hint, give a null anchor to
 						// the database paging call.
 						boolean hasId = oldestMsg.getBooleanAttribute("hasMsgId", true);
@@ -1374,7 +1372,7 @@ public class ChatActivity extends BaseActivity implements DialogInterface.OnDism
 			long when = System.currentTimeMillis();
 			NotificationCompat.Builder builder = new NotificationCompat.Builder(this).setSmallIcon(this.getApplicationInfo().icon).setWhen(when)
 					.setAutoCancel(true);
-			String simpleText = ChatNotifyUtils.getNotifyText(message, this);
+			String simpleText = ChatUtils.getMessageDigest(message, this);
 			String expression = getResources().getString(R.string.expression);
 			if (message.getType() == EMMessage.Type.TXT)
 				simpleText = simpleText.replaceAll("\\[.{2,3}\\]", expression);
@@ -1382,7 +1380,7 @@ public class ChatActivity extends BaseActivity implements DialogInterface.OnDism
 			builder.setTicker(message.getFrom() + ": " + simpleText);
 			builder.setTicker(simpleText);
 
-			intent = IntentUtils.getHomeIntent(this);
+			intent = new Intent(this, MainActivity.class);
 
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 			PendingIntent pendingIntent = PendingIntent.getActivity(this, notifiId, intent, PendingIntent.FLAG_ONE_SHOT);
@@ -1549,7 +1547,7 @@ public class ChatActivity extends BaseActivity implements DialogInterface.OnDism
 			case MotionEvent.ACTION_DOWN:
 				showPopupWindow();
 				hasAutoSendVoice = false;
-				if (!ChatNotifyUtils.isSdcardSupported()) {
+				if (!ChatUtils.isSdCardMounted()) {
 					String st4 = getResources().getString(R.string.Send_voice_need_sdcard_support);
 					Toast.makeText(ChatActivity.this, st4, Toast.LENGTH_SHORT).show();
 					dismissPopupWindow();

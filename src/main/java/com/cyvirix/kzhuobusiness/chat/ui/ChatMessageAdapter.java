@@ -1,6 +1,8 @@
 package com.cyvirix.kzhuobusiness.chat.ui;
 
 import android.content.Context;
+
+import com.cyvirix.group.model.GroupRole;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -20,6 +22,14 @@ public class ChatMessageAdapter extends BaseAdapter{
 	public ChatMessageAdapter(Context context, EMConversation conversation) {
 		this.context = context;
 		this.conversation = conversation;
+	}
+
+	/** The user's role in the group: set for the group chat (ChatActivity), whose rows GroupRows makes. */
+	private GroupRole role;
+
+	public ChatMessageAdapter(Context context, EMConversation conversation, GroupRole role) {
+		this(context, conversation);
+		this.role = role;
 	}
 
 	public int getCount() {
@@ -51,10 +61,18 @@ public class ChatMessageAdapter extends BaseAdapter{
 		EMMessage preMessage = null;
 		try {
 			EMMessage emmessage = conversation.getMessage(position);
-			if (convertView == null) {
+			if (role != null) {
+				View row = GroupRows.row(context, convertView, emmessage);
+				if (row != null) {
+					((ChatMessageView) row).setPreviousTime(position > 0 ? conversation.getMessage(position - 1).getMsgTime() : -1);
+					((ChatMessageView) row).setEmmessage(emmessage, role);
+					return row;
+				}
+			}
+			if (!(convertView instanceof ChatItemHolder)) {
 				viewHolder = new ChatItemHolder(context);
 			}else {
-				// Assumes every recycled row was created by this adapter as a ChatItemHolder.
+				// A recycled ChatItemHolder is rebound; a group row is not reused here.
 				viewHolder = (ChatItemHolder) convertView;
 			}
 			// The first row has no predecessor, so setMsgData receives null for it.

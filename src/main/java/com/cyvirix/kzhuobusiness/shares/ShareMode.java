@@ -1,0 +1,6 @@
+package com.cyvirix.kzhuobusiness.shares;
+
+/** Where something is shared to. */
+public enum ShareMode {
+	GROUP
+}
