@@ -9,6 +9,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Function;
 
 /**
  * Stand-in for the chat SDK's chat server: relays messages and read/delivery receipts between the chat
@@ -28,10 +29,46 @@ public final class ChatRelay {
 		device = onArrival;
 	}
 
-	/** Puts a received copy of a sent message in its recipient's mailbox; false when no such account exists. */
+	/** The chat accounts of a group, as the back end's stand-in has them (null: no such group). */
+	static Function<String, List<String>> groups;
+	private static final Map<String, List<EMMessage>> HISTORY = new HashMap<String, List<EMMessage>>();
+
+	/**
+	 * Puts a received copy of a sent message in its recipient's mailbox (in each other member's, for a group,
+	 * whose history keeps it too); false when no such account or group exists.
+	 */
 	public static boolean post(EMMessage sent) {
+		if (sent.getChatType() == EMMessage.ChatType.GroupChat) {
+			List<String> members = groups == null ? null : groups.apply(sent.getTo());
+			if (members == null)
+				return false;
+			synchronized (ChatRelay.class) {
+				if (!HISTORY.containsKey(sent.getTo()))
+					HISTORY.put(sent.getTo(), new ArrayList<EMMessage>());
+				HISTORY.get(sent.getTo()).add(copy(sent));
+			}
+			for (String m : members)
+				if (!m.equals(sent.getFrom()))
+					put(m, copy(sent));
+			return true;
+		}
 		if (!ChatAccounts.exists(sent.getTo()))
 			return false;
+		put(sent.getTo(), copy(sent));
+		return true;
+	}
+
+	/** Forgets the groups' messages (the back end's stand-in starting afresh). */
+	static synchronized void clearHistory() {
+		HISTORY.clear();
+	}
+
+	/** The messages sent to the group so far. */
+	static synchronized List<EMMessage> history(String group) {
+		return HISTORY.containsKey(group) ? new ArrayList<EMMessage>(HISTORY.get(group)) : new ArrayList<EMMessage>();
+	}
+
+	private static EMMessage copy(EMMessage sent) {
 		Parcel p = Parcel.obtain();
 		sent.writeToParcel(p, 0);
 		p.setDataPosition(0);
@@ -40,8 +77,7 @@ public final class ChatRelay {
 		copy.direct = EMMessage.Direct.RECEIVE;
 		copy.status = EMMessage.Status.SUCCESS;
 		copy.isAcked = copy.isDelivered = false;
-		put(sent.getTo(), copy);
-		return true;
+		return copy;
 	}
 
 	/** A receipt of kind "read" or "delivered" from account from, for message msgId, to its sender to. */
