@@ -260,7 +260,7 @@ public class CreateGroupActivity extends BaseActivity implements View.OnClickLis
     private void showChoosePicDialog() {
         ChoosePicListener choosePicListener = new ChoosePicListener(this);
         chooseImgDialog = new AlertDialog.Builder(this).create();
-        View picV = DensityUtils.inflate(R.layout.select_add_pic);
+        View picV = View.inflate(this, R.layout.select_add_pic, null);
         // show() must come before setContentView. An AlertDialog builds its window content on
         // show, and setting the view earlier would be replaced.
         chooseImgDialog.show();

@@ -230,7 +230,7 @@ public class ChatActivity extends BaseActivity implements DialogInterface.OnDism
 	@Override
 	protected void onCreate(Bundle arg0) {
 		super.onCreate(arg0);
-		setContentView(R.layout.activity_chat);
+		setContentView(R.layout.activity_groupchat);
 		try {
 			getWindow().setFormat(PixelFormat.TRANSLUCENT);
 		} catch (Exception e) {
