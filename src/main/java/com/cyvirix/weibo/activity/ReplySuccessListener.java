@@ -28,6 +28,11 @@ class ReplySuccessListener extends WeiboAnswer<JSONObject> {
 		activity.et_comment.clearData();
 		activity.layout_input_bar.setVisibility(View.GONE);
 		activity.layout_comment.setVisibility(View.VISIBLE);
-		activity.onRefresh();
+		// after the progress dialog's dismissal, which cancels the screen's requests
+		activity.lv_weibo_detail.post(new Runnable() {
+			public void run() {
+				activity.onRefresh();
+			}
+		});
 	}
 }
