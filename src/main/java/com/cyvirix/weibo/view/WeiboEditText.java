@@ -224,21 +224,24 @@ public class WeiboEditText extends EditText
 	};
 
 	/**
-	 * 从已保存的@数据中移除在内容中出现的用户，每移除一个就从内容中去掉一次对应的@标记
+	 * 从已保存的@数据中移除内容里已没有其@标记的用户，每保留一个就从内容中去掉一次对应的@标记
 	 */
 	final void deleteAtedUser(String content){
 		if(content != null && atedList != null){
 			// The i-- keeps the next element from being skipped after a removal. replaceFirst
-			// removes one tag per entry, so two entries for the same user need two occurrences.
+			// consumes one tag per entry, so two entries for the same user need two occurrences.
+			// In group mode the tag is the name, as addAtedUser writes it.
 			for (int i = 0; i < atedList.size(); i++)
 			{
-				String atText = String.format("@%s", atedList.get(i)
-						.getAtedUserId());
+				String atText = currentMode == Mode.MODE_GROUPAT
+						? String.format("@%s ", atedList.get(i).getAtedUserName())
+						: String.format("@%s", atedList.get(i).getAtedUserId());
 				if (content.contains(atText))
 				{
+					content = content.replaceFirst(atText, "");
+				} else {
 					atedList.remove(i);
 					i--;
-					content = content.replaceFirst(atText, "");
 				}
 			}
 		}

@@ -48,8 +48,9 @@ public class GroupChatActivityTest {
         assertEquals(EMMessage.Status.SUCCESS, chat.conversation.getLastMessage().status);
         for (String member : new String[] { "kz20001", "kz20002" }) {
             List<Object> box = ChatRelay.take(member);
-            assertEquals("今晚八折", ((TextMessageBody) ((EMMessage) box.get(0)).getBody()).getMessage());
-            assertEquals("g5001", ((EMMessage) box.get(0)).getTo());
+            EMMessage got = (EMMessage) box.get(box.size() - 1);
+            assertEquals("今晚八折", ((TextMessageBody) got.getBody()).getMessage());
+            assertEquals("g5001", got.getTo());
         }
 
         File voice = File.createTempFile("voice", ".amr");
