@@ -10,8 +10,9 @@ import java.util.List;
 
 /**
  * Stand-in for the back end's other endpoints: the APP base (updates, ad.php, reward games, table
- * posts), the API base (chat users, visitors), the FB base (recharge orders, which stay unpaid),
- * the server time and the appos.do cashier and member-card payment calls.
+ * posts), the API base (chat users, visitors, the shop's money flows), the FB base (recharge orders,
+ * which stay unpaid), the server time, the appos api.php income page and the appos.do cashier and
+ * member-card payment calls.
  */
 abstract class MoreRoutes extends ShopRoutes {
 	static final String APPOS = "shopApp/mobile/appos.do?";
@@ -38,12 +39,14 @@ abstract class MoreRoutes extends ShopRoutes {
 		});
 		on("app/campaign/beg.php?virtualGame", r -> {
 			JsonObject c = customer(r.get("begUserId")), shop = shopOfUser(r);
+			if (c == null) // the batch reward names the customer by chat id
+				c = find(a(st, "customers"), "hxUserId", r.get("begUserId"));
 			if (c == null)
 				return code("102", "用户不存在");
 			JsonObject g = find(a(st, "games"), "game_id", r.get("gameId"));
 			if (!r.get("gameId").isEmpty() && (g == null || i(g, "status") != 1))
 				return code("404", "筹饭已结束");
-			int amt = r.num("wantGiveAmt", i(shop, "redbag"));
+			int amt = r.num("wantGiveAmt", (int) Math.round(dbl0(s(shop, "redbag")) * 100)); // cents; redbag in yuan
 			return reward(shop, c, amt > 0 ? amt : 1);
 		});
 		on("app/campaign/beg.php?begUser", r -> {
@@ -87,6 +90,13 @@ abstract class MoreRoutes extends ShopRoutes {
 					l.add(o);
 				}
 			return ok("tablePost", obj("post", arr(page(l, r, 10))));
+		});
+		on("app/report.php", r -> {
+			if (person(r.get("userId")) == null || r.get("reportId").isEmpty() || r.get("content").isEmpty())
+				return code("999", "举报失败");
+			a(st, "reports").add(obj("userId", r.get("userId"), "reportId", r.get("reportId"), "msgId", r.get("msgId"),
+					"reportCategory", r.get("reportCategory"), "content", r.get("content"), "time", now()));
+			return ok();
 		});
 		on("app/tablePost.php?add", r -> {
 			JsonObject u = person(r.get("userId"));
@@ -140,9 +150,50 @@ abstract class MoreRoutes extends ShopRoutes {
 					: customer(r.get("attendUserId"));
 			if (c == null)
 				return code("102", "用户不存在");
+			c.addProperty("followed", "1");
 			return ok("userId", s(c, "userId"), "name", s(c, "name"), "gender", s(c, "gender"), "age",
 					age(s(c, "birthday")), "signature", s(c, "signature"), "constellation", s(c, "constellation"),
 					"icon", url(s(c, "icon")), "hxUserId", s(c, "hxUserId"));
+		});
+
+		on("api/userInfo", r -> {
+			JsonObject c = customerOr(r.get("userId1"));
+			int games = 0, praised = 0;
+			for (JsonObject g : list(a(st, "games")))
+				if (s(g, "user_id").equals(s(c, "userId"))) {
+					games++;
+					for (JsonObject p : list(a(st, "posts")))
+						praised += s(p, "game_id").equals(s(g, "game_id")) ? 1 : 0;
+				}
+			String followed = "1".equals(s(c, "followed")) ? "1" : "0";
+			return ok("isConcernedFriend", followed, "userInfo", obj("userId", s(c, "userId"), "name", s(c, "name"),
+					"icon", url(s(c, "icon")), "gender", s(c, "gender"), "birthday", s(c, "birthday"), "age",
+					age(s(c, "birthday")), "signature", s(c, "signature"),
+					"hxUserId", s(c, "hxUserId"), "userType", String.valueOf(i(c, "userType")), "isConcernedFriend",
+					followed, "isHaveRaising", activeGame(s(c, "userId")) == null ? "0" : "1", "raisingSuccessCount",
+					String.valueOf(games), "praisedCount", String.valueOf(praised), "imageWallList", new JsonArray()));
+		});
+		// ---- API: the shop's account funds (its settled orders) and meal allowance (paid recharges) ----
+		on("api/transactionFlowing", r -> {
+			List<JsonObject> l = new ArrayList<JsonObject>();
+			long sum = 0;
+			for (JsonObject o : desc(arr(settled(shopOfUser(r), "")), "checkTime", false)) {
+				sum += i(o, "consumeNum");
+				l.add(obj("type", "1", "price", s(o, "consumeNum"), "purchaseTime", s(o, "checkTime"), "memo",
+						"KB".equals(s(o, "consumeType")) ? "消费码核销" : "会员卡收款"));
+			}
+			return ok("balance", yuan(sum), "list", arr(page(l, r, 20)));
+		});
+		on("api/providerFlowing", r -> {
+			List<JsonObject> l = new ArrayList<JsonObject>();
+			long sum = 0;
+			for (JsonObject o : desc(a(st, "payOrders"), "purchaseTime", false))
+				if (s(o, "userId").equals(r.get("userId")) && "paid".equals(s(o, "status"))) {
+					long cents = Math.round(dbl0(s(o, "totalPay")) * 100);
+					sum += cents;
+					l.add(obj("type", "1", "price", cents, "purchaseTime", s(o, "purchaseTime"), "memo", "充值"));
+				}
+			return ok("balance", yuan(sum), "list", arr(page(l, r, 20)));
 		});
 
 		// ---- FB: recharge ----
@@ -152,7 +203,7 @@ abstract class MoreRoutes extends ShopRoutes {
 			JsonObject u = user(r.get("userId"));
 			if (u == null)
 				return obj("code", "000", "success", false, "errorCode", "999", "errorInfo", "用户不存在");
-			if (!(price > 0 && price <= 1000))
+			if (!(price >= 1 && price <= 1000))
 				return obj("code", "000", "success", false, "errorCode", "501", "errorInfo", "充值金额应在1到1000元之间");
 			String id = "P" + stamp() + next(), total = yuan(Math.round(price * 100));
 			JsonObject card = find(a(st, "cards"), "userId", s(u, "userId"));
@@ -219,6 +270,12 @@ abstract class MoreRoutes extends ShopRoutes {
 				return res(false, "状态错误");
 			c.addProperty("account_status", r.get("empStatus"));
 			return res(true, "");
+		});
+
+		// ---- appos api.php: today's income page ----
+		on("appos/api.php?todayIncome", r -> {
+			r.p.put("timeLevel", "1");
+			return html(shopOf(r), r, "");
 		});
 
 		// ---- appos.do: member-card payment ----

@@ -3,6 +3,7 @@ package server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.net.URLDecoder;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
@@ -276,7 +277,10 @@ abstract class ShopRoutes extends Store {
 		});
 
 		// ---- discounts ----
-		on("shop/marketing", r -> ok("info", obj("discount", s(shopOf(r), "discount"))));
+		on("shop/marketing", r -> {
+			String d = s(shopOf(r), "discount");
+			return ok("info", obj("discount", d.isEmpty() ? "1000000" : d));
+		});
 		on("shop/modifyRedbag", r -> {
 			if (!r.get("redbag").matches("\\d+(\\.\\d+)?"))
 				return code("999", "金额错误");
@@ -365,6 +369,17 @@ abstract class ShopRoutes extends Store {
 		on("shop/settleWap", r -> html(shopOf(r), r, "issuingCard".equals(r.get("incomeType")) ? "YK" : "KB"));
 		on("shop/newmemberIncomeWap", r -> html(shopOf(r), r, "YK"));
 		on("shop/newconsumeList", r -> html(shopOf(r), r, ""));
+		on("shop/summaryIncome", r -> html(shopOf(r), r, ""));
+		// ---- pages WebActivity shows ----
+		on("shop/userIncomeWap", r -> html(shopOf(r), r, "KB"));
+		on("shop/newconsumeIncomeWap", r -> html(shopOf(r), r, "KB"));
+		on("shop/providerInfoAfter", r -> webPage(s(shopOf(r), "provider_name"), s(shopOf(r), "address")));
+		on("shop/index", r -> {
+			JsonObject shop = shopOf(r);
+			return webPage(s(shop, "provider_name"), "2".equals(s(shop, "approve_status")) ? "审核已通过"
+					: "审核中 " + s(shop, "fail_msg"));
+		});
+		on("shop/signup_v3", r -> webPage("商户注册", ""));
 
 		// ---- comments and members ----
 		on("shop/getShopComment", r -> {
@@ -401,18 +416,28 @@ abstract class ShopRoutes extends Store {
 					r.get("content"), "post_time", now()));
 			return ok();
 		});
-		on("shop/sendMessage", r -> send(r, "members"));
+		on("shop/sendMessage", r -> {
+			// HuiYuanMarketing URL-encodes the text before the query string encodes it again
+			r.p.put("content", URLDecoder.decode(r.get("content"), "UTF-8"));
+			return send(r, "members");
+		});
 		on("shop/broadcast", r -> send(r, "fans"));
 		on("shop/gonnaConsumeUserList", r -> users(r, "wantEat"));
 		on("shop/memberList", r -> users(r, "members"));
 		on("shop/fans", r -> users(r, "fans"));
-		on("shop/rewardFans", r -> {
-			JsonObject c = customer(r.get("force"));
-			if (c == null)
-				return code("102", "用户不存在");
+		on("shop/rewardFans", r -> { // every fan of the shop, rewardAmt yuan each ("force" confirms a repeat)
+			JsonObject shop = shopOf(r);
 			if (r.num("rewardAmt", 0) <= 0)
 				return code("501", "金额错误");
-			return reward(shopOf(r), c, r.num("rewardAmt", 0));
+			int n = 0;
+			for (JsonObject f : list(a(shop, "fans"))) {
+				JsonObject c = customer(s(f, "userId"));
+				if (c != null) {
+					reward(shop, c, r.num("rewardAmt", 0) * 100);
+					n++;
+				}
+			}
+			return code("000", "已打赏" + n + "位桌友，每位" + r.num("rewardAmt", 0) + "元");
 		});
 		on("shop/getProviderMemberInfo", r -> members(r, "reg_time"));
 		on("shop/getProviderMemberContributionRanking", r -> members(r, "income"));
@@ -590,7 +615,12 @@ abstract class ShopRoutes extends Store {
 		}
 		b.addProperty("give_amt", String.valueOf(i(b, "give_amt") + amt));
 		b.addProperty("beg_time", now());
-		return ok("data", obj("begRes", obj("msg", s(shop, "provider_name") + "赏了你" + amt + "元"), "giveAmt", amt));
+		String money = amt % 100 == 0 ? String.valueOf(amt / 100) : yuan(amt); // amt in cents
+		return ok("data", obj("begRes", obj("msg", s(shop, "provider_name") + "赏了你" + money + "元"), "giveAmt", amt));
+	}
+
+	static String webPage(String title, String text) {
+		return "<html><head><meta charset='utf-8'></head><body><h3>" + title + "</h3><p>" + text + "</p></body></html>";
 	}
 
 	/** A web page listing the shop's settled orders of a type (KB, YK, or both) in the period. */

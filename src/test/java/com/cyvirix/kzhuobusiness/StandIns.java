@@ -3,25 +3,31 @@ package com.cyvirix.kzhuobusiness;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Environment;
 import android.os.Looper;
 import android.widget.EditText;
 
+import com.cyvirix.kubang.chat.activity.ChatActivity;
 import com.cyvirix.kzhuobusiness.activities.LoginActivity;
+import com.cyvirix.kzhuobusiness.chat.cache.ChatUserCache;
 import com.cyvirix.kzhuobusiness.chat.utils.ChatManager;
 import com.cyvirix.kzhuobusiness.utils.AppConfig;
+import com.cyvirix.kzhuobusiness.utils.StorageUtils;
 import com.cyvirix.kzhuobusiness.utils.UserPrefs;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import server.ShopServer;
 
 /**
- * The tests' part of the start: the back end's stand-in, fresh from its seed, with the app pointed at
+ * The tests' part of the start: mounted external storage; the back end's stand-in, fresh from its seed, with the app pointed at
  * it; the app's process-wide singletons dropped, as a new process would have them; waiting while the
  * main looper runs; and logging in through LoginActivity.
  */
@@ -30,6 +36,11 @@ public final class StandIns {
     }
 
     public static ShopServer server() {
+        // a device's external storage is mounted (else the app falls back to the host's /sdcard)
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        if (StorageUtils.sdcardDownloadDir.startsWith("/sdcard")) {
+            throw new IllegalStateException("StorageUtils was loaded before the storage was mounted");
+        }
         ShopServer server = ShopServer.start();
         server.reset();
         AppConfig.setServer(server.baseUrl());
@@ -37,7 +48,8 @@ public final class StandIns {
         ChatManager.chatSdk = null;
         for (String singleton : new String[] {"chat.sdkhelper.SdkHelper.instance", "chat.cache.UserDbHelper.instance",
                 "chat.settings.SettingsManager.instance", "chat.utils.PrefsStore.prefs",
-                "chat.utils.BitmapMemoryCache.instance", "utils.BitmapCache.instance"}) {
+                "chat.utils.BitmapMemoryCache.instance", "utils.BitmapCache.instance",
+                "utils.SingleRewardManager.progressDialog", "utils.ChatRewardManager.progressDialog"}) {
             int dot = singleton.lastIndexOf('.');
             try {
                 Field field = Class.forName("com.cyvirix.kzhuobusiness." + singleton.substring(0, dot))
@@ -47,6 +59,14 @@ public final class StandIns {
             } catch (ReflectiveOperationException e) {
                 throw new IllegalStateException(e);
             }
+        }
+        ChatActivity.activityInstance = null;
+        try {
+            Field users = ChatUserCache.class.getDeclaredField("userCache");
+            users.setAccessible(true);
+            ((Map<?, ?>) users.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
         return server;
     }
