@@ -310,14 +310,14 @@ final class GroupRoutes {
 			else
 				for (JsonElement id : Store.a(g, "online"))
 					who.add(id.getAsString());
-			int n = 0, amt = Math.max(1, Store.i(shop, "redbag"));
+			int n = 0, amt = cents(shop);
 			for (String id : who)
 				if (s.customer(id) != null) {
 					s.reward(shop, s.customer(id), amt);
 					n++;
 				}
 			need(n > 0, "没有可打赏的顾客");
-			return Store.code("000", "已打赏" + n + "人，每人" + amt + "元");
+			return Store.code("000", "已打赏" + n + "人，每人" + Store.yuan(amt) + "元");
 		});
 		s.on("api/group?history", r -> {
 			JsonArray l = new JsonArray();
@@ -343,6 +343,12 @@ final class GroupRoutes {
 					Store.s(shop, "provider_name"), "functionType", 1, "msgType", 8, "params",
 					Store.obj("wap_url", s.url("app/shop.html?providerId=" + Store.s(shop, "provider_id")))));
 		});
+	}
+
+	/** What the shop gives each time, in cents: its red bag (yuan), one yuan without one. */
+	static int cents(JsonObject shop) {
+		int c = (int) Math.round(ShopRoutes.dbl0(Store.s(shop, "redbag")) * 100);
+		return c > 0 ? c : 100;
 	}
 
 	Object search(Store.Req r, String query) {
@@ -495,11 +501,11 @@ final class GroupRoutes {
 		s.on("api/weibo?reward", r -> {
 			JsonObject p = post(r.get("msgId")), c = s.customer(r.get("targetUserId")), shop = s.shopOfUser(r);
 			need(p != null && c != null, "该用户不能打赏");
-			int amt = Math.max(1, Store.i(shop, "redbag"));
+			int amt = cents(shop);
 			s.reward(shop, c, amt);
 			Store.a(p, "rewardedBy").add(r.get("userId"));
 			return Store.code("000", "打赏成功", "data", Store.obj("hxUserId", Store.s(c, "hxUserId"), "content",
-					Store.s(shop, "provider_name") + "打赏了你" + amt + "元"));
+					Store.s(shop, "provider_name") + "打赏了你" + Store.yuan(amt) + "元"));
 		});
 		s.on("api/weibo?mentionMe", r -> {
 			String me = r.get("userId");

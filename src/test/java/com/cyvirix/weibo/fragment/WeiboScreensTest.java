@@ -52,7 +52,7 @@ public class WeiboScreensTest {
         row.findViewById(R.id.layout_weibo_dashang).performClick();
         StandIns.waitFor(() -> "1".equals(feed.weiboList.get(2).getIsReward()));
         List<Object> box = ChatRelay.take("kz20001");
-        assertEquals("老张火锅打赏了你5元", ((TextMessageBody) ((EMMessage) box.get(box.size() - 1)).getBody()).getMessage());
+        assertEquals("老张火锅打赏了你5.00元", ((TextMessageBody) ((EMMessage) box.get(box.size() - 1)).getBody()).getMessage());
     }
 
     @Test
