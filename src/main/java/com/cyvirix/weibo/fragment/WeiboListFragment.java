@@ -27,8 +27,8 @@ import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMMessage;
 import com.easemob.chat.TextMessageBody;
 import com.cyvirix.group.event.SubShowDataEvent;
-import com.cyvirix.kubang.views.XListView;
-import com.cyvirix.kubang.views.XListView.XListViewListener;
+import com.cyvirix.kzhuobusiness.views.XListView;
+import com.cyvirix.kzhuobusiness.views.XListView.XListViewListener;
 import com.cyvirix.kzhuobusiness.R;
 import com.cyvirix.kzhuobusiness.activities.ReportActivity;
 import com.cyvirix.kzhuobusiness.chat.ui.ChatConstants;
@@ -44,7 +44,7 @@ import com.cyvirix.weibo.adapter.WeiboListAdapter;
 import com.cyvirix.weibo.activity.MentionMeActivity;
 import com.cyvirix.weibo.activity.SendBroadcastActivity;
 import com.cyvirix.weibo.activity.WeiboDetailActivity;
-import com.cyvirix.weibo.model.entity.weibo.WeiboBean;
+import com.cyvirix.weibo.bean.WeiboBean;
 import com.cyvirix.weibo.model.event.ListRefreshEvent;
 import com.cyvirix.weibo.model.event.MentionUpdateEvent;
 import com.cyvirix.weibo.model.event.RewardUpdateEvent;
@@ -88,7 +88,7 @@ public class WeiboListFragment extends BaseFragment implements OnCancelListener,
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         initViews();
-        onXRefresh();
+        onRefresh();
     }
 
     @Override
@@ -172,12 +172,12 @@ public class WeiboListFragment extends BaseFragment implements OnCancelListener,
      */
     public void refreshToTop() {
         listView.setSelection(0);
-        onXRefresh();
+        onRefresh();
     }
 
     @Override
-    public void onXRefresh() {
-        showProgressDialog("", getActivity());
+    public void onRefresh() {
+        showProgressDialog("", this);
         StringRequest request = JsonRequestFactory.getWeiboList(new WeiboRefreshSuccessListener(
                 this), new WeiboRefreshErrorListener(
                 this), feedCount, null, "n", "1");
@@ -203,8 +203,8 @@ public class WeiboListFragment extends BaseFragment implements OnCancelListener,
     }
 
     @Override
-    public void onXLoadMore() {
-        showProgressDialog("", getActivity());
+    public void onLoadMore() {
+        showProgressDialog("", this);
         WeiboLoadMoreSuccessListener successListener = new WeiboLoadMoreSuccessListener(this);
         WeiboLoadMoreErrorListener errorListener = new WeiboLoadMoreErrorListener(this);
         String lastMsgId = null;
@@ -248,16 +248,16 @@ public class WeiboListFragment extends BaseFragment implements OnCancelListener,
                 if ("0".equals(publisherType)) {
                     sendReward(bean.getUserId(), bean.getMsgId(), false, bean);
                 } else if ("1".equals(publisherType)) {
-                    ToastUtils.show("TA太小气了不肯打赏你");
+                    ToastUtils.showToast("TA太小气了不肯打赏你");
                 } else if ("2".equals(publisherType)) {
                     try {
                         String[] tiaoxiArray = getActivity().getResources().getStringArray(R.array.str_weibo_tiaoxi);
                         if (tiaoxiArray != null) {
-                            ToastUtils.show(tiaoxiArray[new Random().nextInt(tiaoxiArray.length)]);
+                            ToastUtils.showToast(tiaoxiArray[new Random().nextInt(tiaoxiArray.length)]);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        ToastUtils.show("别戳我，好痒，人家很娇羞滴~");
+                        ToastUtils.showToast("别戳我，好痒，人家很娇羞滴~");
                     }
                 }
             }
@@ -338,7 +338,7 @@ public class WeiboListFragment extends BaseFragment implements OnCancelListener,
     }
 
     private void sendReward(String userId, String msgId, boolean anonymous, WeiboBean bean) {
-        showProgressDialog("", getActivity());
+        showProgressDialog("", this);
         StringRequest request = JsonRequestFactory.rewardWeibo(userId, null, msgId, anonymous,
                 new RewardSuccessListener(this, bean, userId, msgId), new RewardErrorListener(this));
         request.setTag(this);
@@ -365,7 +365,7 @@ public class WeiboListFragment extends BaseFragment implements OnCancelListener,
     /**
      * 发送打赏消息
      */
-    private void sendRewardMessage(final String receiptUserId, final String content) {
+    void sendRewardMessage(final String receiptUserId, final String content) {
         if (!TextUtils.isEmpty(content)) {
             EMMessage message = EMMessage.createSendMessage(EMMessage.Type.TXT);
             TextMessageBody body = new TextMessageBody(content);

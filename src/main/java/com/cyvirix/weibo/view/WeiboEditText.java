@@ -16,8 +16,8 @@ import android.widget.TextView;
 import com.cyvirix.group.model.Contact;
 import com.cyvirix.kzhuobusiness.chat.utils.SmileUtils;
 import com.cyvirix.kzhuobusiness.utils.ImageUtils;
-import com.cyvirix.kzhuobusiness.utils.LogUtil;
-import com.cyvirix.weibo.model.at.entity.AtedUser;
+import com.cyvirix.kzhuobusiness.utils.Logger;
+import com.cyvirix.weibo.bean.AtedUser;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -153,7 +153,7 @@ public class WeiboEditText extends EditText
 		// without it.
 		if (canvasView == null)
 		{
-			LogUtil.log("WeiboEditText", "设置负责绘制‘@昵称’图片的TextView=null");
+			Logger.logWithLocation("WeiboEditText", "设置负责绘制‘@昵称’图片的TextView=null");
 			return;
 		}
 		canvasView.setText(atTag_to_paint);
@@ -187,7 +187,7 @@ public class WeiboEditText extends EditText
 			}
 		} else
 		{
-			LogUtil.log("dev_user", "插入失败");
+			Logger.logWithLocation("dev_user", "插入失败");
 		}
 	}
 
@@ -224,21 +224,24 @@ public class WeiboEditText extends EditText
 	};
 
 	/**
-	 * 从已保存的@数据中移除在内容中出现的用户，每移除一个就从内容中去掉一次对应的@标记
+	 * 从已保存的@数据中移除内容里已没有其@标记的用户，每保留一个就从内容中去掉一次对应的@标记
 	 */
 	final void deleteAtedUser(String content){
 		if(content != null && atedList != null){
 			// The i-- keeps the next element from being skipped after a removal. replaceFirst
-			// removes one tag per entry, so two entries for the same user need two occurrences.
+			// consumes one tag per entry, so two entries for the same user need two occurrences.
+			// In group mode the tag is the name, as addAtedUser writes it.
 			for (int i = 0; i < atedList.size(); i++)
 			{
-				String atText = String.format("@%s", atedList.get(i)
-						.getAtedUserId());
+				String atText = currentMode == Mode.MODE_GROUPAT
+						? String.format("@%s ", atedList.get(i).getAtedUserName())
+						: String.format("@%s", atedList.get(i).getAtedUserId());
 				if (content.contains(atText))
 				{
+					content = content.replaceFirst(atText, "");
+				} else {
 					atedList.remove(i);
 					i--;
-					content = content.replaceFirst(atText, "");
 				}
 			}
 		}

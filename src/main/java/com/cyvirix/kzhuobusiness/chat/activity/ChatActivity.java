@@ -72,34 +72,32 @@ import com.cyvirix.group.model.GroupRewardEvent;
 import com.cyvirix.group.model.GroupRole;
 import com.cyvirix.kubang.model.ChatMenuAction;
 import com.cyvirix.kubang.model.ChatMenuItem;
-import com.cyvirix.kubang.redtip.RedTipConstants;
+import com.cyvirix.kubang.data.redtip.GroupRedTipType;
 import com.cyvirix.kubang.views.XListHeaderNormal;
-import com.cyvirix.kubang.views.XListView;
-import com.cyvirix.kubang.views.XListView.XListViewListener;
+import com.cyvirix.kzhuobusiness.views.XListView;
+import com.cyvirix.kzhuobusiness.views.XListView.XListViewListener;
 import com.cyvirix.kzhuobusiness.KzhuoshopApplication;
 import com.cyvirix.kzhuobusiness.R;
 import com.cyvirix.kzhuobusiness.adapter.ChatMenuAdapter;
-import com.cyvirix.kzhuobusiness.chat.client.ChatClient;
-import com.cyvirix.kzhuobusiness.chat.result.ApiResult;
+import com.cyvirix.kzhuobusiness.model.response.ApiResult;
 import com.cyvirix.kzhuobusiness.chat.ui.ChatConstants.MessageType;
 import com.cyvirix.kzhuobusiness.chat.ui.ChatMessageAdapter;
 import com.cyvirix.kzhuobusiness.chat.ui.CustomView;
 import com.cyvirix.kzhuobusiness.chat.ui.CustomView.DashangListener;
 import com.cyvirix.kzhuobusiness.chat.ui.MessageRefreshEvent;
 import com.cyvirix.kzhuobusiness.chat.ui.VoicePlayClickListener;
-import com.cyvirix.kzhuobusiness.chat.user.FriendCache;
-import com.cyvirix.kzhuobusiness.chat.user.HxUserInfo;
+import com.cyvirix.kzhuobusiness.chat.model.FriendCache;
+import com.cyvirix.kzhuobusiness.chat.model.HxUserInfo;
 import com.cyvirix.kzhuobusiness.chat.utils.ChatAtUtils;
 import com.cyvirix.kzhuobusiness.chat.utils.ChatFileUtils;
-import com.cyvirix.kzhuobusiness.chat.utils.ChatNotifyUtils;
-import com.cyvirix.kzhuobusiness.chat.utils.ChatServiceConnector;
+import com.cyvirix.kzhuobusiness.chat.utils.ChatManager;
+import com.cyvirix.kzhuobusiness.chat.utils.ChatUtils;
 import com.cyvirix.kzhuobusiness.chat.utils.ImageLoader;
 import com.cyvirix.kzhuobusiness.jsonparser.JsonRequestFactory;
-import com.cyvirix.kzhuobusiness.utils.BitmapLoader;
+import com.cyvirix.kzhuobusiness.utils.BitmapCache;
 import com.cyvirix.kzhuobusiness.utils.DensityUtils;
-import com.cyvirix.kzhuobusiness.utils.FragmentUtils;
-import com.cyvirix.kzhuobusiness.utils.IntentUtils;
-import com.cyvirix.kzhuobusiness.utils.NetworkUtils;
+import com.cyvirix.kzhuobusiness.activities.MainActivity;
+import com.cyvirix.kzhuobusiness.utils.CommonUtils;
 import com.cyvirix.kzhuobusiness.utils.PageTracker;
 import com.cyvirix.kzhuobusiness.utils.TaskUtils;
 import com.cyvirix.kzhuobusiness.utils.ToastUtils;
@@ -232,7 +230,7 @@ public class ChatActivity extends BaseActivity implements DialogInterface.OnDism
 	@Override
 	protected void onCreate(Bundle arg0) {
 		super.onCreate(arg0);
-		setContentView(R.layout.activity_chat);
+		setContentView(R.layout.activity_groupchat);
 		try {
 			getWindow().setFormat(PixelFormat.TRANSLUCENT);
 		} catch (Exception e) {
@@ -255,10 +253,10 @@ public class ChatActivity extends BaseActivity implements DialogInterface.OnDism
 			// missing hxId.
 			if (hxId == null) {
 				finish();
-			} else if (!ChatClient.getInstance().isConnected()) {
+			} else if (!ChatManager.getInstance().isLoggedIn()) {
 				// init() is not called here. Until the connection callback runs, the conversation,
 				// adapter and listeners are unset.
-				if (ChatServiceConnector.getInstance().connect(this, new ConnectCallback(this)))
+				if (ChatManager.getInstance().autoLogin(this, new ConnectCallback(this)))
 					showProgressDialog("连接服务器中", null);
 			} else {
 				init();
@@ -380,7 +378,7 @@ public class ChatActivity extends BaseActivity implements DialogInterface.OnDism
 					if (!TextUtils.isEmpty(nick)) {
 						mGroupUnreadTipV.setText(nick + "@了你");
 					} else {
-						HxUserInfo friend = FriendCache.getFriend(msg.getFrom(), null);
+						HxUserInfo friend = FriendCache.getUserInfo(msg.getFrom(), null);
 						if (friend != null && !TextUtils.isEmpty(friend.userNickName)) {
 							mGroupUnreadTipV.setText(friend.userNickName + "@了你");
 						} else {
@@ -546,10 +544,10 @@ public class ChatActivity extends BaseActivity implements DialogInterface.OnDism
 
 		groupOnlineFragment = new GroupOnlineFragment();
 		groupOnlineFragment.setGroupInfo(hxId, groupRole);
-		groupOnlineFragment.setCountListener(new VideoPreparedListener(this));
+		groupOnlineFragment.setCountListener(new OnlineCountListener(this));
 		menu.setOnOpenedListener(new ProgressHandler(this));
 		menu.setOnClosedListener(new PlaybackCompletionListener(this));
-		FragmentUtils.addFragment(this, R.id.menu_fragmentcontainer, groupOnlineFragment, false);
+		getSupportFragmentManager().beginTransaction().add(R.id.menu_fragmentcontainer, groupOnlineFragment).commit();
 	}
 
 	private void setUpViewStatus() {
@@ -602,7 +600,7 @@ public class ChatActivity extends BaseActivity implements DialogInterface.OnDism
 			gInAvatarV = (ImageView) findViewById(R.id.gin_avatar);
 			gInTextV = (TextView) findViewById(R.id.gin_content);
 		}
-		Bitmap b = ImageLoader.getBitmap(member.icon);
+		Bitmap b = ImageLoader.loadBitmap(member.icon);
 		gInAvatarV.setImageBitmap(b);
 		gInTextV.setText(member.name + "进来了");
 		if (animationOneIn == null) {
@@ -624,14 +622,14 @@ public class ChatActivity extends BaseActivity implements DialogInterface.OnDism
 			if (lastmsg != null && lastmsg.direct == Direct.RECEIVE) {
 				nickname = lastmsg.getStringAttribute("nick", "");
 			}
-			mFriendUserInfo = FriendCache.getFriend(hxId, null);
+			mFriendUserInfo = FriendCache.getUserInfo(hxId, null);
 			if (mFriendUserInfo != null) {
 				title = mFriendUserInfo.noteName;
 				if (TextUtils.isEmpty(nickname)) {
 					nickname = mFriendUserInfo.userNickName;
 				}
 				if (mFriendUserInfo.avatarUrl != null && mFriendUserInfo.avatarUrl.length() > 0) {
-					friendAvatar = BitmapLoader.getInstance().loadBitmap(mFriendUserInfo.avatarUrl);
+					friendAvatar = ImageLoader.loadBitmap(mFriendUserInfo.avatarUrl);
 				}
 				mZiliaoView.setVisibility(View.VISIBLE);
 				if (mFriendUserInfo.userType == 2) {
@@ -664,7 +662,7 @@ public class ChatActivity extends BaseActivity implements DialogInterface.OnDism
 			}
 		}
 		String ownicon = UserSession.getString(this, UserSession.KEY_AVATAR);
-		ownAvatar = BitmapLoader.getInstance().loadBitmap(ownicon);
+		ownAvatar = ImageLoader.loadBitmap(ownicon);
 
 		// A still-running info task is cancelled before a new one starts, so only the latest one
 		// updates the views.
@@ -872,7 +870,7 @@ public class ChatActivity extends BaseActivity implements DialogInterface.OnDism
 		if (chatType == EMMessage.ChatType.GroupChat) {
 			ChatAtUtils.setAtList(message, mEditTextContent.getAtedList());
 		}
-		if (NetworkUtils.isNetworkAvailable(this)) {
+		if (CommonUtils.isNetworkAvailable(this)) {
 			message.status = Status.CREATE;
 		} else {
 			message.status = Status.FAIL;
@@ -1025,7 +1023,7 @@ public class ChatActivity extends BaseActivity implements DialogInterface.OnDism
 			adapter.refresh();
 		if (chatType == EMMessage.ChatType.GroupChat && (groupRole == GroupRole.MANAGER || groupRole == GroupRole.OWNER)) {
 			// The red tip is shown only to managers and owners of a group.
-			if (RedTipConstants.GroupRedTipType.CHAT_GROUPBTN.getRedTipNum(hxId) > 0) {
+			if (GroupRedTipType.CHAT_GROUPBTN.getRedTipNum(hxId) > 0) {
 				findViewById(R.id.chat_topRedTip).setVisibility(View.VISIBLE);
 			} else {
 				findViewById(R.id.chat_topRedTip).setVisibility(View.GONE);
@@ -1088,7 +1086,7 @@ public class ChatActivity extends BaseActivity implements DialogInterface.OnDism
 
 	@Override
 	protected void onNewIntent(Intent intent) {
-		String userId = intent.getStringExtra("userId");
+		String userId = intent.getStringExtra("hxId");
 		try {
 			hxId = getIntent().getStringExtra("hxId");
 			Serializable s = getIntent().getSerializableExtra("chatType");
@@ -1103,7 +1101,7 @@ public class ChatActivity extends BaseActivity implements DialogInterface.OnDism
 			e.printStackTrace();
 		}
 		// getIntent() still returns the intent that started this activity, because setIntent is
-		// never called. The current hxId is compared with the new intent's "userId". On a mismatch
+		// never called. The current hxId is compared with the new intent's "hxId". On a mismatch
 		// this instance finishes and the new intent starts a fresh one.
 		if (this.hxId.equals(userId)) {
 			super.onNewIntent(intent);
@@ -1127,7 +1125,7 @@ public class ChatActivity extends BaseActivity implements DialogInterface.OnDism
 			chatnewMenu.setVisibility(View.GONE);
 			emoji_container.setVisibility(View.GONE);
 			mEditTextContent.requestFocus();
-			TaskUtils.hideInput(this, mEditTextContent);
+			TaskUtils.hideKeyboard(this);
 			// falls through
 		case 3:
 			btnEmoji.setSelected(false);
@@ -1316,14 +1314,14 @@ public class ChatActivity extends BaseActivity implements DialogInterface.OnDism
 	}
 
 	@Override
-	public void onXRefresh() {
+	public void onRefresh() {
 		try {
 			if (haveMoreData) {
 				List<EMMessage> emMessages = null;
 				try {
 					String messageId = null;
 					if (adapter != null && adapter.getItem(0) != null) {
-						EMMessage oldestMsg = adapter.getItem(0);
+						EMMessage oldestMsg = adapter.getMessage(0);
 						// Messages without a real id, like the local hint, give a null anchor to
 						// the database paging call.
 						boolean hasId = oldestMsg.getBooleanAttribute("hasMsgId", true);
@@ -1363,7 +1361,7 @@ public class ChatActivity extends BaseActivity implements DialogInterface.OnDism
 	}
 
 	@Override
-	public void onXLoadMore() {
+	public void onLoadMore() {
 	}
 
 	protected void notifyNewMessage(EMMessage message) {
@@ -1374,7 +1372,7 @@ public class ChatActivity extends BaseActivity implements DialogInterface.OnDism
 			long when = System.currentTimeMillis();
 			NotificationCompat.Builder builder = new NotificationCompat.Builder(this).setSmallIcon(this.getApplicationInfo().icon).setWhen(when)
 					.setAutoCancel(true);
-			String simpleText = ChatNotifyUtils.getNotifyText(message, this);
+			String simpleText = ChatUtils.getMessageDigest(message, this);
 			String expression = getResources().getString(R.string.expression);
 			if (message.getType() == EMMessage.Type.TXT)
 				simpleText = simpleText.replaceAll("\\[.{2,3}\\]", expression);
@@ -1382,7 +1380,7 @@ public class ChatActivity extends BaseActivity implements DialogInterface.OnDism
 			builder.setTicker(message.getFrom() + ": " + simpleText);
 			builder.setTicker(simpleText);
 
-			intent = IntentUtils.getHomeIntent(this);
+			intent = new Intent(this, MainActivity.class);
 
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 			PendingIntent pendingIntent = PendingIntent.getActivity(this, notifiId, intent, PendingIntent.FLAG_ONE_SHOT);
@@ -1540,7 +1538,7 @@ public class ChatActivity extends BaseActivity implements DialogInterface.OnDism
 		@Override
 		public boolean onTouch(View v, MotionEvent event) {
 			boolean touchCancel = false;
-			int raw = DensityUtils.dipToPx(40);
+			int raw = DensityUtils.dpToPx(40);
 			float cur = event.getY();
 
 			// Down starts recording and up stops or cancels it. Any other action, such as cancel,
@@ -1549,7 +1547,7 @@ public class ChatActivity extends BaseActivity implements DialogInterface.OnDism
 			case MotionEvent.ACTION_DOWN:
 				showPopupWindow();
 				hasAutoSendVoice = false;
-				if (!ChatNotifyUtils.isSdcardSupported()) {
+				if (!ChatUtils.isSdCardMounted()) {
 					String st4 = getResources().getString(R.string.Send_voice_need_sdcard_support);
 					Toast.makeText(ChatActivity.this, st4, Toast.LENGTH_SHORT).show();
 					dismissPopupWindow();
