@@ -304,7 +304,9 @@ public class EMChatManager {
 		List<EMMessage> l = new ArrayList<EMMessage>();
 		if (db == null)
 			return l;
-		Cursor c = db.rawQuery("SELECT json FROM msg WHERE " + where + " ORDER BY rowid DESC LIMIT " + n, args);
+		String[] all = java.util.Arrays.copyOf(args, args.length + 1);
+		all[args.length] = String.valueOf(n);
+		Cursor c = db.rawQuery("SELECT json FROM msg WHERE " + where + " ORDER BY rowid DESC LIMIT ?", all);
 		try {
 			while (c.moveToNext())
 				l.add(EMMessage.of(c.getString(0)));
