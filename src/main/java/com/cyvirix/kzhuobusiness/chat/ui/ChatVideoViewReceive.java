@@ -353,7 +353,7 @@ public class ChatVideoViewReceive extends LinearLayout implements
 		ChatFileUtils.downloadThumb(mEmmessage);
 	}
 
-	private EMCallBack imageCallBack = new ThumbCallBack(this);
+	private EMCallBack imageCallBack = new ThumbCallBack(this, 100, 200, 300);
 	
 	/****** 处理 VIDEO回调 *****/
 	private void downLoadVideo() {
@@ -367,7 +367,7 @@ public class ChatVideoViewReceive extends LinearLayout implements
 			ChatFileUtils.downloadVideo(mEmmessage, videoCallBack);
 		}
 	}
-	private EMCallBack videoCallBack = new VideoCallBack(this);
+	private EMCallBack videoCallBack = new ThumbCallBack(this, 241, 242, 243);
 
 	public void setPreviousTime(long previousMsgTime) {
 		this.previousMsgTime = previousMsgTime;

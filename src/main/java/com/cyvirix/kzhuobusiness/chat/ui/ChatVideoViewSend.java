@@ -377,6 +377,6 @@ public class ChatVideoViewSend extends LinearLayout implements View.OnClickListe
 		mHandler = new ThumbHandler(this);
 	}
 
-	private EMCallBack downloadCallBack = new DownloadCallback(this);
-	private EMCallBack videoCallBack = new VideoCallback(this);
+	private EMCallBack downloadCallBack = new DownloadCallback(this, 100, 200, 300);
+	private EMCallBack videoCallBack = new DownloadCallback(this, 241, 242, 243);
 }

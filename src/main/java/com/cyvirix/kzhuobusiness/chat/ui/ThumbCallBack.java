@@ -2,26 +2,30 @@ package com.cyvirix.kzhuobusiness.chat.ui;
 
 import com.easemob.EMCallBack;
 
-/** A received video's thumbnail fetched: told to the row's handler. */
+/** A received video's file or thumbnail fetched: told to the row's handler under the row's codes for progress, success and error. */
 class ThumbCallBack implements EMCallBack {
 	final ChatVideoViewReceive view;
+	final int progressCode, successCode, errorCode;
 
-	ThumbCallBack(ChatVideoViewReceive view) {
+	ThumbCallBack(ChatVideoViewReceive view, int progressCode, int successCode, int errorCode) {
 		this.view = view;
+		this.progressCode = progressCode;
+		this.successCode = successCode;
+		this.errorCode = errorCode;
 	}
 
 	@Override
 	public void onSuccess() {
-		view.mHandler.sendEmptyMessage(200);
+		view.mHandler.sendEmptyMessage(successCode);
 	}
 
 	@Override
 	public void onError(int code, String error) {
-		view.mHandler.sendEmptyMessage(300);
+		view.mHandler.sendEmptyMessage(errorCode);
 	}
 
 	@Override
 	public void onProgress(int progress, String status) {
-		view.mHandler.sendMessage(view.mHandler.obtainMessage(100, progress, 0));
+		view.mHandler.sendMessage(view.mHandler.obtainMessage(progressCode, progress, 0));
 	}
 }
