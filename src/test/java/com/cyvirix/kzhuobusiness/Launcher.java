@@ -41,7 +41,8 @@ import org.robolectric.shadows.ShadowToast;
  * -Dactivity=, with -Dextras=k=v,k:int=1,k:boolean=true), lets timers and the main looper run for
  * -Dseconds= (8 by default), gives the user's input of -Dsteps= (swipe, tap:X:Y in dp, back; each once the
  * screen has been still for a second), starts each activity the app asks for, and prints every screen that
- * shows (activity, visible texts, a dialog on top) and saves it as a PNG under target/.
+ * shows (activity, visible texts, a dialog on top) and saves it as a PNG under target/, and the result a
+ * closing activity gives.
  * Kept out of the plain test run; README: mvn -q test -Dtest=Launcher [-Dactivity=...].
  */
 @RunWith(RobolectricTestRunner.class)
@@ -66,14 +67,14 @@ public class Launcher {
                 steps.add(step);
             }
         }
-        int quiet = 0;
+        long still = System.currentTimeMillis();
         while (System.currentTimeMillis() < end && !stack.isEmpty()) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(50);
             frame(stack.peek().get());
-            if (++quiet > 10 && !steps.isEmpty()) {
+            if (System.currentTimeMillis() - still >= 1000 && !steps.isEmpty()) {
                 input(stack.peek().get(), steps.poll());
-                quiet = 0;
+                still = System.currentTimeMillis();
             }
             String latest = ShadowToast.getTextOfLatestToast();
             if (latest != null && !latest.equals(toast)) {
@@ -95,9 +96,12 @@ public class Launcher {
                     stack.pop().pause().stop().destroy();
                 }
                 stack.push(open(next));
-                quiet = 0;
+                still = System.currentTimeMillis();
             } else if (stack.peek().get().isFinishing()) {
                 show(stack.peek().get());
+                Intent result = shadowOf(stack.peek().get()).getResultIntent();
+                System.out.println("result: " + shadowOf(stack.peek().get()).getResultCode()
+                        + (result != null ? " " + result + " " + result.getExtras() : ""));
                 stack.pop().pause().stop().destroy();
                 if (!stack.isEmpty()) {
                     stack.peek().restart().start().resume();
