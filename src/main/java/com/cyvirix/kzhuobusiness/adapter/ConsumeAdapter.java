@@ -162,8 +162,8 @@ public class ConsumeAdapter extends BaseAdapter implements AdapterView.OnItemCli
 				holder.confirmButton.setText("消费码 / "+dealNo);
 			}
 		} else {
-			// Non-KB records with status 50 open the cash screen. Status 10 is shown as done.
-			// Other statuses leave the recycled row's styling unchanged.
+			// Non-KB records with status 50 get the collect button, which opens the cash screen.
+			// Status 10 is shown as done. Other statuses leave the recycled row's styling unchanged.
 			if("50".equals(status)){
 				holder.serialName.setTextColor(context.getResources().getColor(
 						R.color.red));
@@ -172,6 +172,7 @@ public class ConsumeAdapter extends BaseAdapter implements AdapterView.OnItemCli
 				holder.serialNum.setTextColor(context.getResources().getColor(
 						R.color.red));
 				holder.typeIcon.setBackgroundResource(R.drawable.cyvirix);
+				holder.confirmButton.setText("收款");
 				holder.confirmButton.setOnClickListener(new CashClickListener(this, position));
 			}else if("10".equals(status)){
 				disableItem();// 完成

@@ -317,7 +317,7 @@ public class ChargeDialog extends BaseActivity implements View.OnClickListener {
 								// 判断支付方式是否可用
 								if(temp.getPayModeId()==PAYTYPE_ALIPAY||temp.getPayModeId() ==PAYTYPE_UPPAY||temp.getPayModeId() ==PAYTYPE_WXPAY){  //2:表示支付宝  4:联银 5:微信
 									chargeModes.add(new SelectableOption(temp.getPayModeId(), temp.getName()));
-									mGridAdapter.setItems(chargeModes);
+									mGridAdapter.updateItems(chargeModes);
 									int mode_ = chargeModes.get(0).getCount();
 									
 									switch (mode_) {

@@ -96,6 +96,7 @@ public class CyvirixCashActivityTest {
 
         // resend: a new code replaces the first, which is refused from then on
         CashActivity cash = Robolectric.buildActivity(CashActivity.class, pay).setup().get();
+        assertEquals("重新发送", cash.textResendBtn.getText().toString());
         cash.findViewById(R.id.cash_resend_code_text).performClick();
         StandIns.waitFor(() -> !first.equals(server.lastSmsCode(MEMBER)));
         StandIns.waitFor(() -> !cash.textResendBtn.isClickable());

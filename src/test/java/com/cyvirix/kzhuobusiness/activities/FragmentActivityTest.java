@@ -65,6 +65,9 @@ public class FragmentActivityTest {
         Intent cash = shadowOf(a).getNextStartedActivity();
         assertEquals(CashActivity.class.getName(), cash.getComponent().getClassName());
         assertEquals("12.5", cash.getStringExtra("payNum"));
+        // a row reused from a done order's takes the collect label
+        View reused = tab.waitListAdapter.getView(0, tab.waitListAdapter.getView(3, null, parent), parent);
+        assertEquals("收款", ((TextView) reused.findViewById(R.id.tv_confirm)).getText().toString());
 
         // the pending consumption code: the code must be typed again, then it is confirmed on the server
         View row = tab.waitListAdapter.getView(1, null, parent);

@@ -18,6 +18,8 @@ import com.cyvirix.kzhuobusiness.StandIns;
 import com.cyvirix.kzhuobusiness.utils.AppConfig;
 import com.cyvirix.kzhuobusiness.utils.HttpUtils2;
 import com.cyvirix.kzhuobusiness.utils.UserPrefs;
+import com.cyvirix.kzhuobusiness.wxapi.WXPayEntryActivity;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import org.junit.After;
 import org.junit.Before;
@@ -43,6 +45,7 @@ public class ChargeDialogTest {
     @After
     public void tearDown() {
         PayTask.answerPaidForTest(false);
+        WXAPIFactory.answerPaidForTest(false);
     }
 
     private static ChargeDialog open(boolean amount) {
@@ -68,6 +71,9 @@ public class ChargeDialogTest {
     @Test
     public void amountOutsideOneToThousandIsRefusedAndAnUnpaidRechargeChangesNothing() throws Exception {
         ChargeDialog d = open(true);
+        // the server's three pay methods are drawn as rows to choose from
+        ListView modes = (ListView) d.findViewById(R.id.charge_gridView);
+        StandIns.waitFor(() -> modes.getChildCount() == 3);
         EditText amount = (EditText) d.findViewById(R.id.charge_amount_etvnew);
         Button ok = (Button) d.findViewById(R.id.charge_confirm);
         String[][] refused = {{"0.99", "充值金额不得少于1元"}, {"1000.01", "单笔充值金额不得大于1000元"}};
@@ -81,12 +87,6 @@ public class ChargeDialogTest {
         // Alipay, the first method, answers cancelled: the allowance stays as it was
         assertEquals("充值取消", ShadowToast.getTextOfLatestToast());
         assertEquals("50.00", allowance());
-
-        // the WeChat answer comes back as a broadcast from its entry screen
-        ShadowToast.reset();
-        d.sendBroadcast(new Intent("com.cyvirix.kzshop.result.wxpay").putExtra("from", "WXPayEntryActivity").putExtra("pay_result", "cancel"));
-        StandIns.waitFor(() -> ShadowToast.getLatestToast() != null);
-        assertEquals("充值取消", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -107,6 +107,15 @@ public class ChargeDialogTest {
         shadowOf(modes).performItemClick(2);
         confirm(d);
         assertEquals("您当微信版本不支持微信支付", ShadowToast.getTextOfLatestToast());
+
+        // WeChat answering paid (a test's own call): its answer comes to the app's entry screen, which hands it on
+        WXAPIFactory.answerPaidForTest(true);
+        d.findViewById(R.id.charge_confirm).performClick();
+        StandIns.waitFor(() -> shadowOf(d).peekNextStartedActivity() != null);
+        ShadowDialog.reset();
+        assertTrue(Robolectric.buildActivity(WXPayEntryActivity.class, shadowOf(d).getNextStartedActivity()).setup().get().isFinishing());
+        StandIns.waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        assertEquals("充值成功！", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_algmsg)).getText().toString());
 
         // Alipay answering paid (a test's own call): success dialog, then result 7777 to the balance screen
         PayTask.answerPaidForTest(true);
