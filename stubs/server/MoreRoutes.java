@@ -1,6 +1,7 @@
 package server;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.net.URLDecoder;
@@ -166,12 +167,15 @@ abstract class MoreRoutes extends ShopRoutes {
 						praised += s(p, "game_id").equals(s(g, "game_id")) ? 1 : 0;
 				}
 			String followed = "1".equals(s(c, "followed")) ? "1" : "0";
+			JsonArray wall = new JsonArray();
+			for (JsonElement photo : a(c, "imageWall"))
+				wall.add(obj("imageThbUrl", url(photo.getAsString()), "imageOrgUrl", url(photo.getAsString())));
 			return ok("isConcernedFriend", followed, "userInfo", obj("userId", s(c, "userId"), "name", s(c, "name"),
 					"icon", url(s(c, "icon")), "gender", s(c, "gender"), "birthday", s(c, "birthday"), "age",
 					age(s(c, "birthday")), "signature", s(c, "signature"),
 					"hxUserId", s(c, "hxUserId"), "userType", String.valueOf(i(c, "userType")), "isConcernedFriend",
 					followed, "isHaveRaising", activeGame(s(c, "userId")) == null ? "0" : "1", "raisingSuccessCount",
-					String.valueOf(games), "praisedCount", String.valueOf(praised), "imageWallList", new JsonArray()));
+					String.valueOf(games), "praisedCount", String.valueOf(praised), "imageWallList", wall));
 		});
 		// ---- API: the shop's account funds (its settled orders) and meal allowance (paid recharges) ----
 		on("api/transactionFlowing", r -> {

@@ -599,13 +599,14 @@ abstract class ShopRoutes extends Store {
 		return ok("data", arr(page(l, r, 10)));
 	}
 
-	/** The shop gives a customer an amount (yuan): it goes to the customer's game and the shop's list. */
+	/** The shop gives a customer an amount (in cents): it goes to the customer's game and the shop's list. */
 	JsonObject reward(JsonObject shop, JsonObject c, int amt) {
+		String money = amt % 100 == 0 ? String.valueOf(amt / 100) : yuan(amt);
 		JsonObject g = activeGame(s(c, "userId"));
 		if (g != null) {
 			g.addProperty("current_amt", Math.min(i(g, "max_amt"), i(g, "current_amt") + amt));
 			a(st, "posts").add(obj("post_id", next(), "game_id", s(g, "game_id"), "user_id", "", "name",
-					s(shop, "provider_name"), "content", s(shop, "provider_name") + "赏了" + amt + "元", "post_time", now(),
+					s(shop, "provider_name"), "content", s(shop, "provider_name") + "赏了" + money + "元", "post_time", now(),
 					"type", "1", "is_reply", 0, "reply_post_id", ""));
 		}
 		JsonObject b = find(a(shop, "begs"), "beg_user_id", s(c, "userId"));
@@ -615,7 +616,6 @@ abstract class ShopRoutes extends Store {
 		}
 		b.addProperty("give_amt", String.valueOf(i(b, "give_amt") + amt));
 		b.addProperty("beg_time", now());
-		String money = amt % 100 == 0 ? String.valueOf(amt / 100) : yuan(amt); // amt in cents
 		return ok("data", obj("begRes", obj("msg", s(shop, "provider_name") + "赏了你" + money + "元"), "giveAmt", amt));
 	}
 

@@ -1,8 +1,16 @@
-/* Stand-in for the Baidu map SDK's geocoder (an outside service): each request answers, on the main thread, that nothing was found. */
+/*
+ * Stand-in for the Baidu map SDK's geocoder (an outside service): a reverse geocoding answers, on the main
+ * thread, the address of the place of core.Places nearest the point.
+ */
 package com.baidu.mapapi.search.geocode;
 
 import android.os.Handler;
 import android.os.Looper;
+
+import com.baidu.mapapi.search.core.PoiInfo;
+import com.baidu.mapapi.search.core.Places;
+
+import java.util.List;
 
 public class GeoCoder {
 	private OnGetGeoCoderResultListener listener;
@@ -16,9 +24,11 @@ public class GeoCoder {
 	}
 
 	public boolean reverseGeoCode(ReverseGeoCodeOption option) {
+		List<PoiInfo> nearest = Places.near(option.location, null, Double.MAX_VALUE);
+		final ReverseGeoCodeResult result = new ReverseGeoCodeResult(nearest.isEmpty() ? null : nearest.get(0).address);
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			public void run() {
-				if (listener != null) listener.onGetReverseGeoCodeResult(new ReverseGeoCodeResult());
+				if (listener != null) listener.onGetReverseGeoCodeResult(result);
 			}
 		});
 		return true;

@@ -4,5 +4,7 @@ package com.baidu.mapapi.search.geocode;
 import com.baidu.mapapi.model.LatLng;
 
 public class ReverseGeoCodeOption {
-	public ReverseGeoCodeOption location(LatLng location) { return this; }
+	LatLng location;
+
+	public ReverseGeoCodeOption location(LatLng location) { this.location = location; return this; }
 }

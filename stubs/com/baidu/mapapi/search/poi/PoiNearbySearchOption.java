@@ -4,7 +4,11 @@ package com.baidu.mapapi.search.poi;
 import com.baidu.mapapi.model.LatLng;
 
 public class PoiNearbySearchOption {
-	public PoiNearbySearchOption location(LatLng location) { return this; }
-	public PoiNearbySearchOption keyword(String keyword) { return this; }
-	public PoiNearbySearchOption radius(int metres) { return this; }
+	LatLng location;
+	String keyword;
+	int radius;
+
+	public PoiNearbySearchOption location(LatLng location) { this.location = location; return this; }
+	public PoiNearbySearchOption keyword(String keyword) { this.keyword = keyword; return this; }
+	public PoiNearbySearchOption radius(int metres) { this.radius = metres; return this; }
 }

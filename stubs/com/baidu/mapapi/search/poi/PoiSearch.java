@@ -1,8 +1,14 @@
-/* Stand-in for the Baidu map SDK's place search (an outside service): each search answers, on the main thread, that nothing was found. */
+/*
+ * Stand-in for the Baidu map SDK's place search (an outside service): a nearby search answers, on the main
+ * thread, the places of core.Places within the option's radius that match its keyword; a detail search
+ * answers that nothing was found.
+ */
 package com.baidu.mapapi.search.poi;
 
 import android.os.Handler;
 import android.os.Looper;
+
+import com.baidu.mapapi.search.core.Places;
 
 public class PoiSearch {
 	private OnGetPoiSearchResultListener listener;
@@ -16,19 +22,19 @@ public class PoiSearch {
 	}
 
 	public boolean searchNearby(PoiNearbySearchOption option) {
-		return answer(false);
+		final PoiResult result = new PoiResult(Places.near(option.location, option.keyword, option.radius));
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			public void run() {
+				if (listener != null) listener.onGetPoiResult(result);
+			}
+		});
+		return true;
 	}
 
 	public boolean searchPoiDetail(PoiDetailSearchOption option) {
-		return answer(true);
-	}
-
-	private boolean answer(final boolean detail) {
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			public void run() {
-				if (listener == null) return;
-				if (detail) listener.onGetPoiDetailResult(new PoiDetailResult());
-				else listener.onGetPoiResult(new PoiResult());
+				if (listener != null) listener.onGetPoiDetailResult(new PoiDetailResult());
 			}
 		});
 		return true;

@@ -152,9 +152,9 @@ public class GroupInfoActivity extends BaseActivity implements View.OnClickListe
                     findViewById(R.id.groupinfo_newAddTipContainer).setVisibility(View.GONE);
                     findViewById(R.id.groupinfo_report).setVisibility(View.GONE);
                     findViewById(R.id.groupinfo_dividerreport).setVisibility(View.GONE);
-                    // For the owner, the transfer row is hidden while its divider is shown.
+                    // Only the owner sees the transfer row and its divider.
                     findViewById(R.id.groupinfo_dividerzhuan).setVisibility(View.VISIBLE);
-                    findViewById(R.id.groupinfo_zhuan).setVisibility(View.GONE);
+                    findViewById(R.id.groupinfo_zhuan).setVisibility(View.VISIBLE);
                     findViewById(R.id.groupinfo_newAddTipContainer).setVisibility(View.GONE);
                     buttonV.setText("退出该群");
                     showAddRequestTip();

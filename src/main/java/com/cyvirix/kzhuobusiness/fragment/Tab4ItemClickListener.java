@@ -28,7 +28,7 @@ class Tab4ItemClickListener implements AdapterView.OnItemClickListener {
                 if (fragment.userSession.getCompany().contains(
                         "\u7ba1\u7406\u5458")) {
                     fragment.shopInfoTask = fragment.new ShopInfoTask();
-                    fragment.shopInfoTask.execute(fragment.userSession.getEmail());
+                    fragment.shopInfoTask.execute(new String[] { fragment.userSession.getEmail() });
                 } else {
                     Toast.makeText(
                             fragment.getActivity(),
@@ -70,7 +70,7 @@ class Tab4ItemClickListener implements AdapterView.OnItemClickListener {
                 if (fragment.userSession.getCompany().contains(
                         "\u7ba1\u7406\u5458")) {
                     fragment.bankCardInfoTask = fragment.new BankCardInfoTask();
-                    fragment.bankCardInfoTask.execute(fragment.userSession.getName());
+                    fragment.bankCardInfoTask.execute(new String[] { fragment.userSession.getName() });
                 } else {
                     Toast.makeText(
                             fragment.getActivity(),
@@ -83,10 +83,10 @@ class Tab4ItemClickListener implements AdapterView.OnItemClickListener {
                 if (fragment.userSession.getCompany().contains(
                         "\u7ba1\u7406\u5458")) {
                     fragment.employeeListTask = fragment.new EmployeeListTask();
-                    fragment.employeeListTask.execute(
+                    fragment.employeeListTask.execute(new String[] {
                             fragment.userSession.getEmail(),
                             fragment.userSession.getRemark(),
-                            fragment.userSession.getName());
+                            fragment.userSession.getName() });
                 } else {
                     Toast.makeText(
                             fragment.getActivity(),

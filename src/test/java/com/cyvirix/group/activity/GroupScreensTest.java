@@ -80,5 +80,19 @@ public class GroupScreensTest {
         StandIns.waitFor(() -> !info.isFinishing() && org.robolectric.shadows.ShadowToast.getLatestToast() != null);
         assertEquals("群主不能退群，请先转让群主", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         assertTrue(!info.isFinishing());
+        // the owner's transfer row opens the choice of the new owner
+        assertTrue(info.findViewById(R.id.groupinfo_zhuan).isShown());
+        info.findViewById(R.id.groupinfo_zhuan).performClick();
+        assertEquals(SelectPersonActivity.class.getName(), shadowOf(info).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void placesNearbyAreListedAndTheChosenOneReturned() {
+        SelectLocActivity loc = Robolectric.buildActivity(SelectLocActivity.class).setup().get();
+        StandIns.waitFor(() -> loc.poiAdapter != null);
+        assertEquals(3, loc.poiAdapter.getCount());
+        shadowOf(loc.addListView).performItemClick(0);
+        assertEquals("东兴隆街小吃店", shadowOf(loc).getResultIntent().getStringExtra("addrName"));
+        assertTrue(loc.isFinishing());
     }
 }

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.cyvirix.kzhuobusiness.R;
 import com.cyvirix.kzhuobusiness.StandIns;
 import com.cyvirix.kzhuobusiness.fragment.FragmentMe;
+import com.cyvirix.kzhuobusiness.fragment.Tab4Fragment;
 import com.cyvirix.kzhuobusiness.utils.UserPrefs;
 import com.cyvirix.kzhuobusiness.views.ChangeColorIconWithText;
 
@@ -46,6 +47,21 @@ public class EntranceActivityTest {
         shadowOf((GridView) activity.findViewById(R.id.gr_entrance)).performItemClick(0);
         assertEquals(ShopScoreActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void oldShopTabOpensTheShopInfoBankCardAndCashiers() {
+        StandIns.login("13800000001");
+        android.app.Activity host = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        host.getFragmentManager().beginTransaction().add(android.R.id.content, new Tab4Fragment()).commit();
+        host.getFragmentManager().executePendingTransactions();
+        GridView menu = (GridView) host.findViewById(R.id.gridview);
+        Class<?>[] opened = {ShopInfoActivity.class, BankCardActivity.class, EmpMngActivity.class};
+        for (int i = 0; i < opened.length; i++) {
+            shadowOf(menu).performItemClick(2 * i); // 店铺信息, 我的银行卡, 员工管理
+            StandIns.waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
+            assertEquals(opened[i].getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+        }
     }
 
     @Test

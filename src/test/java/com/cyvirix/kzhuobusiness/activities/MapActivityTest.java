@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.baidu.mapapi.model.LatLng;
 import com.cyvirix.kzhuobusiness.R;
@@ -29,6 +30,7 @@ public class MapActivityTest {
                 new Intent().putExtra("toMap", "fromShop")).setup().get();
         StandIns.waitFor(() -> activity.mBaiduMap.overlaysForTest().size() == 1);
         activity.mBaiduMap.clickForTest(new LatLng(39.9, 116.43));
+        StandIns.waitFor(() -> "[当前位置]：北京市东城区花市大街5号".equals(((TextView) activity.findViewById(R.id.tv_currloc)).getText().toString()));
         activity.findViewById(R.id.tv_msg).performClick();
 
         assertEquals(0, shadowOf(activity).getResultCode());

@@ -5,14 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.TextView;
 
 import com.cyvirix.kzhuobusiness.R;
 import com.cyvirix.kzhuobusiness.StandIns;
-import com.cyvirix.kzhuobusiness.holder.PhotoWallHolder;
-import com.cyvirix.kzhuobusiness.model.PersonalHomeBean;
-
-import java.util.ArrayList;
+import com.cyvirix.kzhuobusiness.chat.activity.PersonalHomePageActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,26 +23,22 @@ public class OpenPhotoWallActivityTest {
 
     @Test
     public void aTappedWallPhotoOpensThePagerAtIt() {
-        String base = StandIns.server().baseUrl();
-        PersonalHomeBean profile = new PersonalHomeBean();
-        profile.userInfo = new PersonalHomeBean.UserInfo();
-        profile.userInfo.imageWallList = new ArrayList<PersonalHomeBean.ImageWall>();
-        for (int i = 0; i < 3; i++) {
-            PersonalHomeBean.ImageWall photo = new PersonalHomeBean.ImageWall();
-            photo.imageThbUrl = photo.imageOrgUrl = base + "img/c2000" + (i + 1) + ".png";
-            profile.userInfo.imageWallList.add(photo);
-        }
-        PhotoWallHolder wall = new PhotoWallHolder();
-        wall.setData(profile);
-        wall.getView().findViewById(R.id.rl_ll_12).performClick();
+        StandIns.server();
+        StandIns.login("13800000001");
+        PersonalHomePageActivity profile = Robolectric.buildActivity(PersonalHomePageActivity.class,
+                PersonalHomePageActivity.getLaunchIntent(RuntimeEnvironment.getApplication(), "20001")).setup().get();
+        // the customer's wall: two photos shown, the third place hidden
+        View second = profile.findViewById(R.id.rl_ll_12);
+        StandIns.waitFor(() -> second.isShown() && !profile.findViewById(R.id.rl_ll_13).isShown());
+        second.performClick();
         Intent tapped = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(OpenPhotoWallActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
                 .resolveActivity(tapped, 0).activityInfo.name);
 
         OpenPhotoWallActivity pager = Robolectric.buildActivity(OpenPhotoWallActivity.class, tapped).setup().get();
         TextView page = (TextView) pager.findViewById(R.id.page_text);
-        assertEquals("2/3", page.getText().toString());
-        ((ViewPager) pager.findViewById(R.id.view_pager)).setCurrentItem(2);
-        assertEquals("3/3", page.getText().toString());
+        assertEquals("2/2", page.getText().toString());
+        ((ViewPager) pager.findViewById(R.id.view_pager)).setCurrentItem(0);
+        assertEquals("1/2", page.getText().toString());
     }
 }

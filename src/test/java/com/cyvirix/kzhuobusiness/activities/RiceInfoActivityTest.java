@@ -1,6 +1,7 @@
 package com.cyvirix.kzhuobusiness.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -52,6 +53,15 @@ public class RiceInfoActivityTest {
         StandIns.waitFor(() -> "25元".equals(text(rice, R.id.ricedetail_choudao)));
         EMMessage reward = (EMMessage) ChatRelay.take("kz20001").get(0);
         assertEquals(6, reward.getIntAttribute("msg_type", -1));
+
+        // the reward's post, in yuan, is among the comments when the page is opened again
+        RiceInfoActivity again = Robolectric.buildActivity(RiceInfoActivity.class,
+                RiceInfoActivity.getLaunchIntent(login, "701", false)).setup().get();
+        StandIns.waitFor(() -> again.allCommentAdapter.getCount() == 4);
+        String posts = ";";
+        for (int i = 0; i < 4; i++)
+            posts += ((ForumReply) again.allCommentAdapter.getItem(i)).content + ";";
+        assertTrue(posts, posts.contains(";老张火锅赏了5元;"));
 
         rice.findViewById(R.id.riceinfo_chat).performClick();
         Intent chat = shadowOf(rice).getNextStartedActivity();

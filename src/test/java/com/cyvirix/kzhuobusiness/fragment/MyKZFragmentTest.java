@@ -3,6 +3,7 @@ package com.cyvirix.kzhuobusiness.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.app.FragmentPagerAdapter;
 import android.view.View;
@@ -50,5 +51,9 @@ public class MyKZFragmentTest {
         assertFalse(wantEat.isSelectMode || rewarded.allSelected);
         assertEquals("群聊", ((TextView) group.getView().findViewById(R.id.chat)).getText().toString());
         assertEquals(View.INVISIBLE, kz.editButton.getVisibility());
+
+        // a tap on someone who rewarded the shop opens that customer's profile
+        rewarded.listView.performItemClick(null, rewarded.listView.getHeaderViewsCount(), 0);
+        assertEquals("20001", shadowOf(main).getNextStartedActivity().getStringExtra("userId1"));
     }
 }
