@@ -3,7 +3,6 @@ package server;
 import android.os.Parcel;
 
 import com.easemob.chat.EMMessage;
-import com.easemob.chat.TextMessageBody;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -83,18 +82,6 @@ public final class ChatRelay {
 	/** A receipt of kind "read" or "delivered" from account from, for message msgId, to its sender to. */
 	public static void receipt(String to, String kind, String from, String msgId) {
 		put(to, new String[] { kind, from, msgId });
-	}
-
-	/**
-	 * For tests: account from sends text to account to; delivered at once when to is logged in on this
-	 * device. Returns the message id, or null when to doesn't exist.
-	 */
-	public static String send(String from, String to, String text) {
-		EMMessage m = EMMessage.createSendMessage(EMMessage.Type.TXT);
-		m.setFrom(from);
-		m.setReceipt(to);
-		m.addBody(new TextMessageBody(text));
-		return post(m) ? m.getMsgId() : null;
 	}
 
 	/** Empties every mailbox (the back end's stand-in starting afresh). */

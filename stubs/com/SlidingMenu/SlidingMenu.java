@@ -3,7 +3,7 @@
  * behind the activity's content. attachToActivity moves the content into it; showMenu slides the
  * content aside (leaving the behind offset of it in view) and shows the menu, showContent slides it
  * back; a tap on the content while the menu shows closes the menu. No drag gestures or fading are
- * drawn: the mode, touch and fade setters only keep their values.
+ * drawn: the mode and touch setters only keep their values, the fade setters do nothing.
  */
 package com.SlidingMenu;
 
@@ -32,8 +32,6 @@ public class SlidingMenu extends FrameLayout {
 	private final FrameLayout behind, above;
 	private boolean showing;
 	private int mode, touchModeAbove, behindOffset;
-	private boolean fadeEnabled, aboveFadeEnabled;
-	private float fadeDegree, aboveFadeDegree;
 	private OnOpenedListener openedListener;
 	private OnClosedListener closedListener;
 
@@ -48,10 +46,10 @@ public class SlidingMenu extends FrameLayout {
 
 	public void setMode(int mode) { this.mode = mode; }
 	public void setTouchModeAbove(int touchMode) { touchModeAbove = touchMode; }
-	public void setFadeEnabled(boolean enabled) { fadeEnabled = enabled; }
-	public void setAboveFadeEnabled(boolean enabled) { aboveFadeEnabled = enabled; }
-	public void setFadeDegree(float degree) { fadeDegree = degree; }
-	public void setAboveFadeDegree(float degree) { aboveFadeDegree = degree; }
+	public void setFadeEnabled(boolean enabled) {}
+	public void setAboveFadeEnabled(boolean enabled) {}
+	public void setFadeDegree(float degree) {}
+	public void setAboveFadeDegree(float degree) {}
 	public void setOnOpenedListener(OnOpenedListener l) { openedListener = l; }
 	public void setOnClosedListener(OnClosedListener l) { closedListener = l; }
 

@@ -343,7 +343,7 @@ public class EMChatManager {
 					.putExtra("msgid", m.msgId), null);
 			notifyInBackground(m);
 		}
-		EMNotifierEvent e = new EMNotifierEvent(EMNotifierEvent.Event.EventNewMessage, m);
+		EMNotifierEvent e = new EMNotifierEvent(m);
 		for (Map.Entry<EMEventListener, List<EMNotifierEvent.Event>> l : new ArrayList<Map.Entry<EMEventListener, List<EMNotifierEvent.Event>>>(eventListeners.entrySet()))
 			if (l.getValue().contains(EMNotifierEvent.Event.EventNewMessage))
 				l.getKey().onEvent(e);

@@ -2,14 +2,14 @@ package com.easemob.chat;
 
 /** Stands in for the chat SDK's EMChatOptions: the chat settings, kept as set. */
 public class EMChatOptions {
-	boolean acceptInvitationAlways = true, useRoster, notifyBySoundAndVibrate = true, noticeBySound = true,
+	boolean useRoster, notifyBySoundAndVibrate = true, noticeBySound = true,
 			noticedByVibrate = true, useSpeaker = true, requireAck, requireDeliveryAck, showNotificationInBackground = true;
 	int numberOfMessagesLoaded = 20;
 	OnNotificationClickListener notificationClickListener;
 	OnMessageNotifyListener notifyListener;
 
+	/** Invitations are no part of the stand-in: nothing to keep. */
 	public void setAcceptInvitationAlways(boolean b) {
-		acceptInvitationAlways = b;
 	}
 
 	public void setUseRoster(boolean b) {

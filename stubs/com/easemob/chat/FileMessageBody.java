@@ -16,7 +16,6 @@ public class FileMessageBody extends MessageBody {
 	int length;
 	long fileSize;
 	public boolean downloaded;
-	EMCallBack downloadCallback;
 
 	protected FileMessageBody() {
 	}
@@ -49,9 +48,8 @@ public class FileMessageBody extends MessageBody {
 		return secret;
 	}
 
-	/** The callback told of this file's download. */
+	/** The relay's files are in place (upload below): there is no download to tell of. */
 	public void setDownloadCallback(EMCallBack callback) {
-		downloadCallback = callback;
 	}
 
 	/** What the relay serves: the sender's file itself. */

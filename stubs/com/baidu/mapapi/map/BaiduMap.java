@@ -1,9 +1,9 @@
 /*
  * Stand-in for the Baidu map SDK's map controller (a map renderer): it keeps its overlays, map status,
- * zoom range, "my location" data and listeners, and draws nothing. A status change reaches the
- * status listener on the main thread, as the renderer's would.
- * Test hooks (not in the SDK): overlaysForTest(), clickForTest(Marker), clickForTest(LatLng) and
- * dragForTest(Marker, LatLng) stand for what a user does on a drawn map.
+ * zoom range and listeners, and draws nothing. A status change reaches the status listener on the
+ * main thread, as the renderer's would.
+ * Test hooks (not in the SDK): overlaysForTest(), clickForTest(Marker) and clickForTest(LatLng)
+ * stand for what a user does on a drawn map.
  */
 package com.baidu.mapapi.map;
 
@@ -49,30 +49,23 @@ public class BaiduMap {
 	private final List<Overlay> overlays = new ArrayList<Overlay>();
 	private MapStatus status = new MapStatus(new LatLng(39.915, 116.404), 12);
 	private float maxZoom = 19, minZoom = 3;
-	private int mapType = MAP_TYPE_NORMAL;
-	private MyLocationData locationData;
-	private MyLocationConfiguration locationConfig;
-	private boolean locationEnabled;
 	private OnMapClickListener mapClick;
 	private OnMapStatusChangeListener statusChange;
 	private OnMarkerClickListener markerClick;
-	private OnMarkerDragListener markerDrag;
-	private OnMapDrawFrameCallback drawFrame;
 
 	BaiduMap(MapView view) {
 		this.view = view;
 	}
 
-	public void setMapType(int type) { mapType = type; }
-	public void setMyLocationEnabled(boolean enabled) { locationEnabled = enabled; }
-	public void setMyLocationData(MyLocationData data) { locationData = data; }
-	public MyLocationData getLocationData() { return locationData; }
-	public void setMyLocationConfigeration(MyLocationConfiguration config) { locationConfig = config; }
+	public void setMapType(int type) {}
+	public void setMyLocationEnabled(boolean enabled) {}
+	public void setMyLocationData(MyLocationData data) {}
+	public void setMyLocationConfigeration(MyLocationConfiguration config) {}
 	public void setOnMapClickListener(OnMapClickListener l) { mapClick = l; }
 	public void setOnMapStatusChangeListener(OnMapStatusChangeListener l) { statusChange = l; }
 	public void setOnMarkerClickListener(OnMarkerClickListener l) { markerClick = l; }
-	public void setOnMarkerDragListener(OnMarkerDragListener l) { markerDrag = l; }
-	public void setOnMapDrawFrameCallback(OnMapDrawFrameCallback c) { drawFrame = c; }
+	public void setOnMarkerDragListener(OnMarkerDragListener l) {}
+	public void setOnMapDrawFrameCallback(OnMapDrawFrameCallback c) {}
 	public float getMaxZoomLevel() { return maxZoom; }
 	public float getMinZoomLevel() { return minZoom; }
 	public MapStatus getMapStatus() { return status; }
@@ -126,14 +119,5 @@ public class BaiduMap {
 
 	public void clickForTest(LatLng point) {
 		if (mapClick != null) mapClick.onMapClick(point);
-	}
-
-	public void dragForTest(Marker marker, LatLng to) {
-		if (markerDrag != null) markerDrag.onMarkerDragStart(marker);
-		marker.position = to;
-		if (markerDrag != null) {
-			markerDrag.onMarkerDrag(marker);
-			markerDrag.onMarkerDragEnd(marker);
-		}
 	}
 }

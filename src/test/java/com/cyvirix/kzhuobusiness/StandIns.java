@@ -14,6 +14,8 @@ import com.cyvirix.kzhuobusiness.chat.utils.ChatManager;
 import com.cyvirix.kzhuobusiness.utils.AppConfig;
 import com.cyvirix.kzhuobusiness.utils.StorageUtils;
 import com.cyvirix.kzhuobusiness.utils.UserPrefs;
+import com.easemob.chat.EMMessage;
+import com.easemob.chat.TextMessageBody;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -24,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import server.ChatRelay;
 import server.ShopServer;
 
 /**
@@ -69,6 +72,15 @@ public final class StandIns {
             throw new IllegalStateException(e);
         }
         return server;
+    }
+
+    /** Chat account from sends text to account to through the chat server's stand-in; at once on this device when to is logged in. */
+    public static void send(String from, String to, String text) {
+        EMMessage m = EMMessage.createSendMessage(EMMessage.Type.TXT);
+        m.setFrom(from);
+        m.setReceipt(to);
+        m.addBody(new TextMessageBody(text));
+        ChatRelay.post(m);
     }
 
     /** Runs the main looper (and lets background threads work) until the condition holds; fails after 10 s. */

@@ -14,7 +14,7 @@ class ReplyClickListener implements View.OnClickListener
 	ReplyClickListener(CommentAdapter a, int position)
     {
         adapter = a;
-        this.position = position;
+		this.position = position;
     }
 	@Override
 	public void onClick(View view) 

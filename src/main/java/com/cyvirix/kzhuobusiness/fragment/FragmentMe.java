@@ -223,7 +223,7 @@ public class FragmentMe extends BaseFragment{
 	
 	class UpdateCheckTask extends AsyncTask<String, Integer, String> {
 		
-		 final FragmentMe fragment = FragmentMe.this;
+		final FragmentMe fragment = FragmentMe.this;
 		 ClientUpdateResponse versionInfo;
 		@Override
 		protected String doInBackground(String... params) {

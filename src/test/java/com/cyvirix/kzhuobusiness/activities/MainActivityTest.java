@@ -27,7 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import server.ChatRelay;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -52,7 +51,7 @@ public class MainActivityTest {
 
         final TextView badge = (TextView) main.findViewById(R.id.kzhuomain_msgtip);
         assertEquals(View.INVISIBLE, badge.getVisibility());
-        ChatRelay.send("kz20001", "shop10001", "你好");
+        StandIns.send("kz20001", "shop10001", "你好");
         StandIns.waitFor(() -> badge.getVisibility() == View.VISIBLE);
         assertEquals("1", badge.getText().toString());
 

@@ -23,7 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import server.ChatRelay;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChatCenterFragmentTest {
@@ -40,9 +39,9 @@ public class ChatCenterFragmentTest {
 
         final ListView list = (ListView) main.findViewById(R.id.conversationhistory_listview);
         final TextView badge = (TextView) main.findViewById(R.id.kzhuomain_msgtip);
-        ChatRelay.send("kz20001", "shop10001", "老板在吗");
+        StandIns.send("kz20001", "shop10001", "老板在吗");
         StandIns.waitFor(() -> "1".equals(badge.getText().toString()));
-        ChatRelay.send("kz20001", "shop10001", "今天有位吗");
+        StandIns.send("kz20001", "shop10001", "今天有位吗");
         StandIns.waitFor(() -> list.getChildCount() == 1 && "2".equals(badge.getText().toString()));
         View row = list.getChildAt(0);
         StandIns.waitFor(() -> "小明".equals(((TextView) row.findViewById(R.id.conversationitem_name)).getText().toString()));

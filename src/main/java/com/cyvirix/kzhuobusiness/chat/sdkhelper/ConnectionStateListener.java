@@ -16,11 +16,11 @@ class ConnectionStateListener implements EMConnectionListener {
         // onDisconnectedWithError. All of these hooks are no-ops in SdkHelper and in ChatSdk.
         if (error == -1023) {
             // 显示帐号已经被移除
-        	helper.loggedIn = false;
+            helper.loggedIn = false;
         	helper.onAccountRemoved();
         } else if (error == -1014) {
             // 显示帐号在其他设备登陆
-        	helper.loggedIn = false;
+            helper.loggedIn = false;
         	helper.onConflict();
         } else {
         	helper.onDisconnectedWithError(error);

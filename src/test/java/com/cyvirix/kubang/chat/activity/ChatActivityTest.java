@@ -76,7 +76,7 @@ public class ChatActivityTest {
         assertEquals("[e3]好吃吗", text(out));
         assertEquals(0, out.getIntAttribute("msg_type", -1));
 
-        ChatRelay.send("kz20001", "shop10001", "好吃[e1]");
+        StandIns.send("kz20001", "shop10001", "好吃[e1]");
         StandIns.waitFor(() -> chat.adapter.getCount() == 2);
         TextView got = (TextView) row(1).findViewById(R.id.chatxt_content);
         assertEquals("好吃[e1]", got.getText().toString());
@@ -146,7 +146,7 @@ public class ChatActivityTest {
         ChatActivity again = Robolectric.buildActivity(ChatActivity.class, ChatActivity.getLaunchIntent(chat, "kz20002")).setup().get();
         StandIns.waitFor(() -> again.adapter != null);
         assertTrue(ChatManager.getInstance().isLoggedIn());
-        ChatRelay.send("kz20002", "shop10001", "还在吗");
+        StandIns.send("kz20002", "shop10001", "还在吗");
         StandIns.waitFor(() -> again.adapter.getCount() == 1);
         assertEquals("还在吗", text(again.adapter.getMessage(0)));
     }

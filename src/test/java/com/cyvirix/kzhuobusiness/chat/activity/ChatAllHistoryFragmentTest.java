@@ -20,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import server.ChatRelay;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChatAllHistoryFragmentTest {
@@ -44,9 +43,9 @@ public class ChatAllHistoryFragmentTest {
         main.findViewById(R.id.kzhuomain_kzf).performClick();
         StandIns.waitFor(() -> main.findViewById(R.id.conversationhistory_listview) != null);
         final ListView list = (ListView) main.findViewById(R.id.conversationhistory_listview);
-        ChatRelay.send("kz20001", "shop10001", "先来的");
+        StandIns.send("kz20001", "shop10001", "先来的");
         StandIns.waitFor(() -> list.getChildCount() == 1);
-        ChatRelay.send("kz20002", "shop10001", "后来的");
+        StandIns.send("kz20002", "shop10001", "后来的");
         StandIns.waitFor(() -> list.getChildCount() == 2);
         StandIns.waitFor(() -> "小红".equals(((TextView) list.getChildAt(0).findViewById(R.id.conversationitem_name)).getText().toString()));
         assertEquals("后来的", ((TextView) list.getChildAt(0).findViewById(R.id.conversationitem_message)).getText().toString());

@@ -20,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import server.ChatRelay;
 
 @RunWith(RobolectricTestRunner.class)
 public class MessageNotifierTest {
@@ -37,7 +36,7 @@ public class MessageNotifierTest {
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE))
                 .setProcesses(Collections.singletonList(background));
 
-        ChatRelay.send("kz20001", "shop10001", "晚上订两位[e2]");
+        StandIns.send("kz20001", "shop10001", "晚上订两位[e2]");
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         StandIns.waitFor(() -> shadowOf(nm).size() == 1);
         Notification n = shadowOf(nm).getAllNotifications().get(0);
