@@ -32,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -42,7 +43,7 @@ import org.robolectric.shadows.ShadowToast;
  * -Dseconds= (8 by default), gives the user's input of -Dsteps= (swipe, tap:X:Y in dp, back; each once the
  * screen has been still for a second), starts each activity the app asks for, and prints every screen that
  * shows (activity, visible texts, a dialog on top) and saves it as a PNG under target/, and the result a
- * closing activity gives.
+ * closing activity gives, which it hands to the activity below when that one started it for a result.
  * Kept out of the plain test run; README: mvn -q test -Dtest=Launcher [-Dactivity=...].
  */
 @RunWith(RobolectricTestRunner.class)
@@ -58,6 +59,8 @@ public class Launcher {
         Intent intent = firstIntent(app);
         Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
         stack.push(open(intent));
+        Deque<ShadowActivity.IntentForResult> requests = new ArrayDeque<>();
+        requests.push(new ShadowActivity.IntentForResult(intent, -1));
         long seconds = Long.parseLong(System.getProperty("seconds", "8"));
         long end = System.currentTimeMillis() + seconds * 1000;
         String toast = null;
@@ -81,8 +84,9 @@ public class Launcher {
                 System.out.println("toast: " + latest);
                 toast = latest;
             }
-            Intent next = shadowOf(app).getNextStartedActivity();
-            if (next != null) {
+            ShadowActivity.IntentForResult started = shadowOf(stack.peek().get()).getNextStartedActivityForResult();
+            if (started != null) {
+                Intent next = started.intent;
                 Class<? extends Activity> target = resolve(app, next);
                 if (target == null) {
                     System.out.println("outside the app: " + next);
@@ -94,17 +98,25 @@ public class Launcher {
                     top.pause().stop();
                 } else {
                     stack.pop().pause().stop().destroy();
+                    requests.pop();
                 }
                 stack.push(open(next));
+                requests.push(started);
                 still = System.currentTimeMillis();
             } else if (stack.peek().get().isFinishing()) {
-                show(stack.peek().get());
-                Intent result = shadowOf(stack.peek().get()).getResultIntent();
-                System.out.println("result: " + shadowOf(stack.peek().get()).getResultCode()
+                Activity closing = stack.peek().get();
+                show(closing);
+                Intent result = shadowOf(closing).getResultIntent();
+                System.out.println("result: " + shadowOf(closing).getResultCode()
                         + (result != null ? " " + result + " " + result.getExtras() : ""));
                 stack.pop().pause().stop().destroy();
+                ShadowActivity.IntentForResult request = requests.pop();
                 if (!stack.isEmpty()) {
-                    stack.peek().restart().start().resume();
+                    stack.peek().restart().start();
+                    if (request.requestCode >= 0) {
+                        shadowOf(stack.peek().get()).receiveResult(request.intent, shadowOf(closing).getResultCode(), result);
+                    }
+                    stack.peek().resume();
                 }
             }
         }
