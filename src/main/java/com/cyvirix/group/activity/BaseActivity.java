@@ -21,8 +21,8 @@ import com.cyvirix.kzhuobusiness.views.DialogFactory;
 public class BaseActivity extends FragmentActivity {
 
     /**
-     * Nothing in this class ever assigns this field, so getForegroundActivity returns null unless
-     * some other code sets it.
+     * Set when an activity resumes and cleared when it pauses, so getForegroundActivity returns
+     * null while no BaseActivity is in the foreground.
      */
     private static BaseActivity mForegroundActivity = null;
 
@@ -61,6 +61,7 @@ public class BaseActivity extends FragmentActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        mForegroundActivity = this;
         // This runs after super.onResume so the chat SDK is notified only once the activity is
         // resumed. Any SDK failure is printed, not rethrown, so the page still opens.
         try {
@@ -73,6 +74,9 @@ public class BaseActivity extends FragmentActivity {
     @Override
     protected void onPause() {
         super.onPause();
+        if (mForegroundActivity == this) {
+            mForegroundActivity = null;
+        }
     }
 
     @Override
