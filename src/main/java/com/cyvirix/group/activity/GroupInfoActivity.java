@@ -138,24 +138,24 @@ public class GroupInfoActivity extends BaseActivity implements View.OnClickListe
                     buttonV.setText("退出该群");
                     break;
                 case MANAGER:
-                    findViewById(R.id.groupinfo_newAddTipContainer).setVisibility(View.GONE);
+                    findViewById(R.id.groupinfo_newAddTipContainer).setVisibility(View.VISIBLE);
                     findViewById(R.id.groupinfo_setadmin).setVisibility(View.GONE);
                     findViewById(R.id.groupinfo_dividerAdmin).setVisibility(View.GONE);
                     findViewById(R.id.groupinfo_report).setVisibility(View.GONE);
                     findViewById(R.id.groupinfo_dividerreport).setVisibility(View.GONE);
-                    findViewById(R.id.groupinfo_newAddTipContainer).setVisibility(View.GONE);
+                    findViewById(R.id.groupinfo_newAddTipContainer).setVisibility(View.VISIBLE);
                     buttonV.setText("退出该群");
                     // Managers and owners also see the pending join request badge if there is one.
                     showAddRequestTip();
                     break;
                 case OWNER:
-                    findViewById(R.id.groupinfo_newAddTipContainer).setVisibility(View.GONE);
+                    findViewById(R.id.groupinfo_newAddTipContainer).setVisibility(View.VISIBLE);
                     findViewById(R.id.groupinfo_report).setVisibility(View.GONE);
                     findViewById(R.id.groupinfo_dividerreport).setVisibility(View.GONE);
                     // Only the owner sees the transfer row and its divider.
                     findViewById(R.id.groupinfo_dividerzhuan).setVisibility(View.VISIBLE);
                     findViewById(R.id.groupinfo_zhuan).setVisibility(View.VISIBLE);
-                    findViewById(R.id.groupinfo_newAddTipContainer).setVisibility(View.GONE);
+                    findViewById(R.id.groupinfo_newAddTipContainer).setVisibility(View.VISIBLE);
                     buttonV.setText("退出该群");
                     showAddRequestTip();
                     break;

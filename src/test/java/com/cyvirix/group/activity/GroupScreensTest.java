@@ -80,6 +80,8 @@ public class GroupScreensTest {
         StandIns.waitFor(() -> !info.isFinishing() && org.robolectric.shadows.ShadowToast.getLatestToast() != null);
         assertEquals("群主不能退群，请先转让群主", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         assertTrue(!info.isFinishing());
+        // the owner reaches the join requests
+        assertTrue(info.findViewById(R.id.groupinfo_newAddTipContainer).isShown());
         // the owner's transfer row opens the choice of the new owner
         assertTrue(info.findViewById(R.id.groupinfo_zhuan).isShown());
         info.findViewById(R.id.groupinfo_zhuan).performClick();
