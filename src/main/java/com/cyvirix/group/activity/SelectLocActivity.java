@@ -159,6 +159,9 @@ public class SelectLocActivity extends BaseActivity implements View.OnClickListe
 		if (mapView != null) {
 			mapView.onDestroy();
 		}
+		if (locClient != null) {
+			locClient.stop();
+		}
 		if (receiver != null) {
 			// This matches the registration in initReceiver, and skipping it would leak the
 			// receiver.
@@ -177,10 +180,10 @@ public class SelectLocActivity extends BaseActivity implements View.OnClickListe
 						ToastUtils.showToast("请输入搜索内容");
 					} else {
 						TaskUtils.hideKeyboard(SelectLocActivity.this);
-						showProgressDialog("搜索中", null);
 						// The search is centred on currentLatlng, so it fails if the map set-up
 						// never set a location.
 						startPoiSearch(searchKeyword, currentLatlng);
+						showProgressDialog("搜索中", null);
 					}
 					break;
 				case R.id.topbar_leftimage:
