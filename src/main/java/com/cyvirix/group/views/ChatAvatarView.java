@@ -66,11 +66,14 @@ public class ChatAvatarView extends CircleImageView implements View.OnClickListe
 		chatType = message.getChatType();
 		if (chatType == EMMessage.ChatType.GroupChat) {
 			groupMemberInfo = memberInfo;
+			// Cancel the previous load before starting a new one, so a recycled row cannot get
+			// a late image from its old message.
+			TaskUtils.cancelTasks(true, avatarImageTask);
+			avatarImageTask = null;
 			if (groupMemberInfo != null) {
-				// Cancel the previous load before starting a new one, so a recycled row cannot get
-				// a late image from its old message.
-				TaskUtils.cancelTasks(true, avatarImageTask);
 				avatarImageTask = ImageLoader.load(groupMemberInfo.icon, this, R.drawable.avatar);
+			} else {
+				setImageResource(R.drawable.avatar);
 			}
 		} else {
 			//单聊
