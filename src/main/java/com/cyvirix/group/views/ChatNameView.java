@@ -66,6 +66,7 @@ public class ChatNameView extends TextView {
 			} else {
 				// Without member info, the name view is hidden unless the message carries a nick.
 				String name = message.getStringAttribute("nick", "");
+				setCompoundDrawables(null, null, null, null);
 				setText(name);
 				if (!TextUtils.isEmpty(name)) {
 					setVisibility(View.VISIBLE);
