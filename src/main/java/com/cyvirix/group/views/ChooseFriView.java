@@ -68,6 +68,7 @@ public class ChooseFriView extends LinearLayout {
 		if (showAdd) {
 			checkBox.setVisibility(View.GONE);
 		} else {
+			checkBox.setVisibility(View.VISIBLE);
 			setChecked(otherData.isSelected());
 		}
 	}
