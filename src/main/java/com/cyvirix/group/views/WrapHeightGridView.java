@@ -35,7 +35,7 @@ public class WrapHeightGridView extends GridView {
 				// Rounds up for a partial last row, e.g. 7 items in 3 columns gives 3 rows.
 				int rows = (int) Math.ceil((1d*numbers)/(1d*columns));
 				// Example: 3 rows of 100 px with spacing 10 gives 3*100+10*2 = 320 px.
-				height = rows*baseHeight+spacing*(rows-1);
+				height = rows*baseHeight+spacing*Math.max(rows-1, 0);
 			}
 		} catch(NoSuchMethodError e){
 			e.printStackTrace();
