@@ -217,9 +217,10 @@ public class CommentActivity extends CommonHeadActivity {
 						nextpage = totalItemCount / 10 + 1;
 					}
 					nextpage = nextpage + 1;
-					// loadfinish is not cleared here, so repeated callbacks at the bottom can
-					// start several tasks for the same page.
-					if (loadfinish) {
+					// A new page is requested only when no earlier comment task is still
+					// running, so repeated callbacks at the bottom start one task.
+					if (loadfinish && (commentTask == null || commentTask
+							.getStatus() == AsyncTask.Status.FINISHED)) {
 						String url4Comment;
 						try {
 							url4Comment = getCommentUrl(String
@@ -461,10 +462,14 @@ public class CommentActivity extends CommonHeadActivity {
 						iv_no_content.setVisibility(View.INVISIBLE);
 						List<CommentsData> rcomments = comdata.providerPost.post;
 						commentsData.addAll(rcomments);
-						// A new adapter is set on every page load, which is likely to move the
-						// list back to the top.
-						mCommentAdapter = new CommentListAdapter();
-						list_comment.setAdapter(mCommentAdapter);
+						// The adapter is set once; later pages only refresh it, so the list keeps
+						// its scroll position.
+						if (mCommentAdapter == null) {
+							mCommentAdapter = new CommentListAdapter();
+							list_comment.setAdapter(mCommentAdapter);
+						} else {
+							mCommentAdapter.notifyDataSetChanged();
+						}
 					} else {
 						iv_no_content.setVisibility(View.VISIBLE);
 					}
