@@ -122,8 +122,12 @@ public class CyvirixCashActivity extends CommonHeadActivity {
 	final void keyboardPayNow() {
 		// 在此处收款
 		// 设置参数Money相关参数，tel+安排异步请求线程+请求信息
-		amount = Math.round(Double.valueOf(moneyNum.getText().toString().trim()) * 100)
-				+ "";
+		try {
+			amount = Math.round(Double.valueOf(moneyNum.getText().toString().trim()) * 100)
+					+ "";
+		} catch (NumberFormatException e) {
+			return;
+		}
 		retrive = new PayTask();
 		retrive.execute(amount, tel.getText().toString().trim());
 	}

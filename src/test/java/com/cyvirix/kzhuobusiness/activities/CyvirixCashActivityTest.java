@@ -2,6 +2,7 @@ package com.cyvirix.kzhuobusiness.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -112,5 +113,13 @@ public class CyvirixCashActivityTest {
         // more than the member's card holds (500.00) is refused before any code is sent
         assertEquals(null, reserve("600"));
         assertEquals("会员卡余额不足", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aLonePointIsNoAmount() {
+        CyvirixCashActivity cash = Robolectric.buildActivity(CyvirixCashActivity.class).setup().get();
+        keys(cash, "money_key_num_", MEMBER + ".");
+        cash.findViewById(R.id.money_key_num_ok).performClick();
+        assertNull(shadowOf(cash).getNextStartedActivity());
     }
 }
