@@ -76,14 +76,18 @@ public class FragmentActivity extends
                     tv_title.setText("待收款项");
                     tv_title.setTextColor(getResources().getColor(android.R.color.white));
                     fTransaction = fManager.beginTransaction();
-                    fTransaction.add(R.id.ll_container, fragment1);
+                    if (fManager.findFragmentById(R.id.ll_container) == null) {
+                        fTransaction.add(R.id.ll_container, fragment1);
+                    }
                     fTransaction.commit();
                     break;
                 case 1:
                     tv_title.setText("店铺收益");
                     tv_title.setTextColor(getResources().getColor(android.R.color.white));
                     fTransaction = fManager.beginTransaction();
-                    fTransaction.add(R.id.ll_container, fragment2);
+                    if (fManager.findFragmentById(R.id.ll_container) == null) {
+                        fTransaction.add(R.id.ll_container, fragment2);
+                    }
                     fTransaction.commit();
                     break;
                 case 2:
@@ -97,7 +101,9 @@ public class FragmentActivity extends
                     b.putString("canModify", i.getExtras().getString("canModify"));
                     fragment3.setArguments(b);
 
-                    fTransaction.add(R.id.ll_container, fragment3);
+                    if (fManager.findFragmentById(R.id.ll_container) == null) {
+                        fTransaction.add(R.id.ll_container, fragment3);
+                    }
                     fTransaction.commit();
                     break;
                 default:
