@@ -169,8 +169,8 @@ public class GongXianPaiMingActivity extends BaseActivity{
 				view = convertView;
 				holder = (RankingViewHolder) view.getTag();  //从view对象中拿出holder对象
 			}
-		         // Rank is 1-based. Only rows 0 to 2 get a badge; recycled views for later rows
-		         // keep whatever background was set last.
+		         // Rank is 1-based. Only rows 0 to 2 get a badge; later rows have their
+		         // background cleared.
 		         holder.rankingView.setText(position + 1 +"");
 		         switch (position) {
 				case 0:
@@ -184,6 +184,7 @@ public class GongXianPaiMingActivity extends BaseActivity{
 					break;
 
 				default:
+					holder.rankingView.setBackgroundResource(0);
 					break;
 				}
 		          // Falls back to the mobile number when the name is null; an empty name is still
@@ -223,14 +224,14 @@ public class GongXianPaiMingActivity extends BaseActivity{
 			if (view.getLastVisiblePosition() + 1 == totalItemCount
 					&& totalItemCount > 0) {
 				int pageNo;
-				// Halves the row count, rounding up: 10 rows gives 5, 11 gives 6, so the next page
-				// becomes 6 or 7. That does not match 10-row pages.
-				if(totalItemCount % 2 == 0)
+				// Divides the row count by the page size of 10, rounding up: 10 rows gives 1, 11
+				// gives 2, so the next page becomes 2 or 3.
+				if(totalItemCount % 10 == 0)
 				{
-					pageNo = totalItemCount / 2;
+					pageNo = totalItemCount / 10;
 				}else
 				{
-					pageNo = totalItemCount / 2 + 1;
+					pageNo = totalItemCount / 10 + 1;
 				}
 				pageNo = pageNo + 1;
 				if (pageNo <= maxPage && loadfinish) {
