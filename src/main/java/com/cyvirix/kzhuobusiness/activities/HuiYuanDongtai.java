@@ -203,9 +203,9 @@ public class HuiYuanDongtai extends BaseActivity {
 			if (view.getLastVisiblePosition() + 1 == totalItemCount
 					&& totalItemCount > 0) {
 				int pageNo;
-				// Both branches divide by 10. Even counts round down and odd counts round up: 20
-				// rows gives page 3, 21 rows also gives page 3.
-				if(totalItemCount % 2 == 0)
+				// Both branches divide by 10. Full pages round down and partial pages round up: 20
+				// rows gives page 3, 21 rows gives page 4.
+				if(totalItemCount % 10 == 0)
 				{
 					pageNo = totalItemCount / 10;
 				}else
@@ -213,9 +213,10 @@ public class HuiYuanDongtai extends BaseActivity {
 					pageNo = totalItemCount / 10 + 1;
 				}
 				pageNo = pageNo + 1;
-				// loadfinish is never cleared here, so further scroll events at the bottom
-				// re-request the same page. With fewer than 10 rows pageNo is 1 and nothing loads.
+				// loadfinish is cleared while the request runs, so further scroll events at the
+				// bottom wait for it. With fewer than 10 rows pageNo is 2.
 				if (loadfinish && pageNo > 1) {
+					loadfinish = false;
 					getDataFromNet(String.valueOf(pageNo));
 					myHuiYuanAdapter.notifyDataSetChanged();
 				}

@@ -37,6 +37,7 @@ class MemberDynamicCallback extends RequestCallBack<String> {
             }
             if (huiYuanBean.data.size() > 0) {
                 activity.ISFIST = false;
+                activity.loadfinish = true;
                 activity.iv_no_content.setVisibility(View.INVISIBLE);
                 List<HuiYuanDongTaiBean.Data> dateList1 = huiYuanBean.data;
                 // allJson holds only the last appended body; a response identical to it (or
@@ -53,6 +54,7 @@ class MemberDynamicCallback extends RequestCallBack<String> {
             }
         } else if (responseInfo.result.trim().contains("999")) {
             CommonUtils.showToastMessage(activity, "服务器繁忙，请稍后再试一下");
+            activity.loadfinish = true;
         } else {
             activity.iv_no_content.setVisibility(View.VISIBLE);
         }
@@ -63,6 +65,7 @@ class MemberDynamicCallback extends RequestCallBack<String> {
     @Override
     public void onFailure(HttpException error, String msg) {
         Toast.makeText(activity, "访问网络失败", Toast.LENGTH_SHORT).show();
+        activity.loadfinish = true;
         activity.progressBar.setVisibility(View.INVISIBLE);
     }
 }
