@@ -128,9 +128,13 @@ public class KzhuoCashActivity extends CommonHeadActivity implements View.OnClic
 				}
 				// The first query parameter must be tradeType=kz_rc_dc, and the third parameter's
 				// value is taken as the code. For example, "...?tradeType=kz_rc_dc&x=y&code=123"
-				// gives "123". With fewer than three parameters, or a parameter with no "=", this
-				// indexing throws.
+				// gives "123". Fewer than three parameters, or no value in the first or third
+				// parameter, is rejected before this indexing.
 				String[] codeInfo = bundle.getString("result").split("\\?")[1].split("&");
+				if (codeInfo.length < 3 || codeInfo[0].split("=").length < 2 || codeInfo[2].split("=").length < 2) {
+					Toast.makeText(getApplicationContext(), "请扫描开桌二维码", Toast.LENGTH_SHORT).show();
+					return;
+				}
 				if ("tradeType".equals(codeInfo[0].split("=")[0])) {
 					if ("kz_rc_dc".equals(codeInfo[0].split("=")[1])) {
 						et_code.setText(codeInfo[2].split("=")[1].trim());

@@ -77,6 +77,10 @@ public class KzhuoCashActivityTest {
         Intent scan = shadowOf(cash).getNextStartedActivity();
         shadowOf(cash).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("result", "http://x.example/?tradeType=other&a=1&code=880001"));
         assertEquals("请扫描开桌二维码", ShadowToast.getTextOfLatestToast());
+        // the right trade type but no code parameter
+        ShadowToast.reset();
+        shadowOf(cash).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("result", "http://x.example/?tradeType=kz_rc_dc"));
+        assertEquals("请扫描开桌二维码", ShadowToast.getTextOfLatestToast());
         assertEquals("999999", ((EditText) cash.findViewById(R.id.et_input)).getText().toString());
     }
 }
