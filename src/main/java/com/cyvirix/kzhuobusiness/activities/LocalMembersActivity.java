@@ -232,6 +232,7 @@ public class LocalMembersActivity extends BaseActivity {
 			// row.
 			holder.avatar.setImageResource(R.drawable.default_avator);
 			final String avatarTag = dataList.get(position).icon;
+			holder.avatar.setTag(avatarTag);
 			if (dataList.get(position).icon != null && !dataList.get(position).icon.equals("")) {
 				Bitmap bitmap = imgLoader.loadBitmap(holder.avatar, dataList.get(position).icon,
 						new LocalMembersImageCallback(this, avatarTag));
@@ -260,9 +261,9 @@ public class LocalMembersActivity extends BaseActivity {
 			// same page is requested many times.
 			if ((view.getLastVisiblePosition() + 1 == totalItemCount) && (totalItemCount > 0)) {
 				int nextPage;
-				// The parity check is on 2, but the division is by 10. For example, 10 items gives
+				// A full last page is checked with the page size of 10. For example, 10 items gives
 				// page 1+1=2, while 15 items gives 1+1+1=3.
-				if ((totalItemCount % 2) == 0) {
+				if ((totalItemCount % 10) == 0) {
 					nextPage = (totalItemCount / 10);
 				} else {
 					nextPage = (totalItemCount / 10 + 1);
@@ -273,6 +274,7 @@ public class LocalMembersActivity extends BaseActivity {
 				// only from initData.
 				if (loadfinish && (nextPage > 1)) {
 					System.out.println("带几去访问" + String.valueOf(nextPage));
+					loadfinish = false;
 					getDataFromNet(String.valueOf(nextPage));
 					myLocalMembers.notifyDataSetChanged();
 				}

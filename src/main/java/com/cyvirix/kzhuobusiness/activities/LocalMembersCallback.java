@@ -35,6 +35,7 @@ class LocalMembersCallback extends RequestCallBack<String> {
             }
             if (localMembersBean.data.size() > 0) {
                 activity.ISFIST = false;
+                activity.loadfinish = true;
                 activity.iv_no_content.setVisibility(View.INVISIBLE);
                 List<LocalMembersBean.Data> dataList1 = localMembersBean.data;
                 // allJson keeps only the last appended body; an identical response is not added
@@ -50,6 +51,7 @@ class LocalMembersCallback extends RequestCallBack<String> {
             }
         } else if (responseInfo.result.trim().contains("999")) {
             CommonUtils.showToastMessage(activity, "服务器繁忙，请稍后再试一下");
+            activity.loadfinish = true;
         }
         activity.progressBar.setVisibility(View.INVISIBLE);
     }
@@ -57,6 +59,7 @@ class LocalMembersCallback extends RequestCallBack<String> {
     @Override
     public void onFailure(HttpException error, String msg) {
         Toast.makeText(activity, "访问网络失败", Toast.LENGTH_SHORT).show();
+        activity.loadfinish = true;
         activity.progressBar.setVisibility(View.INVISIBLE);
     }
 }
