@@ -44,8 +44,12 @@ class LocalMembersCallback extends RequestCallBack<String> {
                     activity.dataList.addAll(dataList1);
                     activity.allJson = membersJson;
                 }
-                activity.myLocalMembers = activity.new MembersAdapter();
-                activity.list_comment.setAdapter(activity.myLocalMembers);
+                if (activity.myLocalMembers == null) {
+                    activity.myLocalMembers = activity.new MembersAdapter();
+                    activity.list_comment.setAdapter(activity.myLocalMembers);
+                } else {
+                    activity.myLocalMembers.notifyDataSetChanged();
+                }
             } else if (activity.ISFIST) {
                 activity.iv_no_content.setVisibility(View.VISIBLE);
             }
