@@ -442,10 +442,10 @@ public class MapActivity extends CommonHeadActivity implements View.OnClickListe
 
     if (keyCode == KeyEvent.KEYCODE_BACK) {
 
-      // The dialog is shown, but super.onKeyDown still runs, so the default back handling goes
-      // ahead too.
+      // The dialog is shown and the key is consumed, so the default back handling does not run.
       new AlertDialog.Builder(this).setMessage("当前地址为:" + currLoc).setPositiveButton("保存当前位置", new MapConfirmListener(this))
           .setNegativeButton("取消", new MapCancelListener(this)).create().show();
+      return true;
     }
 
     return super.onKeyDown(keyCode, event);

@@ -1,9 +1,12 @@
 package com.cyvirix.kzhuobusiness.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.widget.TextView;
 
 import com.baidu.mapapi.model.LatLng;
@@ -17,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -39,5 +43,17 @@ public class MapActivityTest {
         ShopInfoResponse shop = ShopApi.getProviderInfo("C1001", UserPrefs.getAccount());
         assertEquals("39.9", shop.getLat());
         assertEquals("116.43", shop.getLng());
+    }
+
+    @Test
+    public void backAsksWhetherToSaveTheSpot() {
+        StandIns.server();
+        StandIns.login("13800000001");
+        MapActivity activity = Robolectric.buildActivity(MapActivity.class,
+                new Intent().putExtra("toMap", "fromShop")).setup().get();
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertFalse(activity.isFinishing());
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
     }
 }
