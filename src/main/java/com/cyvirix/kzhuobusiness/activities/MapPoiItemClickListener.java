@@ -30,7 +30,9 @@ class MapPoiItemClickListener implements AdapterView.OnItemClickListener {
         MarkerOptions marker = new MarkerOptions().position(centerPoint)
                 .icon(activity.bdA).zIndex(9).draggable(true);
         activity.mBaiduMap.addOverlay(marker);
-        // Only the address is taken; currLat and currLon keep the last dragged or located values.
+        // Take the address and the coordinates of the picked place.
+        activity.currLat = centerPoint.latitude;
+        activity.currLon = centerPoint.longitude;
         activity.currLoc = ((PoiInfo) activity.infos.get(position)).address;// 列表选择具体商圈
     }
 }
