@@ -46,9 +46,13 @@ class MemberDynamicCallback extends RequestCallBack<String> {
                     activity.dataList.addAll(dateList1);
                     activity.allJson = dongtaiJson;
                 }
-                // The adapter is rebuilt and reset even when the rows were skipped as duplicates.
-                activity.myHuiYuanAdapter = activity.new MemberDynamicAdapter();
-                activity.list_comment.setAdapter(activity.myHuiYuanAdapter);
+                // The adapter is created once and refreshed afterwards, even when the rows were skipped as duplicates.
+                if (activity.myHuiYuanAdapter == null) {
+                    activity.myHuiYuanAdapter = activity.new MemberDynamicAdapter();
+                    activity.list_comment.setAdapter(activity.myHuiYuanAdapter);
+                } else {
+                    activity.myHuiYuanAdapter.notifyDataSetChanged();
+                }
             } else if (activity.ISFIST) {
                 activity.iv_no_content.setVisibility(View.VISIBLE);
             }
