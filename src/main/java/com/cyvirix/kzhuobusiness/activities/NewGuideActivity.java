@@ -131,13 +131,14 @@ public class NewGuideActivity extends BaseActivity {
 		@Override
 		public void destroyItem(ViewGroup container, int position, Object object) {
 			((ViewGroup) container).removeView((View) object);
+			((ViewGroup) object).removeAllViews();
 
 		}
 
 		/**
-		 * Every call adds a fresh ImageView to the cached page container, so a page that is
-		 * destroyed and instantiated again holds more than one image and, on the last page, more
-		 * than one button.
+		 * Every call adds a fresh ImageView to the cached page container; destroyItem empties the
+		 * container, so a page that is destroyed and instantiated again holds one image and, on
+		 * the last page, one button.
 		 */
 		@Override
 		public Object instantiateItem(View container, final int position) {
