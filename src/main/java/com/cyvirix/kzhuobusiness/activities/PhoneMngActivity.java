@@ -60,6 +60,17 @@ public class PhoneMngActivity extends FragmentActivity implements
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (getTel != null) {
+			getTel.cancel(true);
+		}
+		if (pDialog != null && pDialog.isShowing()) {
+			pDialog.dismiss();
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btn_back:
