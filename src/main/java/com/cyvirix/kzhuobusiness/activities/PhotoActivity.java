@@ -40,7 +40,6 @@ import com.cyvirix.kzhuobusiness.utils.CommonUtils;
 import com.cyvirix.kzhuobusiness.utils.ImageLoader2;
 import com.cyvirix.kzhuobusiness.utils.UserPrefs;
 
-import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -661,21 +660,14 @@ public class PhotoActivity extends CommonHeadActivity implements OnClickListener
 			if ("000".equals(result)) {
 				imgName = response.getImgName();
 				tagList.add(UserPrefs.getString(getApplicationContext(), "CATEGORY_NAME"));
-				// After success the bitmap is saved again under the server-assigned name, and the
-				// grid is rebuilt from every file in the kzhuoshop directory, in listing order.
+				// After success the bitmap is saved again under the server-assigned name, and its
+				// path is appended to picPaths, in step with the tag appended to tagList.
 				CommonUtils.saveBitmap(bmp, imgName);
-				File[] ls = new File(CommonUtils.sdCardPath + "kzhuoshop/").listFiles();
-				// An empty directory leaves picPaths and the grid unchanged.
-				if (ls.length > 0) {
-					picPaths.clear();
-					for (int i = 0; i < ls.length; i++) {
-						picPaths.addLast(ls[i].getPath());
-						mAdapter.setPhotoPaths(picPaths);
-						mAdapter.setSizes(pids);
-					}
-					mAdapter.setTags(tagList);
-					mAdapter.notifyDataSetChanged();
-				}
+				picPaths.addLast(CommonUtils.getLocalPath(imgName));
+				mAdapter.setPhotoPaths(picPaths);
+				mAdapter.setSizes(pids);
+				mAdapter.setTags(tagList);
+				mAdapter.notifyDataSetChanged();
 				UserPrefs.putBoolean(PhotoActivity.this, "showanimationtype", false);
 				UserPrefs.putBoolean(PhotoActivity.this, "showUploadPictype", false);
 				Toast.makeText(PhotoActivity.this, "上传成功", Toast.LENGTH_SHORT).show();
