@@ -59,8 +59,8 @@ public class PromotionActivity extends CommonHeadActivity implements
 			Toast.makeText(PromotionActivity.this, "请检查您的网络设置",
 					Toast.LENGTH_SHORT).show();
 		} else {
-			// Without a network, account and tDialog are never set, so a later confirm would hit a
-			// null account.
+			// Without a network, account and tDialog are not set here; a later confirm loads the
+			// account itself.
 			initDatas();
 		}
 	}
@@ -149,13 +149,23 @@ public class PromotionActivity extends CommonHeadActivity implements
 				String end = et_promotion_end.getText().toString()
 						.replace("-", "").replace(":", "");
 				
-				// Throws NumberFormatException if either date has not been picked yet, because the
-				// field text is then not a number.
-				int i = Integer.valueOf(end) - Integer.valueOf(start);
+				// Parsing fails if either date has not been picked yet, because the field text is
+				// then not a number, so a date error is shown instead.
+				int i;
+				try {
+					i = Integer.valueOf(end) - Integer.valueOf(start);
+				} catch (NumberFormatException e) {
+					Toast.makeText(getApplicationContext(), "日期选择错误",
+							Toast.LENGTH_SHORT).show();
+					break;
+				}
 				if (matcher.matches() && matcher2.matches()) {
 					// An equal start and end date is allowed, since the range spans that whole
 					// day.
 					if(i>=0){
+						if (account == null) {
+							account = AccountStore.loadAccount(getApplicationContext());
+						}
 						modifyTask = new ModifyDiscountTask();
 						modifyTask.execute(account.getName(),
 								et_promotion_after.getText().toString(), start,

@@ -73,4 +73,13 @@ public class PromotionActivityTest {
         submit(tomorrow, later);
         assertEquals("已有待生效的折扣，请先撤销", ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void confirmingBeforeTheDatesArePickedAsksForThem() {
+        PromotionActivity a = Robolectric.buildActivity(PromotionActivity.class).setup().get();
+        ((EditText) a.findViewById(R.id.tv_promotion)).setText("8.4");
+        ((EditText) a.findViewById(R.id.tv_promotion_after)).setText("9");
+        a.findViewById(R.id.btn_confirm).performClick();
+        assertEquals("日期选择错误", ShadowToast.getTextOfLatestToast());
+    }
 }
