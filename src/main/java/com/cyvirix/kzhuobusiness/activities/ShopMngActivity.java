@@ -71,6 +71,9 @@ public class ShopMngActivity extends CommonHeadActivity implements View.OnClickL
 
 		if (!CommonUtils.isNetworkAvailable(getApplicationContext())) {
 			Toast.makeText(this, "请检查您的网络", Toast.LENGTH_SHORT).show();
+			setContentView(R.layout.activity_shopmng);
+			initViews();
+			initDatas();
 		} else {
 			if ("loginednew".equals(UserPrefs.getString(getApplicationContext(), "loginStatus"))) {
 				if ("1".equals(UserPrefs.getString(getApplicationContext(), "approveStatus"))) {
@@ -480,7 +483,9 @@ public class ShopMngActivity extends CommonHeadActivity implements View.OnClickL
 				}
 			} else {
 				CommonUtils.showToastMessage(ShopMngActivity.this, "系统繁忙，请稍后再试");
-
+				setContentView(R.layout.activity_shopmng);
+				initViews();
+				initDatas();
 			}
 
 		}
