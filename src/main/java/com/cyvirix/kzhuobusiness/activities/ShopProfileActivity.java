@@ -171,6 +171,7 @@ public class ShopProfileActivity extends CommonHeadActivity implements
 			} else if ("313".equals(code)){
 				Toast.makeText(ShopProfileActivity.this, "此商户已下线", Toast.LENGTH_SHORT)
 						.show();
+			} else {
 				try {
 				CommonUtils.showErrorMessage(ShopProfileActivity.this, code, "系统繁忙，稍后再试");
 				} catch (Exception e) {
