@@ -87,6 +87,17 @@ public class ShopScoreActivity extends CommonHeadActivity implements
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (scoreTask != null) {
+			scoreTask.cancel(true);
+		}
+		if (pDialog != null && pDialog.isShowing()) {
+			pDialog.dismiss();
+		}
+		super.onDestroy();
+	}
+
 	/**
 	 * 加载商设评分
 	 * 
