@@ -283,6 +283,7 @@ public class WebActivity extends CommonHeadActivity {
 				close();
 			} else {
 				webview.goBack();
+				return true;
 			}
 		}
 		return super.onKeyDown(keyCode, event);
