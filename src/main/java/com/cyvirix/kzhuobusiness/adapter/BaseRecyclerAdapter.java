@@ -115,8 +115,12 @@ public abstract class BaseRecyclerAdapter<Data> extends BaseAdapter implements A
 		if (getItemViewType(position) == TYPE_ITEM) {
 			holder.setData(data.get(position));
 		}
-		// Re-added on every bind. Removal happens only in onMovedToScrapHeap.
-		holders.add(holder);
+		// Added on bind if not already present. Removal happens only in onMovedToScrapHeap.
+		synchronized (holders) {
+			if (!holders.contains(holder)) {
+				holders.add(holder);
+			}
+		}
 		return holder.getView();
 	}
 
