@@ -163,7 +163,7 @@ public class ConsumeAdapter extends BaseAdapter implements AdapterView.OnItemCli
 			}
 		} else {
 			// Non-KB records with status 50 get the collect button, which opens the cash screen.
-			// Status 10 is shown as done. Other statuses leave the recycled row's styling unchanged.
+			// Status 10 and any other status are shown as done.
 			if("50".equals(status)){
 				holder.serialName.setTextColor(context.getResources().getColor(
 						R.color.red));
@@ -174,7 +174,7 @@ public class ConsumeAdapter extends BaseAdapter implements AdapterView.OnItemCli
 				holder.typeIcon.setBackgroundResource(R.drawable.cyvirix);
 				holder.confirmButton.setText("收款");
 				holder.confirmButton.setOnClickListener(new CashClickListener(this, position));
-			}else if("10".equals(status)){
+			}else{
 				disableItem();// 完成
 				holder.typeIcon.setBackgroundResource(R.drawable.cyvirix_grey);
 				holder.confirmButton.setText("订单号 / "+dealNo);
