@@ -189,9 +189,8 @@ public class ContactAdapter extends BaseAdapter {
 				String xinzuu = "";
 				xinzuu = CommonUtils.getConstellation(user.birthday);
 				holder.zodiacText.setText(xinzuu);
-				// Throws if gender is null, and the catch then skips the rest of this row's
-				// binding.
-				if (user.gender.equals("男")) {
+				// A null gender takes the second background.
+				if ("男".equals(user.gender)) {
 					holder.ageText
 							.setBackgroundResource(R.drawable.sexmanbg);
 				} else {
