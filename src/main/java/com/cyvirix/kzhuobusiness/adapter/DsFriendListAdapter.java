@@ -160,9 +160,8 @@ public class DsFriendListAdapter extends BaseAdapter {
 								.setText("" + CommonUtils.getAge(user.birthday));
 						String birthday = CommonUtils.getConstellation(user.birthday);
 						holder.zodiacView.setText(birthday);
-						// A null gender throws here, so name, checkbox and avatar are never bound
-						// for that row.
-						if (user.gender.equals("男")) {
+						// A null gender is treated as not male.
+						if ("男".equals(user.gender)) {
 							holder.ageView.setBackgroundResource(R.drawable.sexmanbg);
 						} else {
 							holder.ageView.setBackgroundResource(R.drawable.sexwomanbg);
