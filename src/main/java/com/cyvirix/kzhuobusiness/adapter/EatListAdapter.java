@@ -173,9 +173,9 @@ public class EatListAdapter extends BaseAdapter {
 								.setText("" + CommonUtils.getAge(user.birthday));
 						String birthday = CommonUtils.getConstellation(user.birthday);
 						holder.zodiacView.setText(birthday);
-						// gender is read only when a birthday exists; a null gender throws and the
-						// rest of the row is skipped.
-						if (user.gender.equals("男")) {
+						// gender is read only when a birthday exists; a null gender takes the
+						// second background.
+						if ("男".equals(user.gender)) {
 							holder.ageView.setBackgroundResource(R.drawable.sexmanbg);
 						} else {
 							holder.ageView.setBackgroundResource(R.drawable.sexwomanbg);
@@ -199,13 +199,14 @@ public class EatListAdapter extends BaseAdapter {
 					// 设置抄饭进度
 					holder.progressBar.setMax(100);
 					// Progress is percent of target: 3000 of 12000 cents gives 25. Integer math
-					// truncates, and the bar keeps its recycled value when there is no target.
+					// truncates, and the bar is reset to 0 when there is no target.
 					if (user.maxAmt == null
 							|| Integer.valueOf(user.maxAmt) == 0) {
 						// 进度条默认为0
+						holder.progressBar.setProgress(0);
 					} else {
 						holder.progressBar
-								.setProgress((Integer.valueOf(user.currentAmt)
+								.setProgress(((TextUtils.isEmpty(user.currentAmt) ? 0 : Integer.valueOf(user.currentAmt))
 										* 100 / Integer.valueOf(user.maxAmt)));
 					}
 
