@@ -133,8 +133,8 @@ public class FriendListAdapter extends BaseAdapter {
 	private void bindView(int position, FriendItemHolder holder,
 			boolean editMode) {
 		String constellation;
-		// A non-numeric distance makes Double.valueOf throw NumberFormatException, which stops
-		// binding partway and leaves the rest of the recycled row showing old data.
+		// A non-numeric distance is treated like a negative one and hides the time/distance
+		// label.
 		try {
 			if (items != null) {
 				HomeItem item = items.get(position);
@@ -145,9 +145,9 @@ public class FriendListAdapter extends BaseAdapter {
 								.getConstellation(item.birthday);
 						holder.constellationText.setText(constellation);
 
-						// Reached only when a birthday is present; a null gender then throws
-						// NullPointerException, which this catch does not cover.
-						if (((item.gender)).equals("男")) {
+						// Reached only when a birthday is present; a null gender uses the
+						// non-male background.
+						if ("男".equals(item.gender)) {
 							holder.ageText
 									.setBackgroundResource(R.drawable.sexmanbg);
 						} else {
@@ -160,7 +160,13 @@ public class FriendListAdapter extends BaseAdapter {
 					}
 					// A negative distance hides the time/distance label; for example "1234" gives
 					// "1.23km" and "300" gives "300m".
-					if (Double.valueOf(item.distance) >= 0) {
+					double parsedDistance = -1;
+					try {
+						parsedDistance = Double.valueOf(item.distance);
+					} catch (NumberFormatException e) {
+						e.printStackTrace();
+					}
+					if (parsedDistance >= 0) {
 						String distanceStr = item.distance+"m";
 						Double distance = Double.valueOf(item.distance);
 						//大于500米以上显示公里
