@@ -124,19 +124,18 @@ public class PhotoGridAdapter extends BaseAdapter {
 
 	// shows the photo of the current position; the trailing "add" slot gets no image
 	public void loadThumbnail(int scale) {
-		// Errors, including an index past imageViews, are caught and printed, so the cell keeps
-		// its previous image.
+		// Errors are caught and printed, so the cell keeps its previous image.
 		try {
 			if (position <= photoPaths.size() - 1) {
 				if (this.photoPaths.get(position) != null) {
 
 					bitmap = CommonUtils.decodeSampledBitmap(this.photoPaths.get(position),
 							120, 120);
-					this.imageViews.get(position).setImageBitmap(
+					holder.photo.setImageBitmap(
 							CommonUtils.getRoundedBitmap(bitmap, 15));
 				}
 			} else {
-				this.imageViews.get(position).setImageBitmap(null);
+				holder.photo.setImageBitmap(null);
 			}
 
 		} catch (Exception ex) {
