@@ -124,8 +124,7 @@ public class ShopListAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Unlike the friend adapter, nothing here catches NumberFormatException, so a non-numeric
-	 * distance throws out of getView.
+	 * A missing or non-numeric distance is treated as unknown and no distance is formatted.
 	 */
 	private void bindView(int position, ShopItemHolder holder, boolean editMode) {
 		if (items != null) {
@@ -135,7 +134,7 @@ public class ShopListAdapter extends BaseAdapter {
 				// The age field of the shared layout is unused for shops.
 				holder.ageText.setVisibility(View.GONE);
 
-				if (Double.valueOf(item.distance) >= 0) {
+				if (parseDistance(item.distance) >= 0) {
 					String distanceStr = item.distance + "m";
 					Double distance = Double.valueOf(item.distance);
 					// 大于500米以上显示公里
@@ -168,9 +167,11 @@ public class ShopListAdapter extends BaseAdapter {
 					holder.signatureText.setVisibility(View.INVISIBLE);
 
 				holder.discountText.setBackgroundResource(R.drawable.zekoubg);
-				// A null discount leaves the text from a previously bound row in place.
+				// A null discount clears the text from a previously bound row.
 				if (item.discount != null) {
 					holder.discountText.setText(Html.fromHtml(item.discount));
+				} else {
+					holder.discountText.setText("");
 				}
 
 			}
@@ -195,6 +196,16 @@ public class ShopListAdapter extends BaseAdapter {
 		} else {
 			holder.checkBox.setVisibility(View.GONE);
 			holder.rewardLayout.setVisibility(View.VISIBLE);
+		}
+	}
+
+	private static double parseDistance(String distance) {
+		if (distance == null)
+			return -1;
+		try {
+			return Double.parseDouble(distance);
+		} catch (NumberFormatException e) {
+			return -1;
 		}
 	}
 
