@@ -176,16 +176,20 @@ private String getConstellation(String birthDay) {
 	// Age errors are caught and printed. The age field then keeps its previous value.
 	try {
 		age = getAge(new Date(Integer.parseInt(strYear),
-				Integer.parseInt(strMonth), Integer.parseInt(strDay)));
+				Integer.parseInt(strMonth) - 1, Integer.parseInt(strDay)));
 	} catch (NumberFormatException e) {
 		e.printStackTrace();
 	} catch (Exception e) {
 		e.printStackTrace();
 	}
-	// This parse sits outside the try. A non-matching date leaves these strings null, and the
-	// error reaches the catch in getView.
-	constellation = getConstellationName(Integer.parseInt(strMonth),
-			Integer.parseInt(strDay));
+	// A non-matching date leaves these strings null. The error is caught and printed, and null
+	// is returned.
+	try {
+		constellation = getConstellationName(Integer.parseInt(strMonth),
+				Integer.parseInt(strDay));
+	} catch (Exception e) {
+		e.printStackTrace();
+	}
 	return constellation;
 }
 	/*
@@ -229,7 +233,7 @@ private String getConstellation(String birthDay) {
 		int dayNow = cal.get(Calendar.DATE);
 		cal.set(birthDay.getYear(), birthDay.getMonth(), birthDay.getDate());
 		int yearBirth = cal.get(Calendar.YEAR);
-		int monthBirth = cal.get(Calendar.MONTH);
+		int monthBirth = cal.get(Calendar.MONTH) + 1;
 		int dayBirth = cal.get(Calendar.DATE);
 		int age = yearNow - yearBirth;
 		// The year difference drops by one when this year's birthday has not yet come.
