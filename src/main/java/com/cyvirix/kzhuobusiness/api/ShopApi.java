@@ -400,7 +400,7 @@ public class ShopApi {
 		params.put("callType", "android");
 		String sign = CommonUtils.getSign(params, UserPrefs.getAccount());
 		List<NameValuePair> paramsStr = CommonUtils.buildSignedParams(params, sign);
-		Logger.logWithLocation("bindingBankcard", AppConfig.SHOP_BASE_URL + "bindingBankCard?" + paramsStr);
+		Logger.logWithLocation("bindingBankcard", AppConfig.SHOP_BASE_URL + "bindingBankCard");
 		String bindingBankCardUrl = AppConfig.SHOP_BASE_URL + "bindingBankCard?";
 
 		JSONObject jsonObj = HttpUtils2.getJSONObjFromUrlByPost(bindingBankCardUrl, paramsStr, true, "UTF-8");
@@ -2021,9 +2021,9 @@ public class ShopApi {
 			}
 		}
 		
-		JSONArray ja = json.optJSONObject("result").optJSONObject("data").optJSONArray("payMode");
 		JSONObject mO1 = json.optJSONObject("result");
-		JSONObject mO2 = json.optJSONObject("result").optJSONObject("data");
+		JSONObject mO2 = mO1 != null ? mO1.optJSONObject("data") : null;
+		JSONArray ja = mO2 != null ? mO2.optJSONArray("payMode") : null;
 		PayMethodsData mPayMethodsData = new PayMethodsData();
 		PayModeGroup mPayModeGroup = new PayModeGroup();
 		String code = json.optString("code");
