@@ -145,6 +145,7 @@ public class RecentVisitorsActivity extends BaseActivity implements View.OnClick
 	}
 	
 	public void initDatas(int loadMode) {
+		pageNo = 1;
 		if (mrecentAsyncTask != null && mrecentAsyncTask.getStatus() == AsyncTask.Status.RUNNING) {
 			mrecentAsyncTask.cancel(false);
 		}
@@ -155,7 +156,9 @@ public class RecentVisitorsActivity extends BaseActivity implements View.OnClick
 	public void loadMoreDatas(int loadMode) {
 		pageNo++;
 		if (mrecentAsyncTask != null && mrecentAsyncTask.getStatus() == AsyncTask.Status.RUNNING) {
-			mrecentAsyncTask.cancel(true);
+			if (mrecentAsyncTask.loadMode == 1) {
+				mrecentAsyncTask.cancel(true);
+			}
 			pageNo--;
 		} else {
 			mrecentAsyncTask = new LoadVisitorsTask(loadMode);
