@@ -172,9 +172,9 @@ public class ShardGroupListFragment extends PersonalBaseFragment implements
 			if (null == groupComparator) {
 				groupComparator = new Comparator<GroupInfo>() {
 					public int compare(GroupInfo g1, GroupInfo g2) {
-						// Newest activity first. Equal times return 1 both ways, which breaks the
-						// comparator contract, and the sort may throw on it.
-						return g1.lastActiveTime > g2.lastActiveTime ? -1 : 1;
+						// Newest activity first. Equal times compare as equal.
+						return g1.lastActiveTime > g2.lastActiveTime ? -1
+								: (g1.lastActiveTime < g2.lastActiveTime ? 1 : 0);
 					}
 				};
 			}
@@ -213,8 +213,10 @@ public class ShardGroupListFragment extends PersonalBaseFragment implements
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		GroupInfo tempGroupInfo = (GroupInfo) parent.getAdapter().getItem(position);
-		// shareType is dereferenced without a null check, so a fragment created with no share type
-		// throws here on any tap.
+		// A fragment created with no share type ignores taps.
+		if (shareType == null) {
+			return;
+		}
 		if (shareType.equals(ShareType.SHREDGROUPRICE.value())
 				&& shareInfo != null) {
 			Map<String, Object> infoMap = new HashMap<String, Object>();
