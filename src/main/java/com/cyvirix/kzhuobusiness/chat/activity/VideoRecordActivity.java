@@ -91,6 +91,26 @@ public class VideoRecordActivity extends BaseActivity implements MediaRecorder.O
 	@Override
 	protected void onResume() {
 		super.onResume();
+		// Reopens the camera released in onPause and rebuilds the preview view.
+		if (cameraView != null && mCamera == null) {
+			initCameraLayout();
+		}
+	}
+
+	@Override
+	protected void onPause() {
+		try {
+			stopRecording();
+			// The recorder is released before the camera it was given.
+			releaseRecorder();
+			if (cameraView != null) {
+				cameraView.stopPreview();
+			}
+			releaseCamera();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		super.onPause();
 	}
 
 	@Override
@@ -265,7 +285,9 @@ public class VideoRecordActivity extends BaseActivity implements MediaRecorder.O
 
 	public boolean startRecording() {
 		if (!isRecording()) {
-			initRecorder();
+			if (!initRecorder()) {
+				return false;
+			}
 			mediaRecorder.setOnInfoListener(this);
 			mediaRecorder.setOnErrorListener(this);
 			mediaRecorder.start();
@@ -391,7 +413,7 @@ public class VideoRecordActivity extends BaseActivity implements MediaRecorder.O
 		@Override
 		public void surfaceDestroyed(SurfaceHolder holder) {
 			try {
-				mHolder.addCallback(null);
+				mHolder.removeCallback(this);
 			} catch (RuntimeException e) {
 			}
 		}
