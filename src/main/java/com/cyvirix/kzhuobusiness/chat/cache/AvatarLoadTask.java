@@ -51,7 +51,6 @@ final class AvatarLoadTask extends AsyncTask<String, ChatUser, ChatUser> {
 			ChatUser a_user = ShopApi.getUsersInfo(username);
 
 			if (a_user != null) {
-				ChatUserCache.userCache.put(username, a_user);
 				// -1 marks a user fetched for display, not followed; insert, not update, since
 				// this runs only after a cache and database miss.
 				UserDbHelper.getInstance().insertUser(a_user, -1);
@@ -75,9 +74,9 @@ final class AvatarLoadTask extends AsyncTask<String, ChatUser, ChatUser> {
 						ImageLoader.saveBitmap(avatar, b);
 					}
 					a_user.avatar = b;
-					// A user without an avatar URL yields null, so the view shows both defaults.
-					return a_user;
 				}
+				// A user without an avatar URL keeps a null avatar, so the view shows the default avatar.
+				return a_user;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -88,6 +87,10 @@ final class AvatarLoadTask extends AsyncTask<String, ChatUser, ChatUser> {
 	protected void showProgress(ChatUser... values) {
 		try {
 			ChatUser a_user = values[0];
+			if (a_user != null) {
+				// The shared cache is written on the UI thread.
+				ChatUserCache.userCache.put(username, a_user);
+			}
 			if (nameView != null && a_user != null) {
 				if (a_user.nickname != null && a_user.nickname.length() > 0) {
 					nameView.setText(a_user.nickname);
