@@ -129,7 +129,7 @@ public class UserDbHelper extends SQLiteOpenHelper {
 			// blocks in order. One try covers all of them, so a failing statement skips every
 			// later step and the version is still recorded as upgraded.
 			if (oldVersion < newVersion && oldVersion <= 1) {
-				db.execSQL("DROP TABLE userinfos");
+				db.execSQL("DROP TABLE IF EXISTS userinfos");
 			}
 			if (oldVersion < newVersion && oldVersion <= 2) {
 				// Columns added here carry no DEFAULT, so rows existing before the upgrade hold
