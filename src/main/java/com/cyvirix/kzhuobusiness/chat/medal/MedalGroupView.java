@@ -38,9 +38,8 @@ public class MedalGroupView extends LinearLayout {
     }
 
     public void setMedalData(List<MedalInfo> data) {
-        // The list is copied into an array; an empty list therefore still yields an array of
-        // length 1 holding null, which the loop would dereference.
-        this.setMedalData(data.toArray(new MedalInfo[1]));
+        // The list is copied into an array; an empty list yields an empty array.
+        this.setMedalData(data.toArray(new MedalInfo[0]));
     }
 
     public void setMedalData(MedalInfo... data) {
