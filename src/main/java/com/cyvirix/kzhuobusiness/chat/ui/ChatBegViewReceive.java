@@ -108,6 +108,7 @@ public class ChatBegViewReceive extends LinearLayout implements View.OnClickList
             }
 
             // update user avatar
+            mAvatarBit = null;
             if (mAvatarBit == null || mAvatarBit.isRecycled())
             {
                 mHxUserInfo = ChatUserCache.getCachedUser(this.mEmmessage
