@@ -94,6 +94,7 @@ public class ChatDashangViewReceive extends LinearLayout implements
             }
 
             // update user avatar
+            mAvatarBit = null;
             if (mAvatarBit == null || mAvatarBit.isRecycled()) {
                 mHxUserInfo = ChatUserCache.getCachedUser(this.mEmmessage
                         .getFrom());
