@@ -106,6 +106,9 @@ public class ChatImageViewReceive extends LinearLayout implements View.OnClickLi
 			// The image stays unclickable until a thumbnail has actually been shown, so a tap
 			// can't open the viewer for an image still downloading or failed.
 			mImageContent.setEnabled(false);
+			// Drop updates still queued for a message this row showed before.
+			mHandler.removeMessages(CODE_IMAGEPROGRESS);
+			mHandler.removeMessages(CODE_IMAGESUCCESS);
 			this.mEmmessage = mEmmessage;
 			
 			MessageBody body = this.mEmmessage.getBody();
@@ -121,9 +124,31 @@ public class ChatImageViewReceive extends LinearLayout implements View.OnClickLi
 					loadingProgress.setText("");
 					// 临时显示的图
 					mImageContent.setImageResource(R.drawable.default_image);
-					// Only an in-progress download gets this view as its callback. Rows bound in
-					// other states rely on the status alone.
-					imageBody.setDownloadCallback(this);
+					// Only an in-progress download gets this view as its callback, and only while
+					// this row still shows that message. Rows bound in other states rely on the status alone.
+					final EMMessage downloading = mEmmessage;
+					imageBody.setDownloadCallback(new EMCallBack() {
+						@Override
+						public void onSuccess() {
+							if (ChatImageViewReceive.this.mEmmessage == downloading) {
+								ChatImageViewReceive.this.onSuccess();
+							}
+						}
+
+						@Override
+						public void onError(int code, String message) {
+							if (ChatImageViewReceive.this.mEmmessage == downloading) {
+								ChatImageViewReceive.this.onError(code, message);
+							}
+						}
+
+						@Override
+						public void onProgress(int progress, String status) {
+							if (ChatImageViewReceive.this.mEmmessage == downloading) {
+								ChatImageViewReceive.this.onProgress(progress, status);
+							}
+						}
+					});
 					
 					break;
 
@@ -164,13 +189,12 @@ public class ChatImageViewReceive extends LinearLayout implements View.OnClickLi
 				mTimeStamp.setVisibility(View.VISIBLE);
 			}
 			// 显示对方头像
-			if (mAvatarBit==null||mAvatarBit.isRecycled()) {
-				// mHxUserInfo is loaded only when no usable avatar bitmap is cached, so the
-				// profile click works only once a lookup has run on this view.
-				mHxUserInfo = ChatUserCache.getCachedUser(mEmmessage.getFrom());
-				if (mHxUserInfo!=null&&mHxUserInfo.avatarUrl != null&& mHxUserInfo.avatarUrl.length() > 0) {
-					mAvatarBit = BitmapCache.getInstance().get(mHxUserInfo.avatarUrl);
-				}
+			// mHxUserInfo and the avatar are looked up for each bound message, so the
+			// profile click follows the current sender.
+			mHxUserInfo = ChatUserCache.getCachedUser(mEmmessage.getFrom());
+			mAvatarBit = null;
+			if (mHxUserInfo!=null&&mHxUserInfo.avatarUrl != null&& mHxUserInfo.avatarUrl.length() > 0) {
+				mAvatarBit = BitmapCache.getInstance().get(mHxUserInfo.avatarUrl);
 			}
 			if (mAvatarBit != null&&!mAvatarBit.isRecycled()) {
 				mUserAvatar.setImageBitmap(mAvatarBit);
