@@ -92,6 +92,8 @@ public class ChatItemHolder extends FrameLayout {
             contentView.setEmmessage(msg);
         } catch (Exception e) {
             e.printStackTrace();
+            removeAllViews();
+            contentView = null;
         }
     }
 
