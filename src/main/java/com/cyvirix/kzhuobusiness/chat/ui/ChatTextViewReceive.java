@@ -93,8 +93,9 @@ public class ChatTextViewReceive extends LinearLayout implements View.OnClickLis
             	mTimeStamp.setVisibility(View.VISIBLE);
             }
 
-			// Lookup is skipped while a live bitmap is held, so neither the avatar nor mHxUserInfo
-			// follows a new sender on reuse.
+			// The held bitmap is dropped on every bind, so the avatar and mHxUserInfo
+			// follow a new sender on reuse.
+			mAvatarBit = null;
 			if (mAvatarBit == null || mAvatarBit.isRecycled()) {
 				mHxUserInfo = ChatUserCache.getCachedUser(mEmmessage.getFrom());
 
