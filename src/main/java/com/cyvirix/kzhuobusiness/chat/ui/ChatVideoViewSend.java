@@ -224,7 +224,8 @@ public class ChatVideoViewSend extends LinearLayout implements View.OnClickListe
 					Message msg = mHandler.obtainMessage(CODE_VIDEODOWN);
 					msg.arg1 = mEmmessage.progress;
 					mHandler.sendMessage(msg);
-					ChatFileUtils.downloadVideo(mEmmessage, videoCallBack);
+					((VideoMessageBody) mEmmessage.getBody())
+							.setDownloadCallback(videoCallBack);
 				} else {
 					loadingBar.setVisibility(View.VISIBLE);
 					loadingProgress.setVisibility(View.VISIBLE);
