@@ -54,8 +54,8 @@ public class ConversationListAdapter extends ArrayAdapter<EMConversation> implem
 	
 	@Override
 	public Filter getFilter() {
-		// The filter is created once and holds the same list the adapter shows.
-		if(filter==null)filter = new ConversationFilter(conversations);
+		// The filter is created once and works on the full snapshot, not the list being shown.
+		if(filter==null)filter = new ConversationFilter(allConversations);
 		return filter;
 	}
 	
@@ -72,15 +72,19 @@ public class ConversationListAdapter extends ArrayAdapter<EMConversation> implem
 			// name, or any space-separated word of it, starts with the constraint. Group
 			// conversations use the group name.
 			if(conversations==null)conversations=new ArrayList<EMConversation>();
+			List<EMConversation> source;
+			synchronized(allConversations){
+				source = new ArrayList<EMConversation>(conversations);
+			}
 			if(constraint==null || constraint.length()==0){
-				results.values=allConversations;
-				results.count=allConversations.size();
+				results.values=source;
+				results.count=source.size();
 			}else{
 				String prefixString = constraint.toString();
-				int count = conversations.size();
+				int count = source.size();
 				List<EMConversation> newConversation = new ArrayList<EMConversation>();
 				for (int i = 0; i < count; i++) {
-					EMConversation conversation = conversations.get(i);
+					EMConversation conversation = source.get(i);
 					String username = conversation.getUserName();
 					String nick = username;
 					//nick没有要检查内存中有没有
@@ -111,8 +115,8 @@ public class ConversationListAdapter extends ArrayAdapter<EMConversation> implem
 		@Override
 		protected void publishResults(CharSequence constraint,
 				FilterResults results) {
-				// Filtering works on the list being shown, so typing more narrows the current
-				// results; only an empty constraint brings back the full list.
+				// Filtering works on the full snapshot, so deleting characters widens the results
+				// again; an empty constraint brings back the full list.
 				ConversationListAdapter.this.conversations.clear();
 				ConversationListAdapter.this.conversations.addAll((List<EMConversation>)results.values);
 				// No results invalidates the data set instead of only notifying a change.
@@ -147,6 +151,9 @@ public class ConversationListAdapter extends ArrayAdapter<EMConversation> implem
 		try {
 			EMConversation item = (EMConversation)v.getTag();
 			conversations.remove(item);
+			synchronized(allConversations){
+				allConversations.remove(item);
+			}
 			EMChatManager.getInstance().deleteConversation(item.getUserName(), item.isGroup());
 			// The external listener runs after the conversation is deleted, so it sees what is left.
 			if(deleteListener!=null)deleteListener.onClick(v);
