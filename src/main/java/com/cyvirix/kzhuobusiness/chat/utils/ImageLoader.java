@@ -178,15 +178,19 @@ public class ImageLoader {
     }
 
     /**
-     * Synchronous network read; do not call it on the UI thread. The stream is never closed here,
-     * and a decode failure returns null.
+     * Synchronous network read; do not call it on the UI thread. The stream is closed before
+     * returning, and a decode failure returns null.
      */
     public static Bitmap downloadBitmap(final String url) throws Exception {
         URL aURL = new URL(url);
         InputStream is = aURL.openStream();
         BufferedInputStream bis = new BufferedInputStream(is);
-        Bitmap bitmap = BitmapFactory.decodeStream(bis);
-        return bitmap;
+        try {
+            Bitmap bitmap = BitmapFactory.decodeStream(bis);
+            return bitmap;
+        } finally {
+            bis.close();
+        }
     }
 
     /** Shows the URL's image in the view, with the resource (if any) until it comes; the download's task, if one started. */
