@@ -151,7 +151,7 @@ public class FlashLoanFragment extends BaseFragment implements View.OnClickListe
         pickerDialog = new android.app.
                 AlertDialog.Builder(getActivity()).create();
         // Fixed file targets; the crop result is written to cropOutputUri and read back from its
-        // path when the crop intent returns no data.
+        // path when the crop intent returns no inline data.
         sourceUri = Uri.fromFile(StorageUtils.createFile(AppConfig.AVATAR_FILE_PATH, true));
         cropOutputUri = Uri.fromFile(StorageUtils.createFile(AppConfig.AVATAR_ICON_FILE_PATH, true));
     }
@@ -348,15 +348,13 @@ public class FlashLoanFragment extends BaseFragment implements View.OnClickListe
             }
 
         } else if (requestCode == SELECT_PIC_BY_CROP_PHOTO) {//裁剪
-            if (data != null) {
-                if (data.hasExtra("data")) {
-                    Bitmap bitmap = data.getParcelableExtra("data");
-                    uploadTask = new ImageUploadTask();
-                    uploadTask.execute(bitmap);
-                    data.getExtras();
-                }
+            if (data != null && data.hasExtra("data")) {
+                Bitmap bitmap = data.getParcelableExtra("data");
+                uploadTask = new ImageUploadTask();
+                uploadTask.execute(bitmap);
+                data.getExtras();
             } else {
-                // With no returned intent, the cropped file at cropOutputUri is decoded and
+                // With no inline bitmap returned, the cropped file at cropOutputUri is decoded and
                 // uploaded.
                 Bitmap bitmap = CommonUtils.decodeSampledBitmap(cropOutputUri.getPath(), 800, 800);
                 uploadTask = new ImageUploadTask();
