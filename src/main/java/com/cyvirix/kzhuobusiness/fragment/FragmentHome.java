@@ -115,7 +115,7 @@ public class FragmentHome extends BaseFragment implements View.OnClickListener {
 
 	/**
 	 * A system-recreated instance goes through the no-arg constructor, which leaves account and
-	 * application null. initData, onStart and loadRemoteData all dereference them.
+	 * application null until initView loads them.
 	 */
 	@SuppressLint("ValidFragment")
 	public FragmentHome(ServiceInfo account, KzhuoshopApplication application) {
@@ -127,6 +127,10 @@ public class FragmentHome extends BaseFragment implements View.OnClickListener {
 	public View initView() {
 		View view = View.inflate(mActivity, R.layout.fragment_home_page, null);
 		ViewUtils.inject(this, view);
+		if (account == null)
+			account = AccountStore.loadAccount(mActivity);
+		if (application == null)
+			application = (KzhuoshopApplication) mActivity.getApplication();
 		layoutParams =
 				new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
 						LinearLayout.LayoutParams.MATCH_PARENT);
@@ -276,6 +280,10 @@ public class FragmentHome extends BaseFragment implements View.OnClickListener {
 		// Registered here and unregistered in onPause, so the receiver only updates views while
 		// the fragment is resumed. Each registration must be paired with exactly one unregister.
 		mActivity.registerReceiver(networkReceiver, intentFilter);
+		if (bannerHandler != null) {
+			bannerHandler.removeCallbacksAndMessages(null);
+			bannerHandler.postDelayed(new BannerSwitchTask(), 4000);
+		}
 	}
 
 	@Override
@@ -283,6 +291,8 @@ public class FragmentHome extends BaseFragment implements View.OnClickListener {
 		super.onPause();
 		if (networkReceiver != null)
 			mActivity.unregisterReceiver(networkReceiver);
+		if (bannerHandler != null)
+			bannerHandler.removeCallbacksAndMessages(null);
 	}
 
 	/**
@@ -430,7 +440,9 @@ public class FragmentHome extends BaseFragment implements View.OnClickListener {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			// Advances one page and wraps to the first. For example, with 3 banners, page 2 goes
-			// to (2+1)%3 = 0. An empty banner list would throw ArithmeticException here.
+			// to (2+1)%3 = 0. An empty banner list stops the rotation.
+			if (banners == null || banners.isEmpty())
+				return;
 			currentBannerIndex =
 					(bannerPager.getCurrentItem() + 1) % banners.size();
 			bannerPager.setCurrentItem(currentBannerIndex);
@@ -505,10 +517,12 @@ public class FragmentHome extends BaseFragment implements View.OnClickListener {
 					noBankCardLayout.setVisibility(android.view.View.VISIBLE);
 				} else {
 					UserPrefs.putString(mActivity, "bindSucced", "yes");
-					noBankCardLayout.setVisibility(android.view.View.GONE);
+					if (!"1".equals(UserPrefs.getString(mActivity, "approveStatus")))
+						noBankCardLayout.setVisibility(android.view.View.GONE);
 				}
 			} else if ("313".equals(result)) {
-				noBankCardLayout.setVisibility(android.view.View.GONE);
+				if (!"1".equals(UserPrefs.getString(mActivity, "approveStatus")))
+					noBankCardLayout.setVisibility(android.view.View.GONE);
 			}
 		}
 
