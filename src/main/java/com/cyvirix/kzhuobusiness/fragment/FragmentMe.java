@@ -84,6 +84,9 @@ public class FragmentMe extends BaseFragment{
 		return view;
 	}
 	
+	public FragmentMe() {
+	}
+
 	/**
 	 * The pager and tab indicators are only stored here; this fragment never reads them.
 	 */
