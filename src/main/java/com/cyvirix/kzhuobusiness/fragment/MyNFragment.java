@@ -812,8 +812,8 @@ public class MyNFragment extends BaseFragment implements View.OnClickListener {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			// resultCode stays null when the request throws; value.equals in onPostExecute then
-			// throws and the outer catch swallows it, so the user stays logged in with no message.
+			// resultCode stays null when the request throws; onPostExecute then shows an error
+			// message and the user stays logged in.
 			return resultCode;
 		}
 
@@ -827,7 +827,7 @@ public class MyNFragment extends BaseFragment implements View.OnClickListener {
 				progressDialog.dismiss();
 			}
 			try {
-				if (value.equals("000")) {
+				if ("000".equals(value)) {
 					Toast.makeText(mActivity, "退出登录成功...", Toast.LENGTH_LONG)
 							.show();
 					// The saved location is read before the preferences are wiped and written back
@@ -871,6 +871,8 @@ public class MyNFragment extends BaseFragment implements View.OnClickListener {
 					intent.setClass(getActivity(), MainActivity.class);
 					getActivity().startActivity(intent);
 
+				} else {
+					CommonUtils.showToastMessage(mActivity, "系统繁忙，请稍后再试");
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -1105,9 +1107,8 @@ public class MyNFragment extends BaseFragment implements View.OnClickListener {
 						.getApplicationContext(), updateInfo);
 			} catch (Exception e) {
 				Logger.logDebug("数据请求失败");
-				// On failure an empty UiConfig is returned, so onPostExecute shows the update
-				// dialog or the up-to-date message depending on that object's isLatest.
-				updateInfo = new UiConfig();
+				// On failure null is returned, so onPostExecute shows an error message.
+				updateInfo = null;
 				e.printStackTrace();
 			}
 			return updateInfo;
@@ -1117,9 +1118,11 @@ public class MyNFragment extends BaseFragment implements View.OnClickListener {
 		protected void onPostExecute(UiConfig result) {
 			super.onPostExecute(result);
 			try {
-				// A null result or one marked latest shows the up-to-date message; any exception
-				// while building the dialogs is reported as code "408".
-				if (null != result && !result.isVisible()) {
+				// A null result shows an error message and one marked latest shows the up-to-date
+				// message; any exception while building the dialogs is reported as code "408".
+				if (null == result) {
+					CommonUtils.showErrorMessage(mActivity, "408", "系统繁忙，请稍后再试");
+				} else if (!result.isVisible()) {
 					showUpdateDialog(result);
 				} else {
 					AlertDialog.Builder dialog = new AlertDialog.Builder(
