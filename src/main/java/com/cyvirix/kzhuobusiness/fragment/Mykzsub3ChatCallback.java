@@ -19,7 +19,7 @@ class Mykzsub3ChatCallback implements EMCallBack {
 		// Sending is allowed again only after a success; an error sets canSend to false.
 		this$0.canSend = true;
 
-		if (this$0.sendingDialog != null || this$0.sendingDialog.isShowing()) {
+		if (this$0.sendingDialog != null && this$0.sendingDialog.isShowing()) {
 			this$0.sendingDialog.dismiss();
 		}
 	}
@@ -28,7 +28,7 @@ class Mykzsub3ChatCallback implements EMCallBack {
 	public void onError(int arg0, String arg1) {
 		this$0.canSend = false;
 		this$0.setInputMode(0, null);
-		if (this$0.sendingDialog != null || this$0.sendingDialog.isShowing()) {
+		if (this$0.sendingDialog != null && this$0.sendingDialog.isShowing()) {
 			this$0.sendingDialog.dismiss();
 		}
 	}
