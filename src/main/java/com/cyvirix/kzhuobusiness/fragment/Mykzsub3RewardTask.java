@@ -156,9 +156,9 @@ class Mykzsub3RewardTask extends AsyncTask<ArrayList, String, ServerReturn<JSONO
 		// Success is judged only by the final reply's code.
 		if (result != null && result.code.equals("000")) {
 
-			JSONObject begRes = result.otherData
+			JSONObject begRes = result.otherData == null ? null : result.otherData
 					.optJSONObject("begRes");
-			String tips = begRes.optString("msg");
+			String tips = begRes == null ? "" : begRes.optString("msg");
 
 			if (tips != null) {
 				CommonUtils.showToastMessage(context, "打赏成功...");
