@@ -420,10 +420,10 @@ public class MykzsubFragment extends BaseFragment implements
 
 					// 请求成功正常显示数据
 					if (response == null || Integer.valueOf((String) response.getAttr("count")) < 1 || response.otherData.size() < 1) {
-						// Only pageIndex == 1 shows the empty page; when no page has loaded yet
-						// pageIndex is still 1, so a first empty response hides the list, while an
-						// empty later page only ends the load-more footer.
-						if (pageIndex == 1) {
+						// A reload (page 0) or pageIndex == 1 shows the empty page; when no page has
+						// loaded yet pageIndex is still 1, so a first empty response hides the list,
+						// while an empty later page only ends the load-more footer.
+						if (page == 0 || pageIndex == 1) {
 							noDataLayout.setVisibility(View.VISIBLE);
 							listView.setVisibility(View.GONE);
 						} else {
