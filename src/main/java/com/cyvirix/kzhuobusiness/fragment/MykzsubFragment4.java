@@ -71,6 +71,7 @@ public class MykzsubFragment4 extends BaseFragment implements
 			// cancelled tasks skip onPostExecute.
 			loadTask.cancel(false);
 		}
+		this.page = 1;
 		loadTask = new LoadTask(page, showProgress);
 		// The first server page is always requested with the page size; the page argument only
 		// chooses replace or append.
@@ -159,19 +160,16 @@ public class MykzsubFragment4 extends BaseFragment implements
 				progressDialog.dismiss();
 			}
 			try {
-				if ("000".equals(code)) {
-					// This repeats the outer check, so its else branch never runs and error codes
-					// show nothing.
+				if (pageResult != null) {
+					// Success codes fill the list; any other code shows an error message or the
+					// empty state.
 					if ("000".equals(code)) {
 						if (pageResult != null
 								&& Integer
 								.valueOf((String) pageResult.getAttr("count"))>=1) {
-							// The counter advances after every non-empty result, on top of the
-							// increment already made in loadMore.
-							MykzsubFragment4.this.page++;
 							listView.setVisibility(View.VISIBLE);
 							noDataLayout.setVisibility(View.GONE);
-							if (items == null) {
+							if (items == null || page == 0) {
 								items = (ArrayList<UserInfo>) pageResult.otherData;
 							} else if (page == 1) {
 								items.addAll((ArrayList<UserInfo>) pageResult.otherData);
