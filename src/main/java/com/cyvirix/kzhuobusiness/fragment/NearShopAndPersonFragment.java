@@ -303,6 +303,9 @@ public class NearShopAndPersonFragment extends  BaseFragment implements View.OnC
             }
             else{
                 if (!connector.isValidCoordinate(longitude)){
+                    if (personResponse==null){
+                        personResponse=new ServerReturn<List<HomeItem>>();
+                    }
                     personResponse.code="1";
                     connector.perform();
                     // 重试定位，最后一次仍失败则使用默认坐标
