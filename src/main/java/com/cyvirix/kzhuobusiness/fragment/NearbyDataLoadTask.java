@@ -73,6 +73,7 @@ class NearbyDataLoadTask extends AsyncTask<OverLayRectD, Object, Boolean> {
 		boolean hh = true;
 		int pagesize = 50;
 		int count = 0;
+		boolean failed = false;
 		bounds = params[0];
 		while (hh) {
 			try {
@@ -94,6 +95,7 @@ class NearbyDataLoadTask extends AsyncTask<OverLayRectD, Object, Boolean> {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				failed = true;
 				break;
 			}
 		}
@@ -119,9 +121,10 @@ class NearbyDataLoadTask extends AsyncTask<OverLayRectD, Object, Boolean> {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				failed = true;
 				break;
 			}
 		}
-		return true;
+		return !failed;
 	}
 }
