@@ -18,6 +18,9 @@ class PhoneSetUpdateDoneTask implements Runnable {
 	@Override
 	public void run() {
 		task.this$0.progressDialog.dismiss();
+		if (task.this$0.getActivity() == null) {
+			return;
+		}
 		// Only code "000" counts as success, which closes the screen; any other code shows a busy
 		// message.
 		if ("000".equals(task.this$0.profileModel.getCode())) {
