@@ -199,6 +199,8 @@ public class RobAllowanceMapFragment extends Fragment implements View.OnClickLis
             if (mapView != null) {
                 mapView.onResume();
             }
+            if (locationClient == null)
+                initLocation();
             moveTo(latitude, longitude);
         } catch (Exception e) {
             e.printStackTrace();
@@ -373,9 +375,8 @@ public class RobAllowanceMapFragment extends Fragment implements View.OnClickLis
                     .longitude(location.getLongitude()).build();
             baiduMap.setMyLocationData(locData);
             if (!hasLocation || needsRecenter) {
-                // This centres on the fragment's latitude and longitude fields, not on the fix
-                // just received.
-                moveTo(latitude, longitude);
+                // This centres on the fix just received.
+                moveTo(location.getLatitude(), location.getLongitude());
                 needsRecenter = false;
             }
         } catch (Exception e) {
