@@ -236,11 +236,11 @@ public class Tab3Fragment extends Fragment implements View.OnClickListener {
 			// Calls the base onPostExecute from the helper; showCancelResult does the same.
 			super.onPostExecute(result);
 			if ("000".equals(result)) {
+				hasPendingModify = false;
 				if (listResponse.getList() != null) {
 					discountList = listResponse.getList();
-					// Any non-null list, even an empty one, marks a request as pending and blocks
-					// modify and promotion.
-					hasPendingModify = true;
+					// A non-empty list marks a request as pending and blocks modify and promotion.
+					hasPendingModify = !discountList.isEmpty();
 					// With two entries the first one decides: address "00" shows the message with
 					// a withdraw link and makes the tip clickable, anything else shows the message
 					// alone.
