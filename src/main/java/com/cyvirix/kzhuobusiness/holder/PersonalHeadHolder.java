@@ -153,10 +153,11 @@ public class PersonalHeadHolder extends BaseViewHolder<PersonalHomeBean> impleme
 				 int nianling =  Integer.parseInt(year);
 				 int month2 =  Integer.parseInt(month);
 				 int day2 =  Integer.parseInt(day);
+				 xingzuo = getConstellationSign(month2, day2);
 				 // The deprecated Date constructor adds 1900 to the year, and its month is
-				 // 0-based. calculateAge reads the fields back through getYear, getMonth and
-				 // getDate, so the parsed numbers come back unchanged.
-				 Date date2 = new Date(nianling, month2, day2);
+				 // 0-based, so the 1-based month is passed minus one. calculateAge reads the
+				 // fields back through getYear, getMonth and getDate.
+				 Date date2 = new Date(nianling, month2 - 1, day2);
 				this.ageText = calculateAge(date2);
 			} catch (NumberFormatException e) {
 				e.printStackTrace();
@@ -165,7 +166,6 @@ public class PersonalHeadHolder extends BaseViewHolder<PersonalHomeBean> impleme
 				e.printStackTrace();
 			}
 			
-			xingzuo = getConstellationSign(Integer.parseInt(month), Integer.parseInt(day));
 			return xingzuo;
 			
 	  }
@@ -213,7 +213,7 @@ public class PersonalHeadHolder extends BaseViewHolder<PersonalHomeBean> impleme
 	        // against monthNow counted from 1.
 	        cal.set(birthDay.getYear(), birthDay.getMonth(), birthDay.getDate());
 	        int yearBirth = cal.get(Calendar.YEAR);
-	        int monthBirth = cal.get(Calendar.MONTH);
+	        int monthBirth = cal.get(Calendar.MONTH) + 1;
 	        int dayOfMonthBirth = cal.get(Calendar.DAY_OF_MONTH);
 	        
 	        int age = yearNow - yearBirth;   
