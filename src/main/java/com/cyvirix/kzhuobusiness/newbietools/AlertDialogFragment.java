@@ -82,7 +82,20 @@ public class AlertDialogFragment extends DialogFragment {
 	}
 
 	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("messageText", this.messageText);
+		outState.putInt("titleResId", this.titleResId);
+		outState.putInt("messageResId", this.messageResId);
+	}
+
+	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
+		if (savedInstanceState != null && this.titleResId == -1) {
+			this.messageText = savedInstanceState.getString("messageText");
+			this.titleResId = savedInstanceState.getInt("titleResId", -1);
+			this.messageResId = savedInstanceState.getInt("messageResId", -1);
+		}
 		TextView view = new TextView(getActivity());
 		// 17 is Gravity.CENTER.
 		view.setGravity(17);
