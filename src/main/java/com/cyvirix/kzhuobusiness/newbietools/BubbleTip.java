@@ -53,8 +53,9 @@ public class BubbleTip extends PopupWindow {
 	/** Whether this tip was shown before; true also marks it shown. */
 	public boolean wasShown(boolean mark) {
 		String key = "bubble_tip_" + tipId;
+		boolean shown = UserPrefs.getBoolean(KzhuoshopApplication.getContext(), key, false);
 		if (mark) UserPrefs.putBoolean(KzhuoshopApplication.getContext(), key, true);
-		return UserPrefs.getBoolean(KzhuoshopApplication.getContext(), key, false);
+		return shown;
 	}
 
 	public void setBodyClickListener(View.OnClickListener listener) {
