@@ -14,11 +14,16 @@ public class BitmapCache
         private BitmapCache()  
         {  
             // A cache size of one eighth of the heap limit; for a 64 MB heap that is 8,388,608.
-            // Since sizeOf is not overridden, the limit counts entries, not bytes.
+            // sizeOf returns each bitmap's size in bytes, so the limit counts bytes.
             int cacheSize = (int) (Runtime.getRuntime().maxMemory() / 8L);  
           
             cache = new LruCache<String, Bitmap>(cacheSize)  
             {  
+                @Override
+                protected int sizeOf(String key, Bitmap value) {
+                    return value.getRowBytes() * value.getHeight();
+                }
+
                 //定义缓存被回收时的动作  
                 @SuppressLint("NewApi")
 				@Override  
