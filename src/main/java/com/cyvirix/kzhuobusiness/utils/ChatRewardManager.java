@@ -38,6 +38,9 @@ public class ChatRewardManager {
 	public static void startRewardBatch(Context context, ArrayList messages) {
 		// The stored context is reused later by showProgress to build the dialog, so it must be
 		// set before any progress call.
+		if (ChatRewardManager.context != context) {
+			progressDialog = null;
+		}
 		ChatRewardManager.context = context;
 		// Unlike the single-reward path, a running batch is not cancelled first, so two starts can
 		// run side by side.
@@ -46,8 +49,8 @@ public class ChatRewardManager {
 	}
 
 	public static void showProgress(String message) {
-		// The dialog is created once against the first stored context and then reused even after
-		// the context changes.
+		// The dialog is created against the stored context and reused until a start brings a new
+		// context.
 		if (progressDialog == null) {
 			progressDialog = new ProgressDialog(context);
 			progressDialog.setCanceledOnTouchOutside(false);
