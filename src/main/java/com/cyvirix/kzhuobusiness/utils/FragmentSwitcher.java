@@ -56,15 +56,17 @@ public class FragmentSwitcher {
             return;
         }
         try {
+            checkActivityDestroyed(fragmentActivity);
             FragmentManager mFragmentManager = fragmentActivity.getSupportFragmentManager();
             FragmentTransaction ft = mFragmentManager.beginTransaction();
 
             Fragment fromFragment = findFragment(mFragmentManager, containerViewId);
+            if (toFragment == fromFragment && (!toFragment.isAdded() || toFragment.isHidden())) {
+                fromFragment = findShownFragment(mFragmentManager, containerViewId, toFragment);
+            }
             if (toFragment == fromFragment) {
                 return;
             }
-
-            checkActivityDestroyed(fragmentActivity);
 
             // Already-added fragments are shown, new ones are added. The previous fragment is
             // hidden rather than removed, so its view and state stay in memory.
@@ -138,6 +140,21 @@ public class FragmentSwitcher {
     }
 
     /**
+     * 查找容器中当前显示的Fragment
+     */
+    private static Fragment findShownFragment(FragmentManager fm, int containerViewId, Fragment exclude) {
+        List<Fragment> list = fm.getFragments();
+        if (list != null) {
+            for (Fragment f : list) {
+                if (f != null && f != exclude && f.getId() == containerViewId && f.isAdded() && !f.isHidden()) {
+                    return f;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
      * Activity是否已经被销毁
      */
     private static void checkActivityDestroyed(FragmentActivity currFragmentActivity) {
@@ -150,9 +167,11 @@ public class FragmentSwitcher {
                 if (oldFragmentActivity == null || oldFragmentActivity.equals(currFragmentActivity)) {
                     return;
                 }
-                // The result is discarded and nothing is thrown, so this method never stops the
-                // caller's transaction.
-                oldFragmentActivity.getSupportFragmentManager().isDestroyed();
+                // Nothing is thrown, so this method never stops the caller's transaction; a
+                // destroyed activity's entries are dropped from the cache.
+                if (oldFragmentActivity.getSupportFragmentManager().isDestroyed()) {
+                    fragmentCache.clear();
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
