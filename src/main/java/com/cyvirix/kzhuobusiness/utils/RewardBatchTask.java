@@ -77,8 +77,9 @@ final class RewardBatchTask extends AsyncTask<ArrayList, String, ServerReturn<JS
 	protected void handleResult(ServerReturn<JSONObject> result) {
 
 		if (result != null && result.code.equals("000")) {
-			// A "000" reply without data or begRes throws here.
-			String msg = result.otherData.optJSONObject("begRes").optString("msg");
+			// A "000" reply without data or begRes yields an empty message.
+			JSONObject begRes = result.otherData != null ? result.otherData.optJSONObject("begRes") : null;
+			String msg = begRes != null ? begRes.optString("msg") : "";
 
 			// optString never returns null, so the progress dialog is dismissed and a toast shown
 			// even for an empty message.
