@@ -31,6 +31,9 @@ public class SingleRewardManager {
 
 	// ===========public methods===========
 	public static void startReward(Context context, String rewardId, String messageId) {
+		if (SingleRewardManager.context != context) {
+			progressDialog = null;
+		}
 		SingleRewardManager.context = context;
 		// Cancelling first keeps an earlier reward's progress and chat message from mixing with
 		// the new one.
