@@ -200,8 +200,8 @@ public class StorageUtils {
             Log.i(tag, "SD卡不可用，保存失败");
             return false;
         }
-        // Any I/O error returns false. A FileNotFoundException is only logged and falls through to
-        // return true.
+        // Any I/O error returns false. A FileNotFoundException is logged and falls through to
+        // return false.
         File file = new File(filename);
         try {
             FileOutputStream os = new FileOutputStream(file);
@@ -215,7 +215,7 @@ public class StorageUtils {
         } catch (IOException e) {
             return false;
         }
-        return true;
+        return false;
     }
 
     /**
