@@ -22,7 +22,7 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener {
 	int layoutId;
 
 	/**
-	 * This constructor only stores the layout id; it does not call setContentView or bind the
+	 * This constructor stores the layout id, sets it as the content view and binds the
 	 * buttons.
 	 */
 	public ConfirmDialog(Context context, int id) {
@@ -30,6 +30,7 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener {
 		super(context);
 		this.context = context;
 		this.layoutId = id;
+		initView();
 	}
 
 	public ConfirmDialog(Context context, int theme, int id) {
@@ -37,6 +38,7 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener {
 		super(context, theme);
 		this.context = context;
 		this.layoutId = id;
+		initView();
 	}
 
 	/**
@@ -45,6 +47,10 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener {
 	public ConfirmDialog(Context context) {
 
 		super(context);
+		initView();
+	}
+
+	private void initView() {
 		// The buttons are looked up here, so R.id.confirm_btn and R.id.cancel_btn must be in the
 		// layout set just above.
 		setContentView(layoutId);
