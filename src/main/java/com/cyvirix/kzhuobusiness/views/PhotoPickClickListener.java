@@ -34,6 +34,7 @@ public void onClick(View v) {
 			break;
 		case R.id.my_get_camera_photo:
 			dialog.mPickSource = 0;
+			dialog.showAlertDialog(dialog.mActivity);
 			dialog.cancel();
 
 			break;
@@ -42,6 +43,7 @@ public void onClick(View v) {
 
 			dialog.mPickSource = 1;
 
+			dialog.showAlertDialog(dialog.mActivity);
 			dialog.cancel();
 
 			break;

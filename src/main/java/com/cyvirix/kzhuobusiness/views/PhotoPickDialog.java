@@ -145,7 +145,7 @@ public class PhotoPickDialog extends Dialog {
 	 * 
 	 * @param mCon
 	 */
-	private void showAlertDialog(Context mCon) {
+	void showAlertDialog(Context mCon) {
 		// The dialog is created empty; its layout is set on the window after show().
 		mAlertDialog = new AlertDialog.Builder(mCon).create();
 		mAlertDialog.show();
