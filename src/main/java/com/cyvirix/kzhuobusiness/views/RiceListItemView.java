@@ -145,10 +145,14 @@ public class RiceListItemView extends RelativeLayout implements View.OnClickList
 			}
 			mDecalarationView.setText( mRiceData.begMsg );
 
-			// An empty constellation leaves the old text in place rather than clearing it.
+			// An empty constellation clears the old text.
 			if ( !TextUtils.isEmpty( mRiceData.constellation ) )
 			{
 				mConstellationView.setText( mRiceData.constellation );
+			}
+			else
+			{
+				mConstellationView.setText( "" );
 			}
 			mShopName.setText( mRiceData.providerName );
 			mDeadLineView.setText( mRiceData.expireTime );
