@@ -118,7 +118,7 @@ public class RobAllowancePopupView extends FrameLayout implements View.OnClickLi
 			{
 				mUserSexlogo.setBackgroundResource( R.drawable.mappointman );
 			}
-			if ( data != null && !"".equals( data.birthday ) )
+			if ( data != null && data.birthday != null && !"".equals( data.birthday ) )
 			{//年龄
 				mUserSexlogo.setText( CommonUtils.getAge( data.birthday.trim() ) + "" );
 			}
