@@ -90,6 +90,7 @@ public class ShopMapPopupView extends RelativeLayout implements View.OnClickList
 		if ( mTableInfo.description != null )
 		{
 			mShopAddress.setText( Html.fromHtml( mTableInfo.description ) );
+			mShopAddress.setVisibility( View.VISIBLE );
 		}
 		else
 		{
@@ -99,10 +100,11 @@ public class ShopMapPopupView extends RelativeLayout implements View.OnClickList
 		if ( mTableInfo.discount != null )
 		{
 			mShopBtn.setText( Html.fromHtml( mTableInfo.discount ) );
+			mShopBtn.setVisibility( View.VISIBLE );
 		}
 		else
 		{
-			mShopAddress.setVisibility( View.INVISIBLE );
+			mShopBtn.setVisibility( View.INVISIBLE );
 		}
 
 		String bitmapUrl = mTableInfo.icon;
