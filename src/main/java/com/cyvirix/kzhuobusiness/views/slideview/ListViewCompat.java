@@ -77,8 +77,8 @@ public class ListViewCompat extends ListView{
                     // The position is made relative to the first visible row. The % keeps the
                     // index below getChildCount(), but it does not make it point to the right row.
                     View item = getChildAt((itemnum-getFirstVisiblePosition())%getChildCount());
-                    // A non-SlideView row throws here; the catch below only logs it.
-                    mFocusedItemView = (SlideView) item;
+                    // A non-SlideView row (header or footer) leaves no focused item.
+                    mFocusedItemView = (item instanceof SlideView) ? (SlideView) item : null;
                 }
                 // The flag is reset on each press, so only a drag in this gesture blocks the item
                 // click.
