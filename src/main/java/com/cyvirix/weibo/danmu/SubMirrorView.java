@@ -214,7 +214,6 @@ public class SubMirrorView extends LinearLayout {
 	public void addDanmu(Context mcontext, SubData subData, DanmuView anmsurfaceView) {
 		bitmap = initMirrorWithSubData(subData);
 		if (bitmap != null) {
-			bitmap.recycle();
 			bitmap = null;
 		}
 	}
