@@ -32,6 +32,11 @@ public class WeiboTextUtils {
 				String tag = "@" + u.getAtedUserId(), shown = "@" + u.getAtedUserName();
 				for (int i = b.indexOf(tag); i >= 0; i = b.indexOf(tag, i + shown.length())) {
 					b.replace(i, i + tag.length(), shown);
+					for (int[] p : spans)
+						if (p[0] > i) {
+							p[0] += shown.length() - tag.length();
+							p[1] += shown.length() - tag.length();
+						}
 					spans.add(new int[] { i, i + shown.length() });
 				}
 			}
