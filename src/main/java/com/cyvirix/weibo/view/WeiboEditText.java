@@ -24,6 +24,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.regex.Pattern;
 
 /**
  * Edit box where each @ mention shows as an image of the user's name. The text under the image is
@@ -238,7 +239,7 @@ public class WeiboEditText extends EditText
 						: String.format("@%s", atedList.get(i).getAtedUserId());
 				if (content.contains(atText))
 				{
-					content = content.replaceFirst(atText, "");
+					content = content.replaceFirst(Pattern.quote(atText), "");
 				} else {
 					atedList.remove(i);
 					i--;
