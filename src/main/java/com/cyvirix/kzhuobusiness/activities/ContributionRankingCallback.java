@@ -39,11 +39,15 @@ class ContributionRankingCallback extends RequestCallBack<String> {
                 activity.iv_no_content.setVisibility(View.INVISIBLE);
                 List RankData = contributionRankingBean.data;
                 System.out.println("RankData:" + RankData);
-                // Rows are appended, so repeated successful responses accumulate in ranKList; a
-                // fresh adapter is set each time over the whole list.
+                // Rows are appended, so repeated successful responses accumulate in ranKList; the
+                // adapter is set once and refreshed afterwards, so the list keeps its position.
                 activity.ranKList.addAll(RankData);
-                activity.myGongXianAdapter = activity.new RankingAdapter();
-                activity.list_comment.setAdapter(activity.myGongXianAdapter);
+                if (activity.myGongXianAdapter == null) {
+                    activity.myGongXianAdapter = activity.new RankingAdapter();
+                    activity.list_comment.setAdapter(activity.myGongXianAdapter);
+                } else {
+                    activity.myGongXianAdapter.notifyDataSetChanged();
+                }
             }
         } else if (activity.ISFIST) {
             activity.iv_no_content.setVisibility(View.VISIBLE);
