@@ -35,7 +35,7 @@ class RewardTask extends ChatTask<Integer, JSONObject> {
 	@Override
 	void done(ApiResult<JSONObject> result) {
 		JSONObject res = result.otherData.optJSONObject("data");
-		String text = res == null ? "打赏成功" : res.optJSONObject("begRes").optString("msg");
+		String text = res == null || res.optJSONObject("begRes") == null ? "打赏成功" : res.optJSONObject("begRes").optString("msg");
 		ToastUtils.showToast(text);
 		if (autoSendMsg)
 			activity.sendText(text, ChatConstants.MessageType.MSGTYPE_DASHANG.toInt());
