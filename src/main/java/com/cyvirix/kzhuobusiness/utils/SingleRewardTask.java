@@ -64,9 +64,9 @@ final class SingleRewardTask extends AsyncTask<String, String, ServerReturn<JSON
 	protected void handleResult(ServerReturn<JSONObject> result) {
 		try {
 			if (result != null && result.code.equals("000")) {
-				// A "000" reply without data or begRes throws; the outer catch only logs, so the
-				// dialog stays open.
-				String msg = result.otherData.optJSONObject("begRes").optString("msg");
+				// A "000" reply without data or begRes yields an empty message.
+				JSONObject begRes = result.otherData != null ? result.otherData.optJSONObject("begRes") : null;
+				String msg = begRes != null ? begRes.optString("msg") : "";
 
 				if (msg != null) {
 					SingleRewardManager.dismissProgress();
