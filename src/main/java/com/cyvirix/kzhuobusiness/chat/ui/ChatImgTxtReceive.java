@@ -103,8 +103,9 @@ public class ChatImgTxtReceive extends LinearLayout implements View.OnClickListe
             	timeStamp.setVisibility(View.VISIBLE);
             }
 
-			// The avatar bitmap is looked up only when none is held or it was recycled, so a
-			// reused view keeps the first sender's bitmap for later messages.
+			// The held bitmap is dropped on every bind, so a reused view looks up the current
+			// sender's bitmap.
+			mAvatarBit = null;
 			if (mAvatarBit == null || mAvatarBit.isRecycled()) {
 				mHxUserInfo = ChatUserCache.getCachedUser(mEmmessage.getFrom());
 
