@@ -80,8 +80,9 @@ public class ChatSystemMsgView extends LinearLayout implements View.OnClickListe
 						mActionBtn.setText(actionBtnText);
 					}
 				}
-				// The nickname is refreshed only together with a fresh avatar lookup, so once a
-				// bitmap is held a reused view keeps the earlier name.
+				// The nickname is refreshed together with the avatar lookup, which runs on every
+				// bind since the held bitmap is dropped first.
+				mAvatarBit = null;
 				if (mAvatarBit == null || mAvatarBit.isRecycled()) {
 					ChatUser  mHxUserInfo = ChatUserCache.getCachedUser(mEmmsage.getFrom());
 
