@@ -7,35 +7,35 @@ import android.widget.AdapterView;
  * Stores the chosen payment method, based on the grid item's id rather than its position.
  */
 class ChargeGridItemClickListener implements AdapterView.OnItemClickListener {
-	final ChargeDialog this$0;
+	final ChargeDialog dialog;
 
 	ChargeGridItemClickListener(ChargeDialog chargeDialog) {
-		this$0 = chargeDialog;
+		dialog = chargeDialog;
 	}
 
 	@Override
 	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
 
 		// The highlight follows the position, while the method follows the id.
-		this$0.mGridAdapter.selectItem(arg2);
+		dialog.mGridAdapter.selectItem(arg2);
 
 		// item id 决定支付方式
 		switch ((int) arg3) {
 		case 5:
-			this$0.payMethod = "Weixin";
+			dialog.payMethod = "Weixin";
 			break;
 
 		case 2:
-			this$0.payMethod = "AliClent";
+			dialog.payMethod = "AliClent";
 			break;
 
 		case 4:
-			this$0.payMethod = "UniPay";
+			dialog.payMethod = "UniPay";
 			break;
 
 		// An unmapped id clears the method to an empty string.
 		default:
-			this$0.payMethod = "";
+			dialog.payMethod = "";
 			break;
 		}
 	}

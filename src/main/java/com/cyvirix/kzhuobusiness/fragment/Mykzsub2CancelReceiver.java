@@ -9,22 +9,22 @@ import android.content.Intent;
  * first fragment.
  */
 class Mykzsub2CancelReceiver extends BroadcastReceiver {
-	final MykzsubFragment2 this$0;
+	final MykzsubFragment2 fragment;
 
 	Mykzsub2CancelReceiver(MykzsubFragment2 myFreeRewardFragment) {
-		this$0 = myFreeRewardFragment;
+		fragment = myFreeRewardFragment;
 	}
 
 	@Override
 	public void onReceive(Context arg0, Intent intent) {
 		if (null != intent) {
 			try {
-				this$0.refreshing = intent.getBooleanExtra("cancal", false);
-				this$0.allSelected = intent.getBooleanExtra("Edit", false);
+				fragment.refreshing = intent.getBooleanExtra("cancal", false);
+				fragment.allSelected = intent.getBooleanExtra("Edit", false);
 				// Selection runs only when "cancal" is true; the edit flag has already been stored
 				// by then.
-				if (this$0.refreshing) {
-					this$0.selectAll();
+				if (fragment.refreshing) {
+					fragment.selectAll();
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -9,10 +9,10 @@ import com.cyvirix.kzhuobusiness.chat.activity.PersonalHomePageActivity;
 import com.cyvirix.kzhuobusiness.model.BegRecord;
 
 class Mykzsub2ItemClickListener implements AdapterView.OnItemClickListener {
-	final MykzsubFragment2 this$0;
+	final MykzsubFragment2 fragment;
 
 	Mykzsub2ItemClickListener(MykzsubFragment2 myFreeRewardFragment) {
-		this$0 = myFreeRewardFragment;
+		fragment = myFreeRewardFragment;
 	}
 
 	@Override
@@ -20,11 +20,11 @@ class Mykzsub2ItemClickListener implements AdapterView.OnItemClickListener {
 			long arg3) {
 		// Header rows are subtracted so the index matches the adapter and the shared checked-state
 		// map.
-		int index = position - this$0.listView.getHeaderViewsCount();
+		int index = position - fragment.listView.getHeaderViewsCount();
 
 		// When the edit flag is set, a tap changes selection; otherwise it opens the requester's
 		// home page.
-		if (this$0.allSelected) {
+		if (fragment.allSelected) {
 			FriendListAdapter2.FriendViewHolder holder = (FriendListAdapter2.FriendViewHolder) arg1
 					.getTag();
 			// 每次点击都重置当前的选中状态
@@ -34,19 +34,19 @@ class Mykzsub2ItemClickListener implements AdapterView.OnItemClickListener {
 					holder.checkBox.isChecked());
 			// 调整选定条目
 			if (holder.checkBox.isChecked() == true) {
-				this$0.itemCount++;
+				fragment.itemCount++;
 			} else {
-				this$0.itemCount--;
+				fragment.itemCount--;
 			}
 			// The adapter is redrawn so the other rows reflect the updated checked-state map.
-			this$0.refreshAdapter();
+			fragment.refreshAdapter();
 
 		} else {
 
-			BegRecord begRecord = (BegRecord) this$0.adapter.getItem(index);
+			BegRecord begRecord = (BegRecord) fragment.adapter.getItem(index);
 			Intent i = PersonalHomePageActivity.getLaunchIntent(
-					this$0.mActivity, begRecord.beg_user_id);
-			this$0.mActivity.startActivity(i);
+					fragment.mActivity, begRecord.beg_user_id);
+			fragment.mActivity.startActivity(i);
 		}
 
 	}

@@ -8,25 +8,25 @@ import android.content.Intent;
  * Select-all broadcast receiver for MykzsubFragment2; both extras default to false when absent.
  */
 class Mykzsub2SelectAllReceiver extends BroadcastReceiver {
-	final MykzsubFragment2 this$0;
+	final MykzsubFragment2 fragment;
 
 	Mykzsub2SelectAllReceiver(MykzsubFragment2 myFreeRewardFragment) {
-		this$0 = myFreeRewardFragment;
+		fragment = myFreeRewardFragment;
 	}
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		if (null != intent) {
 			try {
-				this$0.loadingMore = intent.getBooleanExtra("SelectAll", false);
-				if (this$0.loadingMore) {
-					this$0.deselectAll();
+				fragment.loadingMore = intent.getBooleanExtra("SelectAll", false);
+				if (fragment.loadingMore) {
+					fragment.deselectAll();
 				}
 
 				// Read after the select-all step so showEmptyState runs on top of that result.
-				this$0.allSelected = intent.getBooleanExtra("Edit", false);
-				if (this$0.allSelected) {
-					this$0.showEmptyState();
+				fragment.allSelected = intent.getBooleanExtra("Edit", false);
+				if (fragment.allSelected) {
+					fragment.showEmptyState();
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -8,10 +8,10 @@ import android.content.Intent;
  * Cancel broadcast receiver for MykzsubFragment3; a true "cancal" leaves select mode.
  */
 class Mykzsub3CancelReceiver extends BroadcastReceiver {
-	final MykzsubFragment3 this$0;
+	final MykzsubFragment3 fragment;
 
 	Mykzsub3CancelReceiver(MykzsubFragment3 mykzsubFragment3) {
-		this$0 = mykzsubFragment3;
+		fragment = mykzsubFragment3;
 	}
 
 	@Override
@@ -19,11 +19,11 @@ class Mykzsub3CancelReceiver extends BroadcastReceiver {
 		if (null != intent) {
 			try {
 				boolean b = intent.getBooleanExtra("cancal", false);
-				this$0.isLoading = b;
+				fragment.isLoading = b;
 				// The edit flag is stored before exitSelectMode runs, so it sees the new value.
-				this$0.isSelectMode = intent.getBooleanExtra("Edit", false);
-				if (this$0.isLoading) {
-					this$0.exitSelectMode();
+				fragment.isSelectMode = intent.getBooleanExtra("Edit", false);
+				if (fragment.isLoading) {
+					fragment.exitSelectMode();
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

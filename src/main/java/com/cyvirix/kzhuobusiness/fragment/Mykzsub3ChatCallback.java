@@ -6,30 +6,30 @@ import com.easemob.EMCallBack;
  * Chat-send callback: either outcome refreshes the chat and dismisses the sending dialog.
  */
 class Mykzsub3ChatCallback implements EMCallBack {
-	final MykzsubFragment3 this$0;
+	final MykzsubFragment3 fragment;
 
 	Mykzsub3ChatCallback(MykzsubFragment3 myfollowuseDetailFragment) {
-		this$0 = myfollowuseDetailFragment;
+		fragment = myfollowuseDetailFragment;
 	}
 
 	@Override
 	public void onSuccess() {
-		this$0.setInputMode(0, null);
+		fragment.setInputMode(0, null);
 
 		// Sending is allowed again only after a success; an error sets canSend to false.
-		this$0.canSend = true;
+		fragment.canSend = true;
 
-		if (this$0.sendingDialog != null && this$0.sendingDialog.isShowing()) {
-			this$0.sendingDialog.dismiss();
+		if (fragment.sendingDialog != null && fragment.sendingDialog.isShowing()) {
+			fragment.sendingDialog.dismiss();
 		}
 	}
 
 	@Override
 	public void onError(int arg0, String arg1) {
-		this$0.canSend = false;
-		this$0.setInputMode(0, null);
-		if (this$0.sendingDialog != null && this$0.sendingDialog.isShowing()) {
-			this$0.sendingDialog.dismiss();
+		fragment.canSend = false;
+		fragment.setInputMode(0, null);
+		if (fragment.sendingDialog != null && fragment.sendingDialog.isShowing()) {
+			fragment.sendingDialog.dismiss();
 		}
 	}
 

@@ -10,10 +10,10 @@ import com.cyvirix.kzhuobusiness.chat.activity.PersonalHomePageActivity;
 import com.cyvirix.kzhuobusiness.model.response.UserInfo;
 
 class Mykzsub3ItemClickListener implements AdapterView.OnItemClickListener {
-	final MykzsubFragment3 this$0;
+	final MykzsubFragment3 fragment;
 
 	Mykzsub3ItemClickListener(MykzsubFragment3 mykzsubFragment3) {
-		this$0 = mykzsubFragment3;
+		fragment = mykzsubFragment3;
 	}
 
 	@Override
@@ -22,9 +22,9 @@ class Mykzsub3ItemClickListener implements AdapterView.OnItemClickListener {
 
 		// Header rows are subtracted so the index matches the adapter and ContactAdapter's
 		// checked-state map.
-		int index = position - this$0.friendList.getHeaderViewsCount();
+		int index = position - fragment.friendList.getHeaderViewsCount();
 		// Either flag puts a tap into selection mode; otherwise the tap opens the user's profile.
-		if (this$0.isSelectMode || this$0.isAllSelected) {
+		if (fragment.isSelectMode || fragment.isAllSelected) {
 			ContactAdapter.ViewHolder holder = (ContactAdapter.ViewHolder) arg1.getTag();
 			// toggle changes the checked state, while setSelected separately flips the view's
 			// selected state.
@@ -44,26 +44,26 @@ class Mykzsub3ItemClickListener implements AdapterView.OnItemClickListener {
 			if (holder.checkBox.isChecked() == true) {
 				// The count here goes down when a row becomes checked and up when it is unchecked,
 				// the reverse of the other lists.
-				this$0.selectedCount = this$0.selectedCount - 1;
+				fragment.selectedCount = fragment.selectedCount - 1;
 			} else {
-				this$0.selectedCount = this$0.selectedCount + 1;
+				fragment.selectedCount = fragment.selectedCount + 1;
 			}
 
 			// The label shows the total and the selected count, updated on every tap.
-			this$0.selectCountView
+			fragment.selectCountView
 					.setText(Html
 							.fromHtml("<font color='#FFFFFf'>总数: </font>"
-									+ this$0.totalCount
+									+ fragment.totalCount
 									+ "人<br/><font color='#ffffff'>已选: </font>"
-									+ this$0.selectedCount + "人"));
+									+ fragment.selectedCount + "人"));
 		} else {
 			Intent i = null;
 
-			UserInfo userInfo = (UserInfo) this$0.adapter.getItem(index);
+			UserInfo userInfo = (UserInfo) fragment.adapter.getItem(index);
 
-			i = PersonalHomePageActivity.getLaunchIntent(this$0.mActivity,
+			i = PersonalHomePageActivity.getLaunchIntent(fragment.mActivity,
 					userInfo.getUserId());
-			this$0.mActivity.startActivity(i);
+			fragment.mActivity.startActivity(i);
 		}
 	}
 }

@@ -21,7 +21,7 @@ import org.json.JSONObject;
  * overall result at the end.
  */
 class Mykzsub3RewardTask extends AsyncTask<ArrayList, String, ServerReturn<JSONObject>> {
-	final MykzsubFragment3 this$0;
+	final MykzsubFragment3 fragment;
 	/**
 	 * Holds the latest server reply; showRewardResult reads it while the loop is still running.
 	 */
@@ -30,7 +30,7 @@ class Mykzsub3RewardTask extends AsyncTask<ArrayList, String, ServerReturn<JSONO
 	final Context context;
 
 	Mykzsub3RewardTask(MykzsubFragment3 fragment, String content, Context context) {
-		this$0 = fragment;
+		this.fragment = fragment;
 		this.content = content;
 		this.context = context;
 	}
@@ -88,16 +88,16 @@ class Mykzsub3RewardTask extends AsyncTask<ArrayList, String, ServerReturn<JSONO
 	protected void onPreExecute() {
 		// The dialog is made once and reused; touching outside it does not dismiss it while
 		// sending.
-		if (this$0.sendingDialog == null) {
-			this$0.sendingDialog = new ProgressDialog(this.context);
-			this$0.sendingDialog.setCanceledOnTouchOutside(false); // 点屏幕外无法dismiss
-			this$0.sendingDialog.setMessage("群打赏中...");
+		if (fragment.sendingDialog == null) {
+			fragment.sendingDialog = new ProgressDialog(this.context);
+			fragment.sendingDialog.setCanceledOnTouchOutside(false); // 点屏幕外无法dismiss
+			fragment.sendingDialog.setMessage("群打赏中...");
 		} else {
-			this$0.sendingDialog.setMessage("群打赏中...");
+			fragment.sendingDialog.setMessage("群打赏中...");
 		}
 
-		if (!this$0.sendingDialog.isShowing()) {
-			this$0.sendingDialog.show(); // 显示dialog
+		if (!fragment.sendingDialog.isShowing()) {
+			fragment.sendingDialog.show(); // 显示dialog
 		}
 
 		// Each batch records one "qundashang" tracking event.
@@ -111,8 +111,8 @@ class Mykzsub3RewardTask extends AsyncTask<ArrayList, String, ServerReturn<JSONO
 
 	@Override
 	protected void onCancelled() {
-		if (this$0.sendingDialog != null || this$0.sendingDialog.isShowing()) {
-			this$0.sendingDialog.dismiss();
+		if (fragment.sendingDialog != null || fragment.sendingDialog.isShowing()) {
+			fragment.sendingDialog.dismiss();
 		}
 		super.onCancelled();
 	}
@@ -138,7 +138,7 @@ class Mykzsub3RewardTask extends AsyncTask<ArrayList, String, ServerReturn<JSONO
 			}
 
 			// progress[0] is the params[1] entry that matches the target that just succeeded.
-			this$0.sendChatMessage(tips, 6, progress[0].toString());
+			fragment.sendChatMessage(tips, 6, progress[0].toString());
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -149,8 +149,8 @@ class Mykzsub3RewardTask extends AsyncTask<ArrayList, String, ServerReturn<JSONO
 
 	protected void onRewardResult(ServerReturn<JSONObject> result) {
 		// 结果UI显示
-		if (this$0.sendingDialog != null || this$0.sendingDialog.isShowing()) {
-			this$0.sendingDialog.dismiss();
+		if (fragment.sendingDialog != null || fragment.sendingDialog.isShowing()) {
+			fragment.sendingDialog.dismiss();
 		}
 
 		// Success is judged only by the final reply's code.

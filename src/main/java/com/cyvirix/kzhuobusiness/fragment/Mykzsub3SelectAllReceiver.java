@@ -8,26 +8,26 @@ import android.content.Intent;
  * Select-all broadcast receiver for MykzsubFragment3; a true "SelectAll" selects every row.
  */
 class Mykzsub3SelectAllReceiver extends BroadcastReceiver {
-	final MykzsubFragment3 this$0;
+	final MykzsubFragment3 fragment;
 
 	Mykzsub3SelectAllReceiver(MykzsubFragment3 fragment) {
-		this$0 = fragment;
+		this.fragment = fragment;
 	}
 
 	@Override
 	public void onReceive(Context arg0, Intent intent) {
 		if (null != intent) {
 			try {
-				this$0.isAllSelected = intent.getBooleanExtra("SelectAll",
+				fragment.isAllSelected = intent.getBooleanExtra("SelectAll",
 						false);
-				if (this$0.isAllSelected) {
-					this$0.selectAll();
+				if (fragment.isAllSelected) {
+					fragment.selectAll();
 				}
 
 				// Read after the select-all step, so entering select mode follows the selection.
-				this$0.isSelectMode = intent.getBooleanExtra("Edit", false);
-				if (this$0.isSelectMode) {
-					this$0.enterSelectMode();
+				fragment.isSelectMode = intent.getBooleanExtra("Edit", false);
+				if (fragment.isSelectMode) {
+					fragment.enterSelectMode();
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -8,10 +8,10 @@ import android.content.Intent;
  * Cancel broadcast receiver for MykzsubFragment4, using the "cancal" and "Edit" keys.
  */
 class Mykzsub4CancelReceiver extends BroadcastReceiver {
-	final MykzsubFragment4 this$0;
+	final MykzsubFragment4 fragment;
 
 	Mykzsub4CancelReceiver(MykzsubFragment4 mykzsubFragment4) {
-		this$0 = mykzsubFragment4;
+		fragment = mykzsubFragment4;
 	}
 
 	@Override
@@ -19,11 +19,11 @@ class Mykzsub4CancelReceiver extends BroadcastReceiver {
 		if (null != intent) {
 			try {
 				boolean b = intent.getBooleanExtra("cancal", false);
-				this$0.refreshing = b;
-				this$0.allSelected = intent.getBooleanExtra("Edit", false);
+				fragment.refreshing = b;
+				fragment.allSelected = intent.getBooleanExtra("Edit", false);
 				// The edit flag is stored before selectAll runs.
-				if (this$0.refreshing) {
-					this$0.selectAll();
+				if (fragment.refreshing) {
+					fragment.selectAll();
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -9,17 +9,17 @@ import com.cyvirix.kzhuobusiness.adapter.DsFriendListAdapter;
  * Every tap toggles selection here; there is no branch that opens a profile.
  */
 class Mykzsub4ItemClickListener implements AdapterView.OnItemClickListener {
-	final MykzsubFragment4 this$0;
+	final MykzsubFragment4 fragment;
 
 	Mykzsub4ItemClickListener(MykzsubFragment4 mykzsubFragment4) {
-		this$0 = mykzsubFragment4;
+		fragment = mykzsubFragment4;
 	}
 
 	@Override
 	public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 			long arg3) {
 
-		int index = position - this$0.listView.getHeaderViewsCount();
+		int index = position - fragment.listView.getHeaderViewsCount();
 		DsFriendListAdapter.DsFriendViewHolder holder = (DsFriendListAdapter.DsFriendViewHolder) arg1
 				.getTag();
 		// 每次点击都重置当前的选中状态
@@ -30,9 +30,9 @@ class Mykzsub4ItemClickListener implements AdapterView.OnItemClickListener {
 		// 调整选定条目
 		if (holder.checkBox.isChecked() == true) {
 			// itemCount follows each toggle one for one and is not redrawn here.
-			this$0.itemCount++;
+			fragment.itemCount++;
 		} else {
-			this$0.itemCount--;
+			fragment.itemCount--;
 		}
 		
 	}

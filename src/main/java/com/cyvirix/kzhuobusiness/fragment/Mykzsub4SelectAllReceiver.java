@@ -8,25 +8,25 @@ import android.content.Intent;
  * Select-all broadcast receiver for MykzsubFragment4; a true "Edit" shows the empty state.
  */
 class Mykzsub4SelectAllReceiver extends BroadcastReceiver {
-	final MykzsubFragment4 this$0;
+	final MykzsubFragment4 fragment;
 
 	Mykzsub4SelectAllReceiver(MykzsubFragment4 fragment) {
-		this$0 = fragment;
+		this.fragment = fragment;
 	}
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		if (null != intent) {
 			try {
-				this$0.loadingMore = intent.getBooleanExtra("SelectAll", false);
-				if (this$0.loadingMore) {
-					this$0.deselectAll();
+				fragment.loadingMore = intent.getBooleanExtra("SelectAll", false);
+				if (fragment.loadingMore) {
+					fragment.deselectAll();
 				}
 
 				// Read after deselectAll so showEmptyState runs on top of that result.
-				this$0.allSelected = intent.getBooleanExtra("Edit", false);
-				if (this$0.allSelected) {
-					this$0.showEmptyState();
+				fragment.allSelected = intent.getBooleanExtra("Edit", false);
+				if (fragment.allSelected) {
+					fragment.showEmptyState();
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

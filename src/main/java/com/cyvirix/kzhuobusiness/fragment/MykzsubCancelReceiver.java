@@ -9,22 +9,22 @@ import android.content.Intent;
  * "cancal" is the extra key exactly as spelled.
  */
 class MykzsubCancelReceiver extends BroadcastReceiver {
-	final MykzsubFragment this$0;
+	final MykzsubFragment fragment;
 
 	MykzsubCancelReceiver(MykzsubFragment myfollowuseDetailFragment) {
-		this$0 = myfollowuseDetailFragment;
+		fragment = myfollowuseDetailFragment;
 	}
 
 	@Override
 	public void onReceive(Context arg0, Intent intent) {
 		if (null != intent) {
 			try {
-				this$0.isLoadingMore = intent.getBooleanExtra("cancal", false);
-				this$0.isSelectMode = intent.getBooleanExtra("Edit", false);
+				fragment.isLoadingMore = intent.getBooleanExtra("cancal", false);
+				fragment.isSelectMode = intent.getBooleanExtra("Edit", false);
 				// The select-all pass runs only when the "cancal" extra is true, and it runs after
 				// the edit flag is already updated.
-				if (this$0.isLoadingMore) {
-					this$0.selectAll();
+				if (fragment.isLoadingMore) {
+					fragment.selectAll();
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -9,10 +9,10 @@ import com.cyvirix.kzhuobusiness.chat.activity.PersonalHomePageActivity;
 import com.cyvirix.kzhuobusiness.model.response.UserInfo;
 
 class MykzsubItemClickListener implements AdapterView.OnItemClickListener {
-	final MykzsubFragment this$0;
+	final MykzsubFragment fragment;
 
 	MykzsubItemClickListener(MykzsubFragment myfollowuseDetailFragment) {
-		this$0 = myfollowuseDetailFragment;
+		fragment = myfollowuseDetailFragment;
 	}
 
 	@Override
@@ -20,9 +20,9 @@ class MykzsubItemClickListener implements AdapterView.OnItemClickListener {
 			long arg3) {
 		// List positions include header rows, so they are shifted to adapter indexes; with one
 		// header, position 3 maps to index 2.
-		int index = position - this$0.listView.getHeaderViewsCount();
+		int index = position - fragment.listView.getHeaderViewsCount();
 		// In edit mode a tap toggles the row's checkbox; otherwise it opens that user's home page.
-		if (this$0.isSelectMode) {
+		if (fragment.isSelectMode) {
 			EatListAdapter.EatViewHolder holder = (EatListAdapter.EatViewHolder) arg1.getTag();
 			// 每次点击都重置当前的选中状态
 			holder.checkBox.toggle();
@@ -33,18 +33,18 @@ class MykzsubItemClickListener implements AdapterView.OnItemClickListener {
 			if (holder.checkBox.isChecked() == true) {
 				// The counter follows each toggle one for one, so it stays equal to the checked
 				// rows only while every change goes through here.
-				this$0.checkedCount++;
+				fragment.checkedCount++;
 			} else {
-				this$0.checkedCount--;
+				fragment.checkedCount--;
 			}
 		} else {
 			Intent i = null;
 
-			UserInfo userInfo = (UserInfo) this$0.adapter.getItem(index);
+			UserInfo userInfo = (UserInfo) fragment.adapter.getItem(index);
 
-			i = PersonalHomePageActivity.getLaunchIntent(this$0.mActivity,
+			i = PersonalHomePageActivity.getLaunchIntent(fragment.mActivity,
 					userInfo.getUserId());
-			this$0.mActivity.startActivity(i);
+			fragment.mActivity.startActivity(i);
 		}
 	}
 

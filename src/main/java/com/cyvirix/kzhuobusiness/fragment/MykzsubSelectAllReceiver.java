@@ -9,26 +9,26 @@ import android.content.Intent;
  * extra counting as false.
  */
 class MykzsubSelectAllReceiver extends BroadcastReceiver {
-	final MykzsubFragment this$0;
+	final MykzsubFragment fragment;
 
 	MykzsubSelectAllReceiver(MykzsubFragment myfollowuseDetailFragment) {
-		this$0 = myfollowuseDetailFragment;
+		fragment = myfollowuseDetailFragment;
 	}
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		if (null != intent) {
 			try {
-				this$0.isLoading = intent.getBooleanExtra("SelectAll", false);
-				if (this$0.isLoading) {
-					this$0.deselectAll();
+				fragment.isLoading = intent.getBooleanExtra("SelectAll", false);
+				if (fragment.isLoading) {
+					fragment.deselectAll();
 				}
 
 				// The edit flag is read only after the select-all step, so enterEditMode sees any
 				// state that deselectAll left behind.
-				this$0.isSelectMode = intent.getBooleanExtra("Edit", false);
-				if (this$0.isSelectMode) {
-					this$0.enterEditMode();
+				fragment.isSelectMode = intent.getBooleanExtra("Edit", false);
+				if (fragment.isSelectMode) {
+					fragment.enterEditMode();
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -11,10 +11,10 @@ import com.cyvirix.kzhuobusiness.model.HomeItem;
  * Opens the home page of the tapped nearby person.
  */
 class NearPersonItemClickListener implements AdapterView.OnItemClickListener {
-	final NearShopAndPersonFragment this$0;
+	final NearShopAndPersonFragment fragment;
 
 	NearPersonItemClickListener(NearShopAndPersonFragment shopDetailActivity) {
-		this$0 = shopDetailActivity;
+		fragment = shopDetailActivity;
 	}
 
 	@Override
@@ -22,13 +22,13 @@ class NearPersonItemClickListener implements AdapterView.OnItemClickListener {
 			long arg3) {
 		// Header rows are removed so getItem sees an adapter index; with two headers, position 2
 		// becomes 0.
-		position -= this$0.personList.getHeaderViewsCount();
+		position -= fragment.personList.getHeaderViewsCount();
 
-		HomeItem item = (HomeItem) this$0.personAdapter
+		HomeItem item = (HomeItem) fragment.personAdapter
 				.getItem(position);
 
 		Intent intent = PersonalHomePageActivity.getLaunchIntent(
-				this$0.mActivity, item.id);
-		this$0.mActivity.startActivity(intent);
+				fragment.mActivity, item.id);
+		fragment.mActivity.startActivity(intent);
 	}
 }

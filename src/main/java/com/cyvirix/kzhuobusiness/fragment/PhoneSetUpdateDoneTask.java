@@ -17,20 +17,20 @@ class PhoneSetUpdateDoneTask implements Runnable {
 
 	@Override
 	public void run() {
-		task.this$0.progressDialog.dismiss();
-		if (task.this$0.getActivity() == null) {
+		task.fragment.progressDialog.dismiss();
+		if (task.fragment.getActivity() == null) {
 			return;
 		}
 		// Only code "000" counts as success, which closes the screen; any other code shows a busy
 		// message.
-		if ("000".equals(task.this$0.profileModel.getCode())) {
-			Toast.makeText(task.this$0.getActivity(), "更新成功", Toast.LENGTH_SHORT)
+		if ("000".equals(task.fragment.profileModel.getCode())) {
+			Toast.makeText(task.fragment.getActivity(), "更新成功", Toast.LENGTH_SHORT)
 					.show();
-			task.this$0.getActivity().finish();
+			task.fragment.getActivity().finish();
 		} else {
 
 			CommonUtils.showToastMessage(
-					task.this$0.getActivity(), "系统繁忙，请稍后再试");
+					task.fragment.getActivity(), "系统繁忙，请稍后再试");
 		}
 	}
 }

@@ -8,31 +8,31 @@ import com.cyvirix.kzhuobusiness.model.response.ApiResponse2;
  * through the handler.
  */
 class PhoneSetUpdateTask implements Runnable {
-	final PhoneSetFragment this$0;
+	final PhoneSetFragment fragment;
 
 	PhoneSetUpdateTask(PhoneSetFragment phoneSetFragment) {
-		this$0 = phoneSetFragment;
+		fragment = phoneSetFragment;
 	}
 
 	@Override
 	public void run() {
 		try {
-			this$0.profileModel = ShopApi.saveFrontDeskTel(
-					this$0.user.getEmail(), this$0.user.getName(), this$0.contactInput
-							.getText().toString().trim(), this$0.areaCodeInput
-							.getText().toString().trim(), this$0.telephoneInput
-							.getText().toString().trim(), this$0.extInput
-							.getText().toString().trim(), this$0.phoneInput
+			fragment.profileModel = ShopApi.saveFrontDeskTel(
+					fragment.user.getEmail(), fragment.user.getName(), fragment.contactInput
+							.getText().toString().trim(), fragment.areaCodeInput
+							.getText().toString().trim(), fragment.telephoneInput
+							.getText().toString().trim(), fragment.extInput
+							.getText().toString().trim(), fragment.phoneInput
 							.getText().toString().trim());
 		} catch (Exception e) {
 			// On failure an empty response is stored so the done task always has a non-null model
 			// to read.
-			this$0.profileModel = new ApiResponse2();
+			fragment.profileModel = new ApiResponse2();
 			e.printStackTrace();
 		}
 
 		// Posting to the handler moves the UI work onto the handler's thread.
-		this$0.handler.post(new PhoneSetUpdateDoneTask(this));
+		fragment.handler.post(new PhoneSetUpdateDoneTask(this));
 
 	}
 }

@@ -8,17 +8,17 @@ import com.baidu.mapapi.model.LatLng;
  * Tapping the map closes popups and restores the highlighted marker.
  */
 class RobMapClickListener implements BaiduMap.OnMapClickListener {
-	final RobAllowanceMapFragment this$0;
+	final RobAllowanceMapFragment fragment;
 
 	RobMapClickListener(RobAllowanceMapFragment robAllowanceMapFragment) {
-		this$0 = robAllowanceMapFragment;
+		fragment = robAllowanceMapFragment;
 	}
 
 	@Override
 	public void onMapClick(LatLng arg0) {
 		try {
-			this$0.removePopups();
-			this$0.restoreSelectedMarker();
+			fragment.removePopups();
+			fragment.restoreSelectedMarker();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -10,10 +10,10 @@ import com.cyvirix.kzhuobusiness.utils.UserPrefs;
  * Refreshes the rob-item list in response to broadcast flags.
  */
 class RobMapRefreshReceiver extends BroadcastReceiver {
-	final RobAllowanceMapFragment this$0;
+	final RobAllowanceMapFragment fragment;
 
 	RobMapRefreshReceiver(RobAllowanceMapFragment fragment1) {
-		this$0 = fragment1;
+		fragment = fragment1;
 	}
 
 	@Override
@@ -25,15 +25,15 @@ class RobMapRefreshReceiver extends BroadcastReceiver {
 
 				if (b) {
 					// "REFRESH" reloads the list with false.
-					this$0.refreshMap(false);
+					fragment.refreshMap(false);
 				}
 				try {
 					// "REFRESHLOC" reloads with true, but only when the login status is
 					// "loginednew" and the map already exists.
 					if (l && "loginednew".equals(UserPrefs
-							.getString(this$0.getActivity(), "loginStatus"))) {
-						if (null != this$0.baiduMap) {
-							this$0.refreshMap(true);
+							.getString(fragment.getActivity(), "loginStatus"))) {
+						if (null != fragment.baiduMap) {
+							fragment.refreshMap(true);
 						}
 					}
 				} catch (Exception e) {
