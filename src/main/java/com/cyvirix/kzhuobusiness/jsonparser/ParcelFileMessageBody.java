@@ -8,7 +8,7 @@ import com.easemob.chat.FileMessageBody;
  * Writes the four fields in a fixed order; whatever reads this parcel must read them in that same
  * order.
  */
-final class JSONParser$2 extends FileMessageBody {
+final class ParcelFileMessageBody extends FileMessageBody {
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
 		dest.writeString(getFileName());
