@@ -284,7 +284,8 @@ public class RiceInfoHeadView extends LinearLayout implements View.OnClickListen
 	}
 
 	@Override
-	@OnClick({ 2131427973, 2131427974, 2131427958, 2131427968, 2131427965 })
+	@OnClick({ R.id.ricedetail_allcomment, R.id.ricedetail_syscomment, R.id.ricedetail_avatar, R.id.ricedetail_shopicon,
+			R.id.ricedetail_shopname })
 	public void onClick(View v) {
 		try {
 			final int viewId = v.getId();
