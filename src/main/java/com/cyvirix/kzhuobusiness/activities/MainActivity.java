@@ -280,9 +280,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
         System.out.println("注册百度推送");
 		checkUpdate();
 
-		// The guide is built only when hasGuided returns true for ROB, and it is then marked
+		// The guide is built only when shouldGuide returns true for ROB, and it is then marked
 		// guided right away.
-		if (GuideDialog.hasGuided(GuideDialog.GuideKind.ROB)) {// 引导页
+		if (GuideDialog.shouldGuide(GuideDialog.GuideKind.ROB)) {// 引导页
 			guidelayout.setVisibility(View.VISIBLE);
 
 			final GuideDialog guideDialog = GuideDialog.createFor(this);
@@ -722,7 +722,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 					showUpdateDialog(result);
 				} else {
 					if (!GuideDialog
-							.hasGuided(GuideDialog.GuideKind.ROB)) {
+							.shouldGuide(GuideDialog.GuideKind.ROB)) {
 						// A count of 0 opens the label as a full-screen web dialog, except on SDK
 						// 10. A count of 1 shows the hint text. Any other count shows nothing.
 						if (result.getCount() == 0) {

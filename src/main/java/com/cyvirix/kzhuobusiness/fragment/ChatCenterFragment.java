@@ -48,7 +48,7 @@ public class ChatCenterFragment extends BaseFragment implements View.OnClickList
 		// The chat list is the default page each time the tabs are set up.
 		showChatList();
 		
-		if(GuideDialog.hasGuided(GuideKind.ROB_MONEY)){
+		if(GuideDialog.shouldGuide(GuideKind.ROB_MONEY)){
 			GuideDialog guideDialog = GuideDialog.createFor(getActivity());
 			// The second guide step is added only when the first is dismissed, so the two hints
 			// show one after another.

@@ -172,9 +172,9 @@ public class MyKZFragment extends BaseFragment implements
 			// the pager's page-change callback once it is bound.
 			indicator.setOnPageChangeListener(this);
 
-			// The guide runs when hasGuided reports true, and it is marked right after its steps
+			// The guide runs when shouldGuide reports true, and it is marked right after its steps
 			// are added, so under normal flow it appears once.
-			if (GuideDialog.hasGuided(GuideKind.ROB_MONEY)) {
+			if (GuideDialog.shouldGuide(GuideKind.ROB_MONEY)) {
 				guideFrame.setVisibility(View.VISIBLE);
 				GuideDialog guide = GuideDialog.createFor(getActivity());
 				// The order numbers 1 to 8 set the step sequence; qunChatView and qunShangView

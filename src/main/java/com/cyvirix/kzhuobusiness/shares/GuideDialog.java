@@ -43,7 +43,7 @@ public class GuideDialog extends Dialog {
 	}
 
 	/** True while the guide of this kind is still to be shown. */
-	public static boolean hasGuided(GuideKind kind) {
+	public static boolean shouldGuide(GuideKind kind) {
 		return !UserPrefs.getBoolean(KzhuoshopApplication.getContext(), "guided_" + kind, false);
 	}
 

@@ -47,7 +47,7 @@ public class MainActivityTest {
         // the tabs' loading dialogs may open after the guide
         StandIns.waitFor(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof GuideDialog));
         assertTrue(ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof GuideDialog).findFirst().get().isShowing());
-        assertFalse(GuideDialog.hasGuided(GuideDialog.GuideKind.ROB));
+        assertFalse(GuideDialog.shouldGuide(GuideDialog.GuideKind.ROB));
 
         final TextView badge = (TextView) main.findViewById(R.id.kzhuomain_msgtip);
         assertEquals(View.INVISIBLE, badge.getVisibility());
