@@ -130,7 +130,7 @@ public class NewGuideActivity extends BaseActivity {
 
 		@Override
 		public void destroyItem(ViewGroup container, int position, Object object) {
-			((ViewGroup) container).removeView((View) object);
+			container.removeView((View) object);
 			((ViewGroup) object).removeAllViews();
 
 		}

@@ -186,8 +186,7 @@ public class ImageLoader {
         InputStream is = aURL.openStream();
         BufferedInputStream bis = new BufferedInputStream(is);
         try {
-            Bitmap bitmap = BitmapFactory.decodeStream(bis);
-            return bitmap;
+            return BitmapFactory.decodeStream(bis);
         } finally {
             bis.close();
         }
