@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** F3: the user's groups, a group's page and its join requests, against the group server's stand-in. */
+/** The user's groups, a group's page and its join requests, against the group server's stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupScreensTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowWebView;
 
 import server.ShopServer;
 
-/** C10: today's income and the reconciliation pages, from the server setting, with their close bridge. */
+/** Today's income and the reconciliation pages, from the server setting, with their close bridge. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountActivityTest {
     private ShopServer server;

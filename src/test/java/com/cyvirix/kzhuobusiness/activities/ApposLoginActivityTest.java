@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** A4: logging in with the shop number, the employee number and the password. */
+/** Logging in with the shop number, the employee number and the password. */
 @RunWith(RobolectricTestRunner.class)
 public class ApposLoginActivityTest {
 

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** C11 (other version): the reconciliation mock-up, its history and one history's details. */
+/** The other version of the reconciliation mock-up, its history and one history's details. */
 @RunWith(RobolectricTestRunner.class)
 public class BalanceOfAccountActivityTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.ShopServer;
 
-/** C2: member-card payment: phone and amount, reserve, the SMS code, consume, resend. */
+/** Member-card payment: phone and amount, reserve, the SMS code, consume, resend. */
 @RunWith(RobolectricTestRunner.class)
 public class CyvirixCashActivityTest {
     private static final String MEMBER = "13900000001";

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** C6: the discount history, page by page as the list scrolls. */
+/** The discount history, page by page as the list scrolls. */
 @RunWith(RobolectricTestRunner.class)
 public class DiscountHistoryActivityTest {
 

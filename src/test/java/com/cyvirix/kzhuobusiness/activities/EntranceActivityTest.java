@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** F1: the old home screen and the old "me" tab, opened by intent / hosted, against the stand-ins. */
+/** The old home screen and the old "me" tab, opened by intent / hosted, against the stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class EntranceActivityTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** C3: FragmentActivity with its three tabs: pending receipts, today's income, the discount. */
+/** FragmentActivity with its three tabs: pending receipts, today's income, the discount. */
 @RunWith(RobolectricTestRunner.class)
 public class FragmentActivityTest {
 

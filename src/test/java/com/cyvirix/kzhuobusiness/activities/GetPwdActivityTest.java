@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.ShopServer;
 
-/** A6: a forgotten password is reset with an SMS code, and the new one is what logs in next. */
+/** A forgotten password is reset with an SMS code, and the new one is what logs in next. */
 @RunWith(RobolectricTestRunner.class)
 public class GetPwdActivityTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** C9: a card number is checked, the card bound and shown; getBankInfo answers the bound card. */
+/** A card number is checked, the card bound and shown; getBankInfo answers the bound card. */
 @RunWith(RobolectricTestRunner.class)
 public class InPutBankCardActivityTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import server.ShopServer;
 
-/** C7: account funds and meal allowance with their flows; recharge opens ChargeDialog. */
+/** Account funds and meal allowance with their flows; recharge opens ChargeDialog. */
 @RunWith(RobolectricTestRunner.class)
 public class KZhuoBalanceActivityTest {
     private ShopServer server;

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** C1: a consumption code typed or scanned is redeemed once; the detail screen shows it. */
+/** A consumption code typed or scanned is redeemed once; the detail screen shows it. */
 @RunWith(RobolectricTestRunner.class)
 public class KzhuoCashActivityTest {
 

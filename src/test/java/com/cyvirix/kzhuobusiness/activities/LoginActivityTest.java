@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** A3 and E1: logging in by phone and password. */
+/** Logging in by phone and password. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** C4: the shop's discount is set, stored and heads its history. */
+/** The shop's discount is set, stored and heads its history. */
 @RunWith(RobolectricTestRunner.class)
 public class MarketingDiscountActivityTest {
 

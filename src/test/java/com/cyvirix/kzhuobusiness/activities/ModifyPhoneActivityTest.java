@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.ShopServer;
 
-/** A7 and A9: the bound phone is changed with an SMS code and the login password. */
+/** The bound phone is changed with an SMS code and the login password. */
 @RunWith(RobolectricTestRunner.class)
 public class ModifyPhoneActivityTest {
 

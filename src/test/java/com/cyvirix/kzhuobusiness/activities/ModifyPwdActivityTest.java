@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** A7 and A8: the password changed from the settings is the one that logs in next. */
+/** The password changed from the settings is the one that logs in next. */
 @RunWith(RobolectricTestRunner.class)
 public class ModifyPwdActivityTest {
 

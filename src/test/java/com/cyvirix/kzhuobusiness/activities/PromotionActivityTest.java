@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** C5: a timed discount with its dates picked is stored and waits for its start. */
+/** A timed discount with its dates picked is stored and waits for its start. */
 @RunWith(RobolectricTestRunner.class)
 public class PromotionActivityTest {
 

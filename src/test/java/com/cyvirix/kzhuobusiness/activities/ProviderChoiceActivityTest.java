@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** A5: an owner of several shops logs in and chooses one. */
+/** An owner of several shops logs in and chooses one. */
 @RunWith(RobolectricTestRunner.class)
 public class ProviderChoiceActivityTest {
 

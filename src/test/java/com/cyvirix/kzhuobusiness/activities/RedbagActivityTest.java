@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** C12 (other version): the red-packet amount, whole yuan only. */
+/** The other version of the red-packet amount, whole yuan only. */
 @RunWith(RobolectricTestRunner.class)
 public class RedbagActivityTest {
 

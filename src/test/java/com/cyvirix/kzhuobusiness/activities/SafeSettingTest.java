@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** A7 and E1: logging out clears the session, ends it on the server and logs out of chat. */
+/** Logging out clears the session, ends it on the server and logs out of chat. */
 @RunWith(RobolectricTestRunner.class)
 public class SafeSettingTest {
 

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** C8: recharge by amount (1 to 1000) or package; the billing stand-ins answer unpaid unless told. */
+/** Recharge by amount (1 to 1000) or package; the billing stand-ins answer unpaid unless told. */
 @RunWith(RobolectricTestRunner.class)
 public class ChargeDialogTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import server.ChatRelay;
 
-/** F4: the broadcast feed, a post's page and writing a post, against the weibo server's stand-in. */
+/** The broadcast feed, a post's page and writing a post, against the weibo server's stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class WeiboScreensTest {
 

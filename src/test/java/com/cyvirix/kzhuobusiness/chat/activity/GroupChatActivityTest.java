@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import server.ChatRelay;
 
-/** F2: the group chat: its members, a text to the group, a voice message from a member in its own row. */
+/** The group chat: its members, a text to the group, a voice message from a member in its own row. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupChatActivityTest {
 

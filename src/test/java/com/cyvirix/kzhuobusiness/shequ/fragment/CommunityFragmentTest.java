@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** F5: the community tab (feed and groups) and sharing a rice game into a group. */
+/** The community tab (feed and groups) and sharing a rice game into a group. */
 @RunWith(RobolectricTestRunner.class)
 public class CommunityFragmentTest {
 
