@@ -368,12 +368,13 @@ public class LoginActivity extends BaseActivity implements
                             Bundle bundle = new Bundle();
                             bundle.putParcelableArrayList("list", (ArrayList) response.getmList());
                             intent.putExtras(bundle);
-                            startActivity(intent);
                             UserPrefs.putString(getApplicationContext(), "loginStatus", "logout");
                             Intent intent2 = new Intent(LoginActivity.this, MainActivity.class);
                             intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                             intent2.putExtra("tabId", 0);
                             startActivity(intent2);
+                            // after the main screen, whose clear-task would remove it, so the chooser is on top
+                            startActivity(intent);
                             close();
                         }
                     } else {

@@ -35,9 +35,10 @@ public class ProviderChoiceActivityTest {
         Application app = RuntimeEnvironment.getApplication();
         LoginActivityTest.login("13800000002", "123456");
         StandIns.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
-        assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        // the chooser is started last, above the main screen whose clear-task would otherwise remove it
         Intent choice = shadowOf(app).getNextStartedActivity();
         assertEquals(ProviderChoiceActivity.class.getName(), choice.getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 
         ProviderChoiceActivity activity = Robolectric.buildActivity(ProviderChoiceActivity.class, choice).setup().get();
         ListView list = (ListView) activity.findViewById(R.id.list);
