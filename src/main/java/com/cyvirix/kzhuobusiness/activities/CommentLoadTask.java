@@ -108,9 +108,7 @@ class CommentLoadTask extends AsyncTask<String, Integer, ServerReturn<List<Forum
 					} else if (refresh) {
 						riceInfoActivity.sysCommentAdapter.setItems(result.otherData);
 					} else {
-						// A load-more clears the adapter before adding, so it shows only the
-						// newest page.
-						riceInfoActivity.sysCommentAdapter.clear();
+						// A load-more appends the page below the ones already shown.
 						riceInfoActivity.sysCommentAdapter.addItems(result.otherData);
 					}
 					// The counter goes up only after a non-empty page, so an empty reply retries
@@ -125,7 +123,6 @@ class CommentLoadTask extends AsyncTask<String, Integer, ServerReturn<List<Forum
 						// RiceInfoRefreshTask.
 						riceInfoActivity.allCommentAdapter.setItems(result.otherData);
 					} else {
-						riceInfoActivity.allCommentAdapter.clear();
 						riceInfoActivity.allCommentAdapter.addItems(result.otherData);
 					}
 					riceInfoActivity.allCommentPageNo++;

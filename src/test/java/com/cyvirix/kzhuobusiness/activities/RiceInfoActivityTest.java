@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.cyvirix.kubang.chat.activity.ChatActivity;
 import com.cyvirix.kzhuobusiness.R;
 import com.cyvirix.kzhuobusiness.StandIns;
+import com.cyvirix.kzhuobusiness.api.ShopApi;
 import com.cyvirix.kzhuobusiness.model.ForumReply;
 import com.easemob.chat.EMMessage;
 
@@ -67,5 +68,19 @@ public class RiceInfoActivityTest {
         Intent chat = shadowOf(rice).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("kz20001", chat.getStringExtra("userId"));
+    }
+
+    @Test
+    public void loadMoreAppendsTheNextPageOfComments() throws Exception {
+        StandIns.server();
+        Activity login = StandIns.login("13800000001");
+        for (int i = 0; i < 9; i++)
+            assertEquals("000", ShopApi.addTablePost("701", "第" + i + "条", null).optString("code"));
+        RiceInfoActivity rice = Robolectric.buildActivity(RiceInfoActivity.class,
+                RiceInfoActivity.getLaunchIntent(login, "701", false)).setup().get();
+        StandIns.waitFor(() -> rice.allCommentAdapter.getCount() == 10);
+        rice.mListView.startLoadMore();
+        // the second page's one comment comes below the first page's ten
+        StandIns.waitFor(() -> rice.allCommentAdapter.getCount() == 11);
     }
 }
