@@ -31,6 +31,8 @@ class CodeConfirmListener implements View.OnClickListener {
 		// Only an exact, case-sensitive string match counts. Any other input shows a toast and
 		// keeps the dialog open.
 		if (codeInput.getText().toString().equals(outer.dealNo)) {
+			// The tapped row, not the one bound last, is greyed out and its result shown.
+			outer.adapter.holder = outer.holder;
 			outer.adapter.disableItem();
 			itemView.setBackgroundColor(outer.adapter.context.getResources().getColor(R.color.bg_cash));
 			itemView.setText("消费码 / " + outer.dealNo);
@@ -38,7 +40,7 @@ class CodeConfirmListener implements View.OnClickListener {
 			outer.adapter.inputMethodManager.hideSoftInputFromWindow(codeInput.getWindowToken(), 0);
 			dialog.cancel();
 			// The record is marked checked before the request starts, so later binds show it as
-			// done.
+			// done; a failed confirmation marks it unchecked again.
 			outer.adapter.getRecord(outer.position).setCheckStatus("1");
 			outer.adapter.new ConfirmCodeTask().execute(outer.adapter.merchantId, outer.dealNo,outer.adapter.accessToken);
 		} else {

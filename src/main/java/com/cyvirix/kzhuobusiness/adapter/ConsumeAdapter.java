@@ -35,8 +35,8 @@ public class ConsumeAdapter extends BaseAdapter implements AdapterView.OnItemCli
     String providerStatus;
 
 	/**
-	 * Holds the holder of the most recently bound row. disableItem and ConfirmCodeTask act on this
-	 * row, not on the clicked one.
+	 * Holds the holder of the most recently bound row, or of the row whose code was just confirmed
+	 * in the dialog. disableItem and ConfirmCodeTask act on this row.
 	 */
 	ConsumeViewHolder holder = null;
 	InputMethodManager inputMethodManager;
@@ -219,7 +219,7 @@ public class ConsumeAdapter extends BaseAdapter implements AdapterView.OnItemCli
 
 		protected void onConfirmed(String result) {
 			super.onPostExecute(result);
-			// "000" is the success code. The holder greyed out here is the last bound row.
+			// "000" is the success code. The holder greyed out here is the row held in holder.
 			if ("000".equals(result)) {
 				holder.serialNum.setTextColor(context.getResources().getColor(
 						R.color.bg_textColor));
@@ -237,6 +237,11 @@ public class ConsumeAdapter extends BaseAdapter implements AdapterView.OnItemCli
 				notifyDataSetInvalidated();
 				Toast.makeText(context, "消费码确认成功", Toast.LENGTH_LONG).show();
 			} else {
+				// Not confirmed: the record is collectable again, so its row can be retried.
+				for (TransactionRecord record : records)
+					if (dealNo.equals(record.getDealNo()))
+						record.setCheckStatus("0");
+				notifyDataSetChanged();
 				CommonUtils.showErrorMessage(context, result, response.getMsg());
 			}
 		}

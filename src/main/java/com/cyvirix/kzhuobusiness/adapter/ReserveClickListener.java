@@ -19,9 +19,12 @@ class ReserveClickListener implements View.OnClickListener {
 		this.adapter = adapter;
 		this.dealNo = dealNo;
 		this.position = position;
+		this.holder = adapter.holder;
 	}
 
 	final ConsumeAdapter adapter;
+	/** The holder of the row this listener was bound to. */
+	final ConsumeAdapter.ConsumeViewHolder holder;
 
 	@Override
 	public void onClick(View v) {

@@ -1,6 +1,7 @@
 package com.cyvirix.kzhuobusiness.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -72,6 +73,7 @@ public class FragmentActivityTest {
         // the pending consumption code: the code must be typed again, then it is confirmed on the server
         View row = tab.waitListAdapter.getView(1, null, parent);
         assertEquals("收款", ((TextView) row.findViewById(R.id.tv_confirm)).getText().toString());
+        View boundLast = tab.waitListAdapter.getView(0, null, parent);
         row.findViewById(R.id.tv_confirm).performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         EditText code = (EditText) dialog.findViewById(R.id.vertify_code);
@@ -80,11 +82,35 @@ public class FragmentActivityTest {
         assertEquals("消费码输入错误，请重新输入", ShadowToast.getTextOfLatestToast());
         code.setText("880001");
         dialog.findViewById(R.id.code_confirm).performClick();
+        // the confirmed row is greyed out, not the row bound after it
+        assertFalse(row.findViewById(R.id.tv_confirm).isClickable());
+        assertTrue(boundLast.findViewById(R.id.tv_confirm).isClickable());
         StandIns.waitFor(() -> "消费码确认成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("001", ShopApi.verifyConsumption(a, "C1001", "880001", "P01").getCode());
 
         a.findViewById(R.id.btn_account).performClick();
         assertEquals(AccountActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aCodeTheServerRefusesCanBeConfirmedAgain() throws Exception {
+        UserPrefs.putInt(RuntimeEnvironment.getApplication(), "shouKuan", 0);
+        FragmentActivity a = open(null, null);
+        Tab1Fragment tab = (Tab1Fragment) a.getSupportFragmentManager().findFragmentById(R.id.ll_container);
+        StandIns.waitFor(() -> tab.waitListAdapter.getCount() == 3);
+        FrameLayout parent = new FrameLayout(a);
+        int pending = 0;
+        while (!"880001".equals(tab.waitListAdapter.getRecord(pending).getDealNo()))
+            pending++;
+        // collected on another device meanwhile
+        assertEquals("000", ShopApi.verifyConsumption(a, "C1001", "880001", "P01").getCode());
+        tab.waitListAdapter.getView(pending, null, parent).findViewById(R.id.tv_confirm).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.vertify_code)).setText("880001");
+        dialog.findViewById(R.id.code_confirm).performClick();
+        final int row = pending;
+        StandIns.waitFor(() -> "收款".equals(((TextView) tab.waitListAdapter.getView(row, null, parent)
+                .findViewById(R.id.tv_confirm)).getText().toString()));
     }
 
     @Test
