@@ -30,13 +30,13 @@ public class ContactAdapter extends BaseAdapter {
 	private boolean editMode;
 
 	/**
-	 * Held in a static field, so every ContactAdapter instance shares one map and a new adapter
-	 * discards the states of the previous one.
+	 * Each ContactAdapter keeps its own map, so a new adapter leaves the states of another one
+	 * alone.
 	 */
-	private static HashMap<Integer, Boolean> checkedStates;
+	private HashMap<Integer, Boolean> checkedStates;
 
 	/**
-	 * Every row starts checked; the shared checked-state map is rebuilt for the given list.
+	 * Every row starts checked; the checked-state map is built for the given list.
 	 */
 	public ContactAdapter(ArrayList<UserInfo> items, Context ctx) {
 		super();
@@ -252,11 +252,11 @@ public class ContactAdapter extends BaseAdapter {
 		}
 	}
 
-	public static HashMap<Integer, Boolean> getCheckedStates() {
+	public HashMap<Integer, Boolean> getCheckedStates() {
 		return checkedStates;
 	}
 
-	public static void setCheckedStates(HashMap<Integer, Boolean> checkedStates) {
-		ContactAdapter.checkedStates = checkedStates;
+	public void setCheckedStates(HashMap<Integer, Boolean> checkedStates) {
+		this.checkedStates = checkedStates;
 	}
 }

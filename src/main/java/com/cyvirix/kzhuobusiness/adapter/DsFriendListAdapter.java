@@ -29,7 +29,7 @@ public class DsFriendListAdapter extends BaseAdapter {
 
 	private ArrayList<UserInfo> items;
 	private LayoutInflater inflater = null;
-	private static HashMap<Integer, Boolean> checkedStates;
+	private HashMap<Integer, Boolean> checkedStates;
 
 	/** 编辑模式 **/
 	private boolean editMode;
@@ -39,7 +39,6 @@ public class DsFriendListAdapter extends BaseAdapter {
 		this.context = context;
 		this.items = items;
 		this.inflater = LayoutInflater.from(context);
-		// Replaces the shared static map, dropping any states another instance or caller set.
 		checkedStates = new HashMap<Integer, Boolean>();
 		initCheckedStates();
 	}
@@ -231,13 +230,13 @@ public class DsFriendListAdapter extends BaseAdapter {
 	/**
 	 * When the map is null a fresh empty map is returned each call, so puts into it are lost.
 	 */
-	public static HashMap<Integer, Boolean> getCheckedStates() {
+	public HashMap<Integer, Boolean> getCheckedStates() {
 		return checkedStates == null ? new HashMap<Integer, Boolean>()
 				: checkedStates;
 	}
 
-	public static void setCheckedStates(HashMap<Integer, Boolean> checkedStates) {
-		DsFriendListAdapter.checkedStates = checkedStates;
+	public void setCheckedStates(HashMap<Integer, Boolean> checkedStates) {
+		this.checkedStates = checkedStates;
 	}
 
 	/**

@@ -32,10 +32,9 @@ public class EatListAdapter extends BaseAdapter {
 	private ArrayList<UserInfo> items;
 	private LayoutInflater inflater = null;
 	/**
-	 * Static and replaced by each constructor, so the newest instance's states are the ones every
-	 * instance uses.
+	 * This adapter's own states, keyed by position, so another list's adapter leaves them alone.
 	 */
-	private static HashMap<Integer, Boolean> checkedStates;
+	private HashMap<Integer, Boolean> checkedStates;
 
 	/** 编辑模式 **/
 	private boolean editMode;
@@ -263,12 +262,12 @@ public class EatListAdapter extends BaseAdapter {
 
 	}
 
-	public static HashMap<Integer, Boolean> getCheckedStates() {
+	public HashMap<Integer, Boolean> getCheckedStates() {
 		return checkedStates;
 	}
 
-	public static void setCheckedStates(HashMap<Integer, Boolean> checkedStates) {
-		EatListAdapter.checkedStates = checkedStates;
+	public void setCheckedStates(HashMap<Integer, Boolean> checkedStates) {
+		this.checkedStates = checkedStates;
 	}
 
 	/**

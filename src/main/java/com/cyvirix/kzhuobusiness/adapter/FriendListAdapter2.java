@@ -32,9 +32,9 @@ public class FriendListAdapter2 extends BaseAdapter {
 	private List<BegRecord> items;
 	private LayoutInflater inflater = null;
 	/**
-	 * Static, so every instance shares one map, keyed by position rather than by record.
+	 * One map per instance, keyed by position rather than by record.
 	 */
-	private static HashMap<Integer, Boolean> checkedStates = new HashMap<Integer, Boolean>();
+	private HashMap<Integer, Boolean> checkedStates = new HashMap<Integer, Boolean>();
 	private Context context;
 	
 	/** 编辑模式**/
@@ -175,12 +175,12 @@ public class FriendListAdapter2 extends BaseAdapter {
 
 	}
 	
-	public static HashMap<Integer, Boolean> getCheckedStates() {
+	public HashMap<Integer, Boolean> getCheckedStates() {
 		return checkedStates;
 	}
 
-	public static void setCheckedStates(HashMap<Integer, Boolean> checkedStates) {
-		FriendListAdapter2.checkedStates = checkedStates;
+	public void setCheckedStates(HashMap<Integer, Boolean> checkedStates) {
+		this.checkedStates = checkedStates;
 	}
 
 	/**

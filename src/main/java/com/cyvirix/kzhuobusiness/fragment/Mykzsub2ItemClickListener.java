@@ -18,8 +18,7 @@ class Mykzsub2ItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 			long arg3) {
-		// Header rows are subtracted so the index matches the adapter and the shared checked-state
-		// map.
+		// Header rows are subtracted so the index matches the adapter and its checked-state map.
 		int index = position - fragment.listView.getHeaderViewsCount();
 
 		// When the edit flag is set, a tap changes selection; otherwise it opens the requester's
@@ -30,7 +29,7 @@ class Mykzsub2ItemClickListener implements AdapterView.OnItemClickListener {
 			// 每次点击都重置当前的选中状态
 			holder.checkBox.toggle();
 			// 将CheckBox的选中状况记录下来
-			FriendListAdapter2.getCheckedStates().put(index,
+			fragment.adapter.getCheckedStates().put(index,
 					holder.checkBox.isChecked());
 			// 调整选定条目
 			if (holder.checkBox.isChecked() == true) {

@@ -37,7 +37,7 @@ class Mykzsub3ItemClickListener implements AdapterView.OnItemClickListener {
 			}
 
 			// 将CheckBox的选中状况记录下来
-			ContactAdapter.getCheckedStates().put(index,
+			fragment.adapter.getCheckedStates().put(index,
 					holder.checkBox.isChecked());
 
 			// 调整选定条目

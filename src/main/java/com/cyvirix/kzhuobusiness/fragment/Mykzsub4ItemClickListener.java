@@ -25,7 +25,7 @@ class Mykzsub4ItemClickListener implements AdapterView.OnItemClickListener {
 		// 每次点击都重置当前的选中状态
 		holder.checkBox.toggle();
 		// 将CheckBox的选中状况记录下来
-		DsFriendListAdapter.getCheckedStates().put(index,
+		fragment.adapter.getCheckedStates().put(index,
 				holder.checkBox.isChecked());
 		// 调整选定条目
 		if (holder.checkBox.isChecked() == true) {

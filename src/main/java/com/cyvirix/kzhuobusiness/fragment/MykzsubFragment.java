@@ -131,9 +131,8 @@ public class MykzsubFragment extends BaseFragment implements
 		if (friendList != null && adapter != null) {
 			adapter.setEditMode(false);
 			for (int i = 0; i < friendList.size(); i++) {
-				// Checked states are kept in a static map on EatListAdapter, keyed by list
-				// position, so they persist across fragment instances.
-				EatListAdapter.getCheckedStates().put(i, true);
+				// Checked states are kept in the adapter's map, keyed by list position.
+				adapter.getCheckedStates().put(i, true);
 			}
 
 			checkedCount = friendList.size();
@@ -152,7 +151,7 @@ public class MykzsubFragment extends BaseFragment implements
 			return;
 		}
 		for (int i = 0; i < friendList.size(); i++) {
-			EatListAdapter.getCheckedStates().put(i, false);
+			adapter.getCheckedStates().put(i, false);
 		}
 
 		// checkedCount is set to the full list size here as well, even though every item has just
@@ -285,7 +284,7 @@ public class MykzsubFragment extends BaseFragment implements
 				for (int i = 0; i < friendList.size(); i++) {
 					// Unboxes the stored state directly, so a position with no entry in the
 					// checked map throws and is caught below.
-					if (EatListAdapter.getCheckedStates().get(i) == true) {
+					if (adapter.getCheckedStates().get(i) == true) {
 						userIds.add(friendList.get(i).getHxUserId());
 					}
 				}

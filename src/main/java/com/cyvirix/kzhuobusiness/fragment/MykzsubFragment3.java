@@ -159,11 +159,11 @@ public class MykzsubFragment3 extends BaseFragment implements View.OnClickListen
 				try {
 					ArrayList<String> qunfahxuserIds = new ArrayList<String>();
 					for (int i = 0; i < dataList.size(); i++) {
-						// A false entry in the adapter's shared checked-state map means the row is
+						// A false entry in the adapter's checked-state map means the row is
 						// selected; true means unselected. exitSelectMode writes true for every
 						// row and selectAll writes false, so every check here reads false as
 						// "chosen".
-						if (!ContactAdapter.getCheckedStates().get(i)) {
+						if (!adapter.getCheckedStates().get(i)) {
 							qunfahxuserIds.add(dataList.get(i).getHxUserId());
 						}
 					}
@@ -261,7 +261,7 @@ public class MykzsubFragment3 extends BaseFragment implements View.OnClickListen
 				// The same inverted flag as in onClick: a false entry marks a selected friend.
 				// Both id lists are filled in the same order, so index i refers to the same person
 				// in each.
-				if (!ContactAdapter.getCheckedStates().get(i)) {
+				if (!adapter.getCheckedStates().get(i)) {
 					qunfaUserIds.add(dataList.get(i).getUserId());
 					qunfahxuserIds.add(dataList.get(i).getHxUserId());
 				}
@@ -429,7 +429,7 @@ public class MykzsubFragment3 extends BaseFragment implements View.OnClickListen
 			for (int i = 0; i < dataList.size(); i++) {
 				// Writing true for every loaded row clears the selection under the inverted
 				// convention, and this matches setting selectedCount back to 0.
-				ContactAdapter.getCheckedStates().put(i, true);
+				adapter.getCheckedStates().put(i, true);
 			}
 			selectedCount = 0;
 			refreshAdapter();
@@ -442,7 +442,7 @@ public class MykzsubFragment3 extends BaseFragment implements View.OnClickListen
 		this.friendList.setPullRefreshEnable(false);
 		if (dataList != null && adapter != null) {
 			for (int i = 0; i < dataList.size(); i++) {
-				ContactAdapter.getCheckedStates().put(i, false);
+				adapter.getCheckedStates().put(i, false);
 			}
 			// Every loaded row counts as selected, so the count is only the rows loaded so far. It
 			// can be lower than totalCount until more pages arrive.
@@ -706,7 +706,7 @@ public class MykzsubFragment3 extends BaseFragment implements View.OnClickListen
 		if (isAllSelected) {
 			if (dataList != null && adapter != null) {
 				for (int i = 0; i < dataList.size(); i++) {
-					ContactAdapter.getCheckedStates().put(i, false);
+					adapter.getCheckedStates().put(i, false);
 				}
 				selectedCount = dataList.size();
 				refreshAdapter();

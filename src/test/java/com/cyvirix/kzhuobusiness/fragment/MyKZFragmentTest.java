@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.cyvirix.kzhuobusiness.R;
 import com.cyvirix.kzhuobusiness.StandIns;
 import com.cyvirix.kzhuobusiness.activities.MainActivity;
+import com.cyvirix.kzhuobusiness.mynewkzfactivities.EatmeActivity;
 import com.cyvirix.kzhuobusiness.utils.FragmentSwitcher;
 
 import org.junit.Test;
@@ -45,6 +46,13 @@ public class MyKZFragmentTest {
         assertEquals(View.VISIBLE, kz.cancelButton.getVisibility());
         assertEquals("聊天", ((TextView) group.getView().findViewById(R.id.chat)).getText().toString());
         assertTrue(wantEat.isSelectMode && rewarded.allSelected);
+        // a row unticked here stays unticked when the chat tab's own list of the same people opens
+        View first = wantEat.adapter.getView(0, null, wantEat.listView);
+        wantEat.listView.performItemClick(first, wantEat.listView.getHeaderViewsCount(), 0);
+        EatmeActivity eatme = Robolectric.buildActivity(EatmeActivity.class).setup().get();
+        StandIns.waitFor(() -> RobAllowanceMapFragmentTest.find(eatme, MykzsubFragment.class).adapter.getCount() == 2);
+        assertEquals(false, wantEat.adapter.getCheckedStates().get(0));
+        assertEquals(true, wantEat.adapter.getCheckedStates().get(1));
 
         kz.pager.setCurrentItem(2);
         StandIns.waitFor(() -> !group.isSelectMode);
