@@ -14,7 +14,16 @@ class FlashLoanJsBridge
     @JavascriptInterface
     public void onCloseClick()
     {
-        fragment.webView.canGoBack();
+        // Called on the bridge's thread; the page steps back on the UI thread.
+        fragment.getActivity().runOnUiThread( new Runnable()
+        {
+            @Override
+            public void run()
+            {
+                if ( fragment.webView.canGoBack() )
+                    fragment.webView.goBack();
+            }
+        } );
     }
 
 

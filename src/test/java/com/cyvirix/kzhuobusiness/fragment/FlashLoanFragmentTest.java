@@ -34,7 +34,7 @@ public class FlashLoanFragmentTest {
     }
 
     @Test
-    public void aPhotoThePageAsksForIsUploadedAndItsPathHandedBack() {
+    public void aPhotoThePageAsksForIsUploadedAndItsPathHandedBack() throws Exception {
         Activity main = RobAllowanceMapFragmentTest.loadedMap("13800000001").getActivity();
         main.findViewById(R.id.kzhuomain_msgbtn).performClick();
         StandIns.waitFor(() -> main.findViewById(R.id.flashload) != null);
@@ -54,5 +54,14 @@ public class FlashLoanFragmentTest {
         StandIns.waitFor(() -> page.getLastLoadedUrl().startsWith("javascript:"));
         assertTrue(page.getLastLoadedUrl(), page.getLastLoadedUrl()
                 .matches("javascript:setImagePath\\('2','" + server.baseUrl() + "img/img\\d+\\.jpg'\\)"));
+
+        // the page's close button, from the bridge's own thread, on a page the user went on to: it steps back
+        page.pushEntryToHistory(server.baseUrl() + "shop/flashLoan");
+        page.pushEntryToHistory(server.baseUrl() + "shop/flashLoanApply");
+        Thread bridge = new Thread(() -> ((FlashLoanJsBridge) page.getJavascriptInterface("close_obj")).onCloseClick());
+        bridge.start();
+        bridge.join();
+        StandIns.waitFor(() -> page.getGoBackInvocations() == 1);
+        assertEquals(server.baseUrl() + "shop/flashLoan", flash.webView.getUrl());
     }
 }
