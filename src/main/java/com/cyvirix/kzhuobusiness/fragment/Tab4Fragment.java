@@ -124,6 +124,10 @@ public class Tab4Fragment extends Fragment {
 			if (progressDialog != null && progressDialog.isShowing()) {
 				progressDialog.cancel();
 			}
+			// Left while the request ran: there is no screen to open anything from.
+			if (!isAdded()) {
+				return;
+			}
 			if ("000".equals(result)) {
 				// An empty card id means no card is bound yet, so the bank code list is loaded to
 				// start binding.
@@ -189,6 +193,10 @@ public class Tab4Fragment extends Fragment {
 			super.onPostExecute(result);
 			if (progressDialog != null && progressDialog.isShowing()) {
 				progressDialog.cancel();
+			}
+			// Left while the request ran: there is no screen to open anything from.
+			if (!isAdded()) {
+				return;
 			}
 			// Only the "000" code opens the shop screen. Any other code closes the dialog and does
 			// nothing else.
@@ -258,6 +266,10 @@ public class Tab4Fragment extends Fragment {
 			super.onPostExecute(result);
 			if (progressDialog != null && progressDialog.isShowing()) {
 				progressDialog.cancel();
+			}
+			// Left while the request ran: there is no screen to open anything from.
+			if (!isAdded()) {
+				return;
 			}
 
 			if ("success".equals(result)) {
@@ -330,6 +342,10 @@ public class Tab4Fragment extends Fragment {
 			// having created the dialog.
 			if (progressDialog.isShowing()) {
 				progressDialog.cancel();
+			}
+			// Left while the request ran: there is no screen to open anything from.
+			if (!isAdded()) {
+				return;
 			}
 			if ("000".equals(result)) {
 				List<BankCodeInfo> list = response.getList();

@@ -1,8 +1,10 @@
 package com.cyvirix.kzhuobusiness.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.widget.GridView;
@@ -25,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The old home screen and the old "me" tab, opened by intent / hosted, against the stand-ins. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,6 +65,21 @@ public class EntranceActivityTest {
             StandIns.waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
             assertEquals(opened[i].getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
         }
+    }
+
+    @Test
+    public void oldShopTabLeftWhileItsRequestRunsOpensNothing() {
+        StandIns.login("13800000001");
+        android.app.Activity host = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        Tab4Fragment tab = new Tab4Fragment();
+        host.getFragmentManager().beginTransaction().add(android.R.id.content, tab).commit();
+        host.getFragmentManager().executePendingTransactions();
+        shadowOf((GridView) host.findViewById(R.id.gridview)).performItemClick(0); // 店铺信息
+        final Dialog loading = ShadowDialog.getLatestDialog();
+        host.getFragmentManager().beginTransaction().remove(tab).commit();
+        host.getFragmentManager().executePendingTransactions();
+        StandIns.waitFor(() -> !loading.isShowing());
+        assertNull(shadowOf(host).getNextStartedActivity());
     }
 
     @Test
