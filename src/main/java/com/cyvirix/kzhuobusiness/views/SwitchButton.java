@@ -120,11 +120,11 @@ public class SwitchButton extends View implements View.OnTouchListener
 
 		if ( nowX < ( bg_on.getWidth() / 2 ) )
 		{
-			canvas.drawBitmap( bg_on, matrix, paint );
+			canvas.drawBitmap( bg_off, matrix, paint );
 		}
 		else
 		{
-			canvas.drawBitmap( bg_off, matrix, paint );
+			canvas.drawBitmap( bg_on, matrix, paint );
 		}
 
 		if ( onSlip )

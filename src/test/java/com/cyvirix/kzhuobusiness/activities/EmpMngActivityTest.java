@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -19,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -54,6 +58,7 @@ public class EmpMngActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aCashierIsAddedFrozenRenamedAndDeleted() {
         StandIns.server();
         StandIns.login("13800000001");
@@ -87,6 +92,11 @@ public class EmpMngActivityTest {
 
         detail = second();
         assertEquals("该账户已冻结", ((TextView) detail.findViewById(R.id.inner_tv)).getText().toString());
+        // the switch, on, shows the on-background beside its knob
+        Bitmap drawn = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888);
+        detail.findViewById(R.id.customSwitch).draw(new Canvas(drawn));
+        assertEquals(BitmapFactory.decodeResource(detail.getResources(), R.drawable.show_on).getPixel(2, 2),
+                drawn.getPixel(2, 2));
         ((EditText) detail.findViewById(R.id.emp_info_name_modify)).setText("李四");
         detail.findViewById(R.id.btn_changeName).performClick();
         waitForToast("修改成功");
