@@ -219,7 +219,7 @@ public class DanmuView extends FrameLayout {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			// Starts a fetch thread only if none is pending; the thread clears downSubDataThread
-			// itself on success, which lets the next tick start another one.
+			// itself when it ends, which lets the next tick start another one.
 			case CODE_REFRESHBARRAGE: {
 				if (isSufaceShowing) {
 					if (downSubDataThread == null) {
@@ -330,12 +330,11 @@ public class DanmuView extends FrameLayout {
 						starttask();
 					}
 				}
-				// Skipped when an exception is thrown, so downSubDataThread stays set and handler
-				// ticks will not start a new fetch.
-				downSubDataThread = null;
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
+			// Cleared after a failed fetch too, so the next handler tick starts a new one.
+			downSubDataThread = null;
 			// Removes any pending tick before the next one is scheduled, so only one refresh is
 			// pending; it uses the server's duration, or 6000 ms.
 			mHandler.removeMessages(CODE_REFRESHBARRAGE);
