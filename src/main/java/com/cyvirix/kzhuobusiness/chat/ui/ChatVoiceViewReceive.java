@@ -96,6 +96,9 @@ public class ChatVoiceViewReceive extends LinearLayout implements
 			// tapped here.
 			playOnDownloadSuccess = false;
 			chatvoice_progresstxt.setText("");
+			// A download registered for the previous message no longer reports to this row.
+			if (voiceMessageBody != null)
+				voiceMessageBody.setDownloadCallback(null);
 			mEmmessage = emMessage;
 			avatarNameHolder.bind(mEmmessage, role);
 

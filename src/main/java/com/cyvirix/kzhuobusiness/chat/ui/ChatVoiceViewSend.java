@@ -106,6 +106,9 @@ public class ChatVoiceViewSend extends LinearLayout implements View.OnClickListe
             // the new one.
             playOnDownloadSuccess=false;
             chatvoice_progresstxt.setText("");
+            // A download registered for the previous message no longer reports to this row.
+            if (voiceMessageBody != null)
+                voiceMessageBody.setDownloadCallback(null);
             mEmmessage = emmessage;
             long currenttime = mEmmessage.getMsgTime();
             // The timestamp shows when this message is more than 25000 ms (25 s) from the previous
