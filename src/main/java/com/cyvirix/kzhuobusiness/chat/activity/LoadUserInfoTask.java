@@ -59,11 +59,13 @@ class LoadUserInfoTask extends AsyncTask<String, Integer, ServerReturn<Object>> 
 	}
 
 	/**
-	 * The "000" branch is empty. Nothing here dismisses the progress dialog that onPreExecute
-	 * opened.
+	 * Closes the progress dialog that onPreExecute opened; the "000" branch is empty.
 	 */
 	protected void handleResult(ServerReturn<Object> tr) {
 		try {
+			if (activity.pDialog != null && activity.pDialog.isShowing()) {
+				activity.pDialog.dismiss();
+			}
 			if ("000".equals(tr.code)) {
 			}
 		} catch (Exception e) {

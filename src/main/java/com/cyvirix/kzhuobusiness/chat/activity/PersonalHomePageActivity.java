@@ -84,7 +84,7 @@ public class PersonalHomePageActivity extends BaseActivity implements DialogInte
 	private DesInfoHolder mMyDesInfoHolder;
 
 	String userId1 = null;
-	private ProgressDialog pDialog;
+	ProgressDialog pDialog;
 
 	private String tag = "个人主页";
 	private boolean isNetFromJson = false;
