@@ -34,6 +34,10 @@ class ChatImageReceiveHandler extends Handler{
 			chatView.loadingBar.setVisibility(View.GONE);
 			chatView.showImageThumb(chatView.mEmmessage);
 			break;
+		// what 300: the download failed, so the row is bound again in its failed state.
+		case 300:
+			chatView.setEmmessage(chatView.mEmmessage);
+			break;
 		default:
 			break;
 		}

@@ -54,6 +54,7 @@ public class ChatImageViewReceive extends LinearLayout implements View.OnClickLi
 	
     private final int CODE_IMAGEPROGRESS=100;
     private final int CODE_IMAGESUCCESS=200;
+    private final int CODE_IMAGEFAIL=300;
     private Handler mHandler;
     
 	public ChatImageViewReceive(Context context, AttributeSet attrs, int defStyle) {
@@ -270,6 +271,9 @@ public class ChatImageViewReceive extends LinearLayout implements View.OnClickLi
 
 	@Override
     public void onError(int code, String message) {
+        // A failed download ends the spinner: the row is redrawn as failed.
+        mEmmessage.status = EMMessage.Status.FAIL;
+        mHandler.sendEmptyMessage(CODE_IMAGEFAIL);
     }
 
     @Override

@@ -30,6 +30,7 @@ public class ChatVoiceViewReceive extends LinearLayout implements
 
 	private final static int CODE_PROGRESS = 1;
 	private final static int CODE_SUCCESS = 2;
+	private final static int CODE_FAIL = 3;
 	private TextView mTimeStamp;
 	private ChatAvatarView mUserAvatar;
 	private EMMessage mEmmessage;
@@ -212,6 +213,9 @@ public class ChatVoiceViewReceive extends LinearLayout implements
 
 	@Override
 	public void onError(int code, String message) {
+		// A failed download ends the spinner: the row is redrawn as failed.
+		mEmmessage.status = Status.FAIL;
+		mHandler.sendEmptyMessage(CODE_FAIL);
 	}
 
 	@Override

@@ -3,7 +3,7 @@ package com.cyvirix.kzhuobusiness.chat.ui;
 import android.os.Handler;
 import android.os.Message;
 
-/** A received voice's file on the main thread: 1 progress, 2 there (played if asked). */
+/** A received voice's file on the main thread: 1 progress, 2 there (played if asked), 3 failed. */
 class VoiceHandler extends Handler {
 	final ChatVoiceViewReceive view;
 

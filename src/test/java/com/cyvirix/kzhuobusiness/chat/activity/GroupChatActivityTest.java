@@ -2,7 +2,10 @@ package com.cyvirix.kzhuobusiness.chat.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.cyvirix.group.model.GroupRole;
@@ -63,5 +66,14 @@ public class GroupChatActivityTest {
         StandIns.waitFor(() -> chat.conversation.getMsgCount() == 2);
         int last = chat.adapter.getCount() - 1;
         assertTrue(chat.adapter.getView(last, null, chat.listView) instanceof ChatVoiceViewReceive);
+
+        // a voice still downloading shows progress; a failed download ends it
+        chat.conversation.getLastMessage().status = EMMessage.Status.INPROGRESS;
+        ChatVoiceViewReceive row = (ChatVoiceViewReceive) chat.adapter.getView(last, null, chat.listView);
+        View progress = row.findViewById(R.id.chatvoice_progressbar);
+        assertEquals(View.VISIBLE, progress.getVisibility());
+        row.onError(-1, "download failed");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, progress.getVisibility());
     }
 }
