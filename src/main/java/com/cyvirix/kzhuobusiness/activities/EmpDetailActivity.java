@@ -171,7 +171,7 @@ public class EmpDetailActivity extends CommonHeadActivity implements
 			try {
 				modifyResult = AccountApi.modifyAccountStatus(account.getName(),
 						account.getEmail(), account.getRemark(), cardId, status);
-				message = "success";
+				message = modifyResult.isSuccess() ? "success" : "false";
 			} catch (Exception e) {
 				Logger.logDebug("请求数据失败");
 				e.printStackTrace();

@@ -103,11 +103,18 @@ public class EmpMngActivityTest {
         assertTrue(detail.isFinishing());
         assertEquals("小赵 李四", names(list));
 
+        EmpDetailActivity stale = second();
         detail = second();
         detail.findViewById(R.id.emp_info_del).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.ll_sure).performClick();
         assertTrue(detail.isFinishing());
         waitForToast("删除已成功");
         assertEquals("小赵", names(list));
+
+        // a screen still open on the deleted cashier shows the server's refusal, not success
+        lock = stale.findViewById(R.id.customSwitch);
+        lock.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        lock.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        waitForToast("员工不存在");
     }
 }
